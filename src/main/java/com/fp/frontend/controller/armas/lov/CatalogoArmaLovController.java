@@ -1,0 +1,119 @@
+package com.fp.frontend.controller.armas.lov;
+
+import com.fp.dto.Request;
+import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.enums.EnumLovOption;
+import com.fp.frontend.helper.CallerHelper;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.pgeneral.gene.TgeneCatalogDetail;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+import org.primefaces.context.RequestContext;
+
+/**
+* Catalogo Arma Lov controller.
+ */
+@ManagedBean
+@ViewScoped
+public class CatalogoArmaLovController extends AbstractController<TgeneCatalogDetail>{
+
+	private static final long serialVersionUID = 1L;
+	private String tituloLOV;
+	
+
+	/**
+	 * Constructor de la clase {@link CatalogoArmaLovController}
+	 * 
+	 */
+	public CatalogoArmaLovController() throws Exception {
+		super(TgeneCatalogDetail.class);
+
+	}
+	
+	
+	@PostConstruct
+	private void postconstruct() throws Exception {
+		init();		
+		
+		tituloLOV=CallerHelper.getLovParameter("tituloLOV");
+		String catalogcode=CallerHelper.getLovParameter("catalogcode");
+		if(catalogcode!=null)
+			super.addFilter("pk.catalogcode", catalogcode);
+		
+		String legalcode=CallerHelper.getLovParameter("legalcode");
+		if(legalcode!=null)
+			super.addFilter("legalcode", legalcode);
+		
+		super.startQuery();
+	}
+
+	private void init() {
+		try {			 
+			this.recperpage=15;
+			lrecord = new ArrayList<TgeneCatalogDetail>();
+			this.beanalias = "CLASELOV";
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void querydatabase() {
+		try {
+			Request request = this.callerhelper.getRequest();
+			DtoQuery dto = super.getDtoQuery(true);
+			dto.setOrderby("t.description");
+			HashMap<String, DtoQuery> mtables = new HashMap<String, DtoQuery>();
+			mtables.put(this.beanalias, dto);
+			request.setQueryTables(mtables);
+			Response resp = this.callerhelper.executeQuery(request);
+			if (resp.getResponseCode().compareTo("0") != 0) {
+				lrecord = new ArrayList<TgeneCatalogDetail>();
+				MessageHelper.setMessageError(resp);
+			} else {
+				lrecord = (List<TgeneCatalogDetail>) resp.get(this.beanalias);
+				super.postQuery(lrecord);				
+			}
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+		
+	public void setcatalog(){
+		RequestContext.getCurrentInstance().closeDialog(record);
+	}
+	public void setcatalog(TgeneCatalogDetail tgeneCatalogDetail){
+		RequestContext.getCurrentInstance().closeDialog(tgeneCatalogDetail);
+	}
+	
+	
+	public String getTituloLOV() {
+		return tituloLOV;
+	}
+
+	public void setTituloLOV(String tituloLOV) {
+		this.tituloLOV = tituloLOV;
+	}
+	
+	public static void openLov(Map<String, List<String>> params) {
+
+		Map<String, Object> options = new HashMap<String, Object>();
+		options.put(EnumLovOption.MODAL.getLabel(), true);
+		options.put(EnumLovOption.HEIGHT.getLabel(), 450);
+		options.put(EnumLovOption.WIDTH.getLabel(), 700);
+		options.put(EnumLovOption.RESIZABLE.getLabel(), false);
+		RequestContext.getCurrentInstance().openDialog("/pages/armas/lov/catalogoArmaLov.xhtml", options, params);
+	}
+
+}

@@ -1,0 +1,99 @@
+package com.fp.frontend.controller.armas.parametros;
+
+import com.fp.dto.Request;
+import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.enums.EnumLovOption;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.pgeneral.gene.TgeneCatalogDetail;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+import org.primefaces.context.RequestContext;
+
+@ManagedBean
+@ViewScoped
+public class CalibreLovController extends AbstractController<TgeneCatalogDetail> {
+
+
+	private static final long serialVersionUID = 1L;
+
+	public CalibreLovController() throws Exception {
+		super(TgeneCatalogDetail.class);
+		
+	}
+
+	@PostConstruct
+	private void postconstruct()
+	{
+		init();
+		super.startQuery();
+	}
+
+	private void init()
+	{
+		try
+		{
+			recperpage = 15;
+			lrecord = new ArrayList<>();
+			beanalias = "LONGITUDLOV";
+		}
+		catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
+
+	}
+
+	@Override
+	protected void querydatabase() {
+		try
+		{
+			getMfilters().put("pk.catalogcode", "CALIBRE");
+			
+			Request request=callerhelper.getRequest();
+			DtoQuery dto=super.getDtoQuery(true);
+			
+			dto.setOrderby("t.description");
+			
+			HashMap<String,DtoQuery> mtables=new HashMap<String,DtoQuery>();
+			mtables.put(beanalias, dto);
+			request.setQueryTables(mtables);
+			Response resp=callerhelper.executeQuery(request);
+			if (resp.getResponseCode().compareTo("0")!=0){
+				lrecord=new ArrayList<TgeneCatalogDetail>();
+				MessageHelper.setMessageError(resp);
+			}else{
+				lrecord=(List<TgeneCatalogDetail>) resp.get(beanalias);
+				super.postQuery(lrecord);
+			}
+		}
+		catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+
+	public void setcatalog() {
+		RequestContext.getCurrentInstance().closeDialog(record);
+	}
+	public void setcatalog(TgeneCatalogDetail tgeneCatalogDetail) {
+		RequestContext.getCurrentInstance().closeDialog(tgeneCatalogDetail);
+	}
+	
+	public static void openLov(Map<String, List<String>> params) {
+		Map<String, Object> options = new HashMap<String, Object>();
+        options.put(EnumLovOption.MODAL.getLabel(), true);
+        options.put(EnumLovOption.HEIGHT.getLabel(), 450);
+        options.put(EnumLovOption.WIDTH.getLabel(), 700);
+        options.put(EnumLovOption.RESIZABLE.getLabel(), false);
+        RequestContext.getCurrentInstance().openDialog("/pages/armas/lov/calibreLov.xhtml", options, params);
+
+    }
+}

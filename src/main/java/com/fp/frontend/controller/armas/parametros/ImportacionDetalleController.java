@@ -1,0 +1,4 @@
+package com.fp.frontend.controller.armas.parametros;
+
+public class ImportacionDetalleController {
+}

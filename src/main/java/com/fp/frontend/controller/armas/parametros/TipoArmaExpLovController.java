@@ -1,0 +1,118 @@
+package com.fp.frontend.controller.armas.parametros;
+
+import com.fp.dto.Request;
+import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
+import com.fp.dto.query.Filter;
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.enums.EnumLovOption;
+import com.fp.frontend.helper.CallerHelper;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.pgeneral.gene.TgeneCatalogDetail;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+import org.primefaces.context.RequestContext;
+
+@ManagedBean
+@ViewScoped
+public class TipoArmaExpLovController extends AbstractController<TgeneCatalogDetail> {
+
+	private static final long serialVersionUID = 1L;
+
+	private String legalCode = "";
+	
+	public TipoArmaExpLovController() throws Exception {
+		super(TgeneCatalogDetail.class);
+	}
+
+	@PostConstruct
+	private void postconstruct() {
+		try {		
+			init();
+			String aux=CallerHelper.getLovParameter("isArmaFuego");
+			if (aux.equals("true"))
+				legalCode=CallerHelper.getLovParameter("longitud");
+			else
+				legalCode=CallerHelper.getLovParameter("clase");
+			super.startQuery();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void init() {
+		try {
+			recperpage=15;
+			this.lrecord=new ArrayList<TgeneCatalogDetail>();
+			beanalias="TIPOARMEXPLOV";
+		}catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+	
+	@Override
+	protected void querydatabase() {
+		try {
+			Request request = callerhelper.getRequest();
+			DtoQuery dto = super.getDtoQuery(true);
+			dto.setOrderby("t.description");
+			
+			// se duplican las comillas simples para que el codigo no rompa el literal SQL
+			Filter filtro = new Filter();
+			filtro.setSql("t.legalcode='"+(legalCode == null ? null : legalCode.replace("'", "''"))+"' and t.pk.catalogcode='TIPOARMAEXPLOSIVO'");
+			dto.addFiltro(filtro);
+			
+			HashMap<String, DtoQuery> mtables = new HashMap<String, DtoQuery>();
+			mtables.put(beanalias, dto);
+			request.setQueryTables(mtables);
+			Response resp = callerhelper.executeQuery(request);
+			
+			if (resp.getResponseCode().compareTo("0") != 0) {				
+				lrecord = new ArrayList<TgeneCatalogDetail>();
+				MessageHelper.setMessageError(resp);
+			} else {
+				lrecord = (List<TgeneCatalogDetail>) resp.get(beanalias);
+				super.postQuery(lrecord);
+			}
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+	
+	public void setcatalog() {	
+		RequestContext.getCurrentInstance().closeDialog(this.record);
+	}
+	
+	public void setcatalog(TgeneCatalogDetail tgeneCatalogDetail) {
+		RequestContext.getCurrentInstance().closeDialog(tgeneCatalogDetail);
+	}
+	
+	public static void openLov(Map<String, List<String>> params) {
+		
+		Map<String,Object> options = new HashMap<String, Object>();
+		options.put(EnumLovOption.MODAL.getLabel(), true);
+		options.put(EnumLovOption.HEIGHT.getLabel(),450);
+		options.put(EnumLovOption.WIDTH.getLabel(),700);
+		options.put(EnumLovOption.RESIZABLE.getLabel(), false);
+		RequestContext.getCurrentInstance().openDialog("/pages/armas/lov/TipoArmaExpLov.xhtml", options, params);
+	}
+
+	public String getLegalCode() {
+		return legalCode;
+	}
+
+	public void setLegalCode(String legalCode) {
+		this.legalCode = legalCode;
+	}
+
+	
+
+}

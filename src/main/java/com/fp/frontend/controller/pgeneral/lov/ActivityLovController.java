@@ -1,0 +1,97 @@
+package com.fp.frontend.controller.pgeneral.lov;
+
+import com.fp.dto.Request;
+import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
+import com.fp.dto.query.SubQuery;
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.enums.EnumLovOption;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.pcustomer.gene.TgeneActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+import org.primefaces.context.RequestContext;
+
+@ManagedBean
+@ViewScoped
+public class ActivityLovController extends AbstractController<TgeneActivity> {
+	private static final long serialVersionUID = 1L;
+
+	public ActivityLovController() throws Exception {
+		super(TgeneActivity.class);
+	}
+
+	@PostConstruct
+	private void postconstruct() {
+		init();
+		super.startQuery();
+	}
+
+	private void init() {
+		try {
+			recperpage = 15;
+			lrecord = new ArrayList<TgeneActivity>();
+			beanalias = "ACTIVITYLOV";
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+
+	@Override
+	protected void querydatabase() {
+		try {
+
+			Request request = callerhelper.getRequest();
+			DtoQuery dto = super.getDtoQuery(true);
+			dto.setOrderby("t.pk");
+			
+			// Segment description taken from the catalog detail
+			SubQuery subquerya = new SubQuery("TgeneCatalogDetail", "description", "segmentdesc",
+					"i.pk.catalogcode = t.segmenttypecatalogcode and i.pk.catalog = t.segmenttypecatalog ");
+
+			dto.addSubQuery(subquerya);
+
+			HashMap<String, com.fp.dto.query.DtoQuery> mtables = new HashMap<String, com.fp.dto.query.DtoQuery>();
+			mtables.put(beanalias, dto);
+			request.setQueryTables(mtables);			
+			Response resp = callerhelper.executeQuery(request);
+
+			if (resp.getResponseCode().compareTo("0") != 0) {
+				lrecord = new ArrayList<TgeneActivity>();
+				MessageHelper.setMessageError(resp);
+			} else {
+				lrecord = (List<TgeneActivity>) resp.get(beanalias);
+				super.postQuery(lrecord);
+			}
+
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+
+	public void setactivity() {
+		RequestContext.getCurrentInstance().closeDialog(record);
+	}
+
+	public void setactivity(TgeneActivity tgeneActivity) {
+		RequestContext.getCurrentInstance().closeDialog(tgeneActivity);
+	}
+
+	public static void openLov(Map<String, List<String>> params) {
+		Map<String, Object> options = new HashMap<String, Object>();
+		options.put("modal", true);
+		options.put(EnumLovOption.HEIGHT.getLabel(), 450);
+		options.put(EnumLovOption.WIDTH.getLabel(), 700);
+		options.put(EnumLovOption.RESIZABLE.getLabel(), false);
+		RequestContext.getCurrentInstance().openDialog("/pages/general/lov/activitypersegmentsLov.xhtml", options,
+				params);
+	}
+}

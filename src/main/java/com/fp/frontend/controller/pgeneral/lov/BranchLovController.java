@@ -1,0 +1,92 @@
+package com.fp.frontend.controller.pgeneral.lov;
+
+import com.fp.dto.Request;
+import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.enums.EnumLovOption;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.pgeneral.gene.TgeneBranch;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+import org.primefaces.context.RequestContext;
+
+@ManagedBean
+@ViewScoped
+public class BranchLovController extends AbstractController<TgeneBranch> {
+	private static final long serialVersionUID = 1L;
+
+	public BranchLovController() throws Exception {
+		super(TgeneBranch.class);
+	}
+
+	@PostConstruct
+	private void postconstruct() {
+		init();
+		super.startQuery();
+	}
+
+	private void init() {
+		try {
+			recperpage = 10;
+			lrecord = new ArrayList<TgeneBranch>();
+			beanalias = "BRANCHLOV";
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+
+	@Override
+	protected void querydatabase() {
+
+		try {
+			Request request = callerhelper.getRequest();
+			super.addFilter(
+					"pk.companycode",
+					super.getLoginController().getRequest().getCompany().toString());
+			DtoQuery dto = super.getDtoQuery(true);
+			dto.setOrderby("t.pk.branchcode");
+
+			HashMap<String, com.fp.dto.query.DtoQuery> mtables = new HashMap<String, com.fp.dto.query.DtoQuery>();
+			mtables.put(beanalias, dto);
+			request.setQueryTables(mtables);
+			Response resp = callerhelper.executeQuery(request);
+
+			if (resp.getResponseCode().compareTo("0") != 0) {
+				lrecord = new ArrayList<TgeneBranch>();
+				MessageHelper.setMessageError(resp);
+			} else {
+				lrecord = (List<TgeneBranch>) resp.get(beanalias);
+				super.postQuery(lrecord);
+			}
+
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+
+	public void setBranch() {
+		RequestContext.getCurrentInstance().closeDialog(record);
+	}
+
+	public void setBranch(TgeneBranch tgeneBranch) {
+		RequestContext.getCurrentInstance().closeDialog(tgeneBranch);
+	}
+
+	public static void openLov(Map<String, List<String>> params) {
+		Map<String, Object> options = new HashMap<String, Object>();
+		options.put("modal", true);
+		options.put(EnumLovOption.HEIGHT.getLabel(), 450);
+		options.put(EnumLovOption.WIDTH.getLabel(), 700);
+		options.put(EnumLovOption.RESIZABLE.getLabel(), false);
+		RequestContext.getCurrentInstance().openDialog("/pages/general/lov/branchLov.xhtml", options, params);
+	}
+}

@@ -1,0 +1,106 @@
+package com.fp.frontend.controller.pgeneral.lov;
+
+import com.fp.dto.Request;
+import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.enums.EnumLovOption;
+import com.fp.frontend.helper.CallerHelper;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.pgeneral.menu.TgeneMenuLevelDesc;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+import org.primefaces.context.RequestContext;
+
+@ManagedBean
+@ViewScoped
+public class LevelLovController extends AbstractController<TgeneMenuLevelDesc> {
+	private static final long serialVersionUID = 1L;
+
+	public LevelLovController() throws Exception {
+		super(TgeneMenuLevelDesc.class);
+	}
+
+	@PostConstruct
+	private void postconstruct() throws Exception {
+
+		init();
+		super.startQuery();
+		String menucode = CallerHelper.getLovParameter("pk.menucode");
+
+		if (menucode == null) {
+			MessageHelper.setMessageError("msg_menuNotFound");
+			return;
+		}
+		super.getMfilters().put("pk.menucode", menucode);
+	}
+
+	private void init() {
+		try {
+			recperpage = 15;
+			lrecord = new ArrayList<TgeneMenuLevelDesc>();
+			beanalias = "MENULEVELLOV";
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+
+	@Override
+	protected void querydatabase() {
+		try {
+
+			if (super.getMfilters().get("pk.menucode") == null) {
+				MessageHelper.setMessageError("msg_menucodeRequired");
+				return;
+			}
+
+			getMfilters().put("pk.languagecode", getLoginController().getRequest().getLanguage());
+
+			Request request = callerhelper.getRequest();
+			DtoQuery dto = super.getDtoQuery(true);
+			dto.setOrderby("t.pk.levelcode");
+
+			HashMap<String, com.fp.dto.query.DtoQuery> mtables = new HashMap<String, com.fp.dto.query.DtoQuery>();
+			mtables.put(beanalias, dto);
+			request.setQueryTables(mtables);
+			Response resp = callerhelper.executeQuery(request);
+
+			if (resp.getResponseCode().compareTo("0") != 0) {
+				lrecord = new ArrayList<TgeneMenuLevelDesc>();
+				MessageHelper.setMessageError(resp);
+			} else {
+				lrecord = (List<TgeneMenuLevelDesc>) resp.get(beanalias);
+				super.postQuery(lrecord);
+			}
+
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+
+	public void setMenuLevel() {
+		RequestContext.getCurrentInstance().closeDialog(record);
+	}
+
+	public void setMenuLevel(TgeneMenuLevelDesc tgeneMenuLevelDesc) {
+		RequestContext.getCurrentInstance().closeDialog(tgeneMenuLevelDesc);
+	}
+
+	public static void openLov(Map<String, List<String>> params) {
+		Map<String, Object> options = new HashMap<String, Object>();
+		options.put("modal", true);
+		options.put(EnumLovOption.HEIGHT.getLabel(), 450);
+		options.put(EnumLovOption.WIDTH.getLabel(), 700);
+		options.put(EnumLovOption.RESIZABLE.getLabel(), false);
+		RequestContext.getCurrentInstance().openDialog("/pages/general/lov/menulevelLov.xhtml", options, params);
+	}
+
+}

@@ -1,0 +1,150 @@
+package com.fp.frontend.controller.pgeneral.product;
+
+import com.fp.dto.Request;
+import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
+import com.fp.dto.save.DtoSave;
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.pgeneral.product.TgeneModule;
+import com.fp.persistence.pgeneral.product.TgeneProduct;
+import com.fp.persistence.pgeneral.product.TgeneSubProduct;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+@ManagedBean
+@ViewScoped
+public class SubProductController extends AbstractController<TgeneSubProduct> {
+
+	List<TgeneModule> lmodules;
+	List<TgeneProduct> lproduct;
+	 
+	public SubProductController() throws Exception {
+		super(TgeneSubProduct.class);
+	}
+
+	@PostConstruct
+	private void postconstruct() {
+		init();
+		super.startQuery();
+		lmodules = ModuleController.find(); 
+	}
+
+	private void init() {
+		try {
+			recperpage = 500;
+			lrecord = new ArrayList<>();
+			beanalias = "SUBPRODUCT";
+			lproduct = new ArrayList<>();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+	
+	@Override
+	public void create() throws Exception {
+		super.create();
+		record.getPk().setModulecode((String) super.getMfilters().get("pk.modulecode"));
+		record.getPk().setProductcode((String) super.getMfilters().get("pk.productcode"));
+	}
+
+	@Override
+	protected void querydatabase() {
+		try {
+			String module = (String) super.getMfilters().get("pk.modulecode");
+			String product = (String) super.getMfilters().get("pk.productcode");
+			if (module == null || module.isEmpty()) {
+				MessageHelper.setMessageError("msg_modulerequird");
+				return;
+			}
+			if (product == null || product.isEmpty()) {
+				MessageHelper.setMessageError("msg_productrequird");
+				return;
+			}
+			DtoQuery dto = super.getDtoQuery(true); 
+			dto.setOrderby("t.description");
+			HashMap<String, DtoQuery> mtables = new HashMap<>();
+			mtables.put(beanalias, dto);
+			Request request = callerhelper.getRequest();
+			request.setQueryTables(mtables);
+			Response resp = callerhelper.executeQuery(request);
+			if (resp.getResponseCode().compareTo("0") != 0) {
+				lrecord = new ArrayList<>();
+				MessageHelper.setMessageError(resp);
+			} else {
+				lrecord = (List<TgeneSubProduct>) resp.get(beanalias);
+				super.postQuery(lrecord);
+			}
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+	
+	@Override
+	public void save() {
+		try {
+			DtoSave dtosave = super.getDtoSave();
+			dtosave.setReturnpk(true);
+			HashMap<String, DtoSave> msave = new HashMap<>();
+			Request request = callerhelper.getRequest();
+			msave.put(beanalias, dtosave);
+			request.setSaveTables(msave);
+			Response resp = callerhelper.executeSave(request);
+			if (resp.getResponseCode().compareTo("0") == 0) {
+				postCommit(resp);
+				MessageHelper.setMessageInfo(resp);
+			} else {
+				MessageHelper.setMessageError(resp);
+			}
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+	
+	@Override
+	public void postCommit(Response response) throws Exception {
+		super.postCommitGeneric(response, beanalias);
+	}
+	
+	public static List<TgeneSubProduct> find(String modulecode, String productcode) {
+		try {
+			SubProductController sc = new SubProductController();
+			sc.addFilter("pk.modulecode", modulecode);
+			sc.addFilter("pk.productcode", productcode);
+			sc.init();
+			sc.recperpage = 300;
+			sc.querydatabase();
+			if (sc.lrecord == null || sc.lrecord.isEmpty())	return null;
+			return sc.lrecord;		
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+			return null;
+		}
+	}
+	
+	public void changemodule() throws Exception {
+		lproduct = ProductController.find((String) super.getMfilters().get("pk.modulecode"));
+		lrecord = new ArrayList<>();
+		super.getMfilters().put("pk.productcode", "");
+	}
+	
+	public void changeproduct() throws Exception {
+		querydatabase();
+	}
+	
+	// ************ Definiciones *************** //
+	public List<TgeneModule> getLmodules() {
+		return lmodules;
+	}
+
+	public List<TgeneProduct> getLproduct() {
+		return lproduct;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.fp.frontend.validators;
+
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfReader;
+
+import java.io.InputStream;
+
+public class DocFirmaValidator {
+	
+	public static boolean validDocSign(InputStream path)
+	   {
+	      PdfReader reader;
+	      AcroFields af;
+	      boolean validSign = false;
+	      try {
+	         reader = new PdfReader(path);
+	         if (reader != null) {
+	            af = reader.getAcroFields();
+	            if (af != null && af.getSignatureNames() != null
+	               && af.getSignatureNames().size() != 0)
+	               validSign = true;
+	         }
+	      } catch (Exception e) {
+
+	      }
+	      return validSign;
+	   }
+
+}
