@@ -4,7 +4,6 @@ import com.fp.persistence.pgeneral.safe.TsafeUserDetail;
 
 import java.io.IOException;
 
-import javax.faces.context.FacesContext;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
@@ -12,6 +11,7 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.annotation.WebFilter;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 /**
@@ -38,9 +38,7 @@ public class ControlAcceso implements Filter {
     public void doFilter(ServletRequest request, ServletResponse response,
 	    FilterChain chain) throws IOException, ServletException {
 	System.out.println("Ingresa Control Acceso permitido Filtro : ");
-	FacesContext facesContext = FacesContext.getCurrentInstance();
-	HttpSession session = (HttpSession) facesContext.getExternalContext()
-		.getSession(false);
+	HttpSession session = ((HttpServletRequest) request).getSession(false);
 	TsafeUserDetail currentUser = (session != null) ? (TsafeUserDetail) session.getAttribute("TSAFEUSERDETAIL")
 		: null;
 
@@ -54,7 +52,7 @@ public class ControlAcceso implements Filter {
 
 	    System.out.println(" Acceso no autorizado ");
 
-	    facesContext.getExternalContext().dispatch("/login.xhtml");
+	    request.getRequestDispatcher("/login.xhtml").forward(request, response);
 	}
 
     }

@@ -50,7 +50,7 @@ public class ExportFlowsController extends AbstractController<AbstractDataTransp
 	}
 	
 	private TsafeUserDetail  tsafeUserDetailUsuario=null;
-	@ManagedProperty("#{logincontroller}")
+	@ManagedProperty("#{loginController}")
 	private LoginController logincontroller;
 	private void init() {
 		try {

@@ -43,7 +43,7 @@ public class ReporteCompInscritaController extends AbstractController<AbstractDa
     private ReportController reportController;
     @ManagedProperty("#{personDetailController}")
     private PersonDetailController personDetailController;
-    @ManagedProperty("#{centroControlController}")
+    @ManagedProperty("#{centroControlArmasController}")
     private CentroControlArmasController centroControlController;
     private TcustPersonDetail customerperson;
     private TsafeUserDetail userDetail;

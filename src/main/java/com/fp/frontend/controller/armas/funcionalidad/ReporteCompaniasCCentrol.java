@@ -43,9 +43,9 @@ public class ReporteCompaniasCCentrol extends AbstractController<AbstractDataTra
 	private ReportController reportController;
 	@ManagedProperty("#{personDetailController}")
 	private PersonDetailController personDetailController;
-	@ManagedProperty("#{centroControlController}")
+	@ManagedProperty("#{centroControlArmasController}")
 	private CentroControlArmasController centroControlController;
-	@ManagedProperty("#{logincontroller}")
+	@ManagedProperty("#{loginController}")
 	private LoginController logincontroller;
 	
 	private TcustPersonDetail customerperson;                             

@@ -39,7 +39,7 @@ public class ReporteImportacionProduccionController extends AbstractController<A
 	private ReportController reportController;
 	@ManagedProperty("#{personDetailController}")
 	private PersonDetailController personDetailController;
-	@ManagedProperty("#{centroControlController}")
+	@ManagedProperty("#{centroControlArmasController}")
 	private CentroControlArmasController centroControlController;
 
 	private TcustPersonDetail customerperson;

@@ -43,7 +43,7 @@ public class ReporteNumArmasEstadoController extends AbstractController<Abstract
 	@ManagedProperty("#{personDetailController}")
 	private PersonDetailController personDetailController;
 
-	@ManagedProperty("#{centroControlController}")
+	@ManagedProperty("#{centroControlArmasController}")
 	private CentroControlArmasController centroControlController;
 
 	private TcustPersonDetail customerperson;

@@ -53,7 +53,7 @@ public class ReporteNumPermisosController extends AbstractController<AbstractDat
 	@ManagedProperty("#{personDetailController}")
 	private PersonDetailController personDetailController;
 
-	@ManagedProperty("#{centroControlController}")
+	@ManagedProperty("#{centroControlArmasController}")
 	private CentroControlArmasController centroControlController;
 
 	private TcustPersonDetail customerperson;

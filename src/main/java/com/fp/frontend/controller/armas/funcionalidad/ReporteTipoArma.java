@@ -49,7 +49,7 @@ public class ReporteTipoArma extends AbstractController<AbstractDataTransport> {
     private ReportController reportController;
     @ManagedProperty("#{personDetailController}")
     private PersonDetailController personDetailController;
-    @ManagedProperty("#{centroControlController}")
+    @ManagedProperty("#{centroControlArmasController}")
     private CentroControlArmasController centroControlController;
     private TcustPersonDetail customerperson;
     private TsafeUserDetail userDetail;

@@ -47,7 +47,7 @@ public class ReporteTipoAutorizacionController extends AbstractController<Abstra
     @ManagedProperty("#{personDetailController}")
     private PersonDetailController personDetailController;
 
-    @ManagedProperty("#{centroControlController}")
+    @ManagedProperty("#{centroControlArmasController}")
     private CentroControlArmasController centroControlController;
 
     private TcustPersonDetail customerperson;

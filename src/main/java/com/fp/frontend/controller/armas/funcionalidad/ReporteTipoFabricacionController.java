@@ -47,7 +47,7 @@ public class ReporteTipoFabricacionController extends AbstractController<Abstrac
 	@ManagedProperty(value="#{personDetailController}")
 	private PersonDetailController personDetailController;
 	
-	@ManagedProperty(value="#{centroControlController}")
+	@ManagedProperty(value="#{centroControlArmasController}")
 	private CentroControlArmasController centroControlController;
 
 	private TcustPersonDetail customerperson;

@@ -42,7 +42,7 @@ public class ReporteTramiteCentroController extends AbstractController<AbstractD
 	@ManagedProperty(value="#{personDetailController}")
 	private PersonDetailController personDetailController;
 	
-	@ManagedProperty(value="#{centroControlController}")
+	@ManagedProperty(value="#{centroControlArmasController}")
 	private CentroControlArmasController centroControlController;
 
 	private TcustPersonDetail customerperson;

@@ -54,7 +54,7 @@ public class DocumentoHabilitanteConErrorController extends AbstractController<T
 	@ManagedProperty("#{documentoHabilitanteController}")
 	private DocumentoHabilitanteController documentoHabilitanteController;
 
-	@ManagedProperty("#{pesonAddressController}")
+	@ManagedProperty("#{personAddressController}")
 	private PersonAddressController pesonAddressController;
 
 	@ManagedProperty("#{solicitudController}")

@@ -45,7 +45,7 @@ public class EmitirDocumentoHabilitante extends AbstractController<TarmSolicitud
 
 	private ReportController reportController;
 	
-	@ManagedProperty(value = "#{tramiteController}")
+	@ManagedProperty(value = "#{tarmTramiteController}")
 	private TarmTramiteController tramiteController;
 
 	private TarmCentroControl centroControl=new TarmCentroControl();;

@@ -83,7 +83,7 @@ public class ReporteAutorizacionesController extends AbstractController<Abstract
   @ManagedProperty("#{reportController}")
   private ReportController reportController;
   
-  @ManagedProperty("#{logincontroller}")
+  @ManagedProperty("#{loginController}")
   private LoginController logincontroller;
   
   public ReporteAutorizacionesController() throws Exception {

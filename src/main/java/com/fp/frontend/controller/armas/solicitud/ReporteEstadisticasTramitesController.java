@@ -54,7 +54,7 @@ public class ReporteEstadisticasTramitesController extends AbstractController<Ab
     @ManagedProperty(value = "#{reportController}")
     private ReportController reportController;
 
-    @ManagedProperty(value = "#{logincontroller}")
+    @ManagedProperty(value = "#{loginController}")
     private LoginController logincontroller;
 
     public ReporteEstadisticasTramitesController() throws Exception {

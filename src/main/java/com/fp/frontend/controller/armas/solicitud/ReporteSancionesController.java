@@ -57,7 +57,7 @@ public class ReporteSancionesController extends AbstractController<AbstractDataT
     @ManagedProperty("#{reportController}")
     private ReportController reportController;
 
-    @ManagedProperty(value = "#{logincontroller}")
+    @ManagedProperty(value = "#{loginController}")
     private LoginController logincontroller;
 
     public ReporteSancionesController() throws Exception {

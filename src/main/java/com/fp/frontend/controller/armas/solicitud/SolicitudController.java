@@ -14,7 +14,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
 
+@ManagedBean
+@ViewScoped
 public class SolicitudController extends AbstractController<TarmSolicitud> {
 	
 	private static final long serialVersionUID = 1L;

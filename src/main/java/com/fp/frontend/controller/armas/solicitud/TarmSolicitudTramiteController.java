@@ -23,15 +23,19 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
 import javax.faces.context.FacesContext;
 
+@ManagedBean
+@ViewScoped
 public class TarmSolicitudTramiteController extends AbstractController<TarmSolicitudTramite> {
 
 	private static final long serialVersionUID = 3067036498159997318L;
 	private static TsafeUserDetail tsafeUserDetailUsuario = null;
 	private static TarmCentroControl centroControl = null;
 
-	protected TarmSolicitudTramiteController() throws Exception {
+	public TarmSolicitudTramiteController() throws Exception {
 		super(TarmSolicitudTramite.class);
 	}
 

@@ -32,7 +32,7 @@ public class VerificacionInformacionCertificado extends
 	private TarmSolicitud solicitud = new TarmSolicitud();
 	private ColaImpresionController colaimpresion =new ColaImpresionController();
 
-	@ManagedProperty(value = "#{docHabilitanteController}")
+	@ManagedProperty(value = "#{documentoHabilitanteController}")
 	private DocumentoHabilitanteController docHabilitanteController;
 
 	@ManagedProperty(value = "#{solicitudController}")

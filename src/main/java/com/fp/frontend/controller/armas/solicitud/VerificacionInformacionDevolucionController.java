@@ -353,7 +353,7 @@ public class VerificacionInformacionDevolucionController extends AbstractControl
 			if (resp.getResponseCode().compareTo("0") == 0){
 				this.postCommit(resp);
 				MessageHelper.setMessageInfo(resp);
-				direccion = "/pages/armas/registrarNovedad?faces-redirect=true?csolicitud=" + this.csolicitud;
+				direccion = "/pages/armas/registrarNovedad?faces-redirect=true&csolicitud=" + this.csolicitud;
 			}else{
 				MessageHelper.setMessageError(resp);
 			}

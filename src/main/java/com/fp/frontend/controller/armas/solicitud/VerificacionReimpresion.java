@@ -39,7 +39,7 @@ public class VerificacionReimpresion extends AbstractController<TarmSolicitudDoc
 	private String csolicitud;
 	private TarmSolicitud solicitud=new TarmSolicitud();
 
-	@ManagedProperty(value = "#{docHabilitanteController}")
+	@ManagedProperty(value = "#{documentoHabilitanteController}")
 	private DocumentoHabilitanteController docHabilitanteController;
 
 	@ManagedProperty(value = "#{solicitudController}")

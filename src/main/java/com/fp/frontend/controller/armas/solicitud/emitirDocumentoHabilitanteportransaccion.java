@@ -55,7 +55,7 @@ public class emitirDocumentoHabilitanteportransaccion extends AbstractController
 	@ManagedProperty(value = "#{documentoHabilitanteController}")
 	private DocumentoHabilitanteController documentoHabilitanteController;
 	
-	@ManagedProperty(value = "#{pesonAddressController}")
+	@ManagedProperty(value = "#{personAddressController}")
 	private PersonAddressController pesonAddressController;
 	@ManagedProperty(value = "#{solicitudController}")
 	private SolicitudController solicitudController;

@@ -29,7 +29,7 @@ public class ReportUserController extends
     
     private List<TsafeProfile> lsafeprofile;
     
-    @ManagedProperty("#{logincontroller}")
+    @ManagedProperty("#{loginController}")
     private LoginController logincontroller;
     
     private TsafeUserDetail tsafeUserDetailUsuario = null;

@@ -1,0 +1,24 @@
+package com.fp.persistence.pgeneral.gene;
+
+import com.fp.dto.AbstractDataTransport;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+/** Entidad de idiomas. */
+@Entity
+public class TgeneLanguage extends AbstractDataTransport {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	private String pk;
+
+	public String getPk() {
+		return this.pk;
+	}
+
+	public void setPk(String pk) {
+		this.pk = pk;
+	}
+}

@@ -1,0 +1,65 @@
+package com.fp.persistence.pgeneral.gene;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import javax.persistence.Embeddable;
+
+/** Clave primaria de TgeneTransactionQuery. */
+@Embeddable
+public class TgeneTransactionQueryKey implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String transactionmodule;
+
+	private Integer transactioncode;
+
+	private Integer transactionversion;
+
+	public TgeneTransactionQueryKey() {
+	}
+
+	public String getTransactionmodule() {
+		return this.transactionmodule;
+	}
+
+	public void setTransactionmodule(String transactionmodule) {
+		this.transactionmodule = transactionmodule;
+	}
+
+	public Integer getTransactioncode() {
+		return this.transactioncode;
+	}
+
+	public void setTransactioncode(Integer transactioncode) {
+		this.transactioncode = transactioncode;
+	}
+
+	public Integer getTransactionversion() {
+		return this.transactionversion;
+	}
+
+	public void setTransactionversion(Integer transactionversion) {
+		this.transactionversion = transactionversion;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof TgeneTransactionQueryKey)) {
+			return false;
+		}
+		TgeneTransactionQueryKey other = (TgeneTransactionQueryKey) obj;
+		return Objects.equals(this.transactionmodule, other.transactionmodule)
+				&& Objects.equals(this.transactioncode, other.transactioncode)
+				&& Objects.equals(this.transactionversion, other.transactionversion);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(this.transactionmodule, this.transactioncode, this.transactionversion);
+	}
+}

@@ -1,0 +1,19 @@
+package com.fp.facadeclient.standin;
+
+/**
+ * Part of the backend stand-in: registers the named queries and fixed transactions it answers.
+ */
+final class Handlers {
+
+	private static boolean loaded;
+
+	private Handlers() {
+	}
+
+	static synchronized void load() {
+		if (loaded) {
+			return;
+		}
+		loaded = true;
+	}
+}
