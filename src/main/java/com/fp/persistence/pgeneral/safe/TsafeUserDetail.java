@@ -21,6 +21,8 @@ public class TsafeUserDetail extends AbstractDataTransport {
 
 	private Integer officecode;
 
+	private Integer areacode;
+
 	private String channelcode;
 
 	private String languagecode;
@@ -149,5 +151,13 @@ public class TsafeUserDetail extends AbstractDataTransport {
 
 	public void setModifyuser(String modifyuser) {
 		this.modifyuser = modifyuser;
+	}
+
+	public Integer getAreacode() {
+		return this.areacode;
+	}
+
+	public void setAreacode(Integer areacode) {
+		this.areacode = areacode;
 	}
 }

@@ -17,6 +17,10 @@ public class TgeneTransaction extends AbstractDataTransport {
 
 	private Integer messagecode;
 
+	private String page;
+
+	private String autoquery;
+
 	public TgeneTransactionKey getPk() {
 		return this.pk;
 	}
@@ -39,5 +43,21 @@ public class TgeneTransaction extends AbstractDataTransport {
 
 	public void setMessagecode(Integer messagecode) {
 		this.messagecode = messagecode;
+	}
+
+	public String getPage() {
+		return this.page;
+	}
+
+	public void setPage(String page) {
+		this.page = page;
+	}
+
+	public String getAutoquery() {
+		return this.autoquery;
+	}
+
+	public void setAutoquery(String autoquery) {
+		this.autoquery = autoquery;
 	}
 }

@@ -50,7 +50,7 @@ public final class Database {
 						"jdbc:h2:mem:maia;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,YEAR,MONTH,DAY,KEY,USER"))
 				.applySetting("hibernate.connection.username", "sa")
 				.applySetting("hibernate.connection.password", "")
-				.applySetting("hibernate.dialect", "org.hibernate.dialect.H2Dialect")
+				.applySetting("hibernate.dialect", StandinDialect.class.getName())
 				.applySetting("hibernate.hbm2ddl.auto", "create")
 				.applySetting("hibernate.show_sql", "false")
 				.build();

@@ -15,5 +15,6 @@ final class Handlers {
 			return;
 		}
 		loaded = true;
+		SessionHandlers.register();
 	}
 }

@@ -219,20 +219,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 	 * @return arma o null
 	 */
 	public static TarmArmas findPorCodigo(String carma) {
-		if (carma == null) {
-			return null;
-		}
-		try {
-			ArmasController cc = new ArmasController();
-			cc.init();
-			cc.recperpage = 300;
-			cc.addFilter("pk", carma);
-			cc.querydatabase();
-			return first(cc);
-		} catch (Throwable e) {
-			MessageHelper.setMessageError(e);
-			return null;
-		}
+		return find(carma, null);
 	}
 
 	/**

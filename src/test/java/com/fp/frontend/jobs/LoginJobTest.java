@@ -1,0 +1,44 @@
+package com.fp.frontend.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlAnchor;
+import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * SEC-01: log in, see the menu, open a screen from it, log out; the pages need a session.
+ */
+class LoginJobTest {
+
+	@Test
+	void adminLogsInOpensAScreenFromTheMenuAndLogsOut() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage page = WebApp.login(browser, "admin", "wrong", true);
+			assertTrue(page.asNormalizedText().contains("USUARIO O CLAVE INCORRECTOS"), page.asNormalizedText());
+
+			page = WebApp.login(browser, "admin", WebApp.PASSWORD, false);
+			assertTrue(page.asNormalizedText().contains("Confirme que no es un robot"), page.asNormalizedText());
+
+			page = WebApp.workspace(browser);
+			assertTrue(page.getUrl().getPath().endsWith("/pages/workspace.xhtml"), page.getUrl().toString());
+			assertEquals("ADMIN", page.getHtmlElementById("frmWorkspace:nickname").asNormalizedText());
+
+			HtmlAnchor entry = page.getAnchorByText("PAISES (1-1)");
+			entry.click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage screen = (HtmlPage) page.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage();
+			assertTrue(screen.asNormalizedText().contains("ECUADOR"), screen.asNormalizedText());
+
+			page = WebApp.click(browser, page, "frmWorkspace:logout");
+			assertTrue(page.getUrl().getPath().endsWith("/login.xhtml"), page.getUrl().toString());
+
+			page = browser.getPage(WebApp.URL + "pages/workspace.xhtml");
+			assertTrue(page.getElementById("frmLogin:login") != null, page.asNormalizedText());
+		}
+	}
+}
