@@ -79,3 +79,15 @@ INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmod
 INSERT INTO TgeneCountry (pk, description) VALUES ('EC', 'ECUADOR');
 INSERT INTO TgeneCountry (pk, description) VALUES ('CO', 'COLOMBIA');
 INSERT INTO TgeneCountry (pk, description) VALUES ('PE', 'PERU');
+
+-- Data of each area, in its own script
+RUNSCRIPT FROM 'classpath:/standin/seed-security.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-general.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-system.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-customer.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-bpm.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-armas-param.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-armas-registro.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-armas-solicitud.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-armas-inspeccion.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-armas-reportes.sql';

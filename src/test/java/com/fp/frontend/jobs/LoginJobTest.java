@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
-import com.gargoylesoftware.htmlunit.html.HtmlAnchor;
-import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.jupiter.api.Test;
@@ -28,10 +26,7 @@ class LoginJobTest {
 			assertTrue(page.getUrl().getPath().endsWith("/pages/workspace.xhtml"), page.getUrl().toString());
 			assertEquals("ADMIN", page.getHtmlElementById("frmWorkspace:nickname").asNormalizedText());
 
-			HtmlAnchor entry = page.getAnchorByText("PAISES (1-1)");
-			entry.click();
-			browser.waitForBackgroundJavaScript(5000);
-			HtmlPage screen = (HtmlPage) page.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage();
+			HtmlPage screen = WebApp.open(browser, page, "PAISES (1-1)");
 			assertTrue(screen.asNormalizedText().contains("ECUADOR"), screen.asNormalizedText());
 
 			page = WebApp.click(browser, page, "frmWorkspace:logout");

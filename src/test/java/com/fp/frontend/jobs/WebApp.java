@@ -5,6 +5,7 @@ import com.gargoylesoftware.htmlunit.NicelyResynchronizingAjaxController;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
@@ -65,13 +66,30 @@ public final class WebApp {
 	public static HtmlPage login(WebClient browser, String user, String password, boolean captcha) throws Exception {
 		HtmlPage page = browser.getPage(URL + "login.xhtml");
 		browser.waitForBackgroundJavaScript(2000);
-		page.<HtmlInput>getHtmlElementById("frmLogin:user").setValueAttribute(user);
-		page.<HtmlInput>getHtmlElementById("frmLogin:password").setValueAttribute(password);
+		fill(page, "frmLogin:user", user);
+		fill(page, "frmLogin:password", password);
 		if (captcha) {
 			((HtmlCheckBoxInput) page.getHtmlElementById("g-recaptcha-box")).setChecked(true);
 			page.getHtmlElementById("g-recaptcha-box").fireEvent("click");
 		}
 		return click(browser, page, "frmLogin:login");
+	}
+
+	/**
+	 * Opens a screen from the workspace menu and answers the screen's page in the work area.
+	 * @param entry the menu entry as shown, e.g. "PAISES (1-1)"
+	 */
+	public static HtmlPage open(WebClient browser, HtmlPage workspace, String entry) throws Exception {
+		workspace.getAnchorByText(entry).click();
+		browser.waitForBackgroundJavaScript(5000);
+		return (HtmlPage) workspace.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage();
+	}
+
+	/**
+	 * Writes a value into an input field.
+	 */
+	public static void fill(HtmlPage page, String id, String value) {
+		page.<HtmlInput>getHtmlElementById(id).setValueAttribute(value);
 	}
 
 	/**

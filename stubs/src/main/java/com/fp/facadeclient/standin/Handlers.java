@@ -16,5 +16,16 @@ final class Handlers {
 		}
 		loaded = true;
 		SessionHandlers.register();
+		SecurityHandlers.register();
+		GeneralHandlers.register();
+		CustomerHandlers.register();
+		BpmEngine.register();
+		SystemHandlers.register();
+		ArmasParamHandlers.register();
+		ArmasRegistroHandlers.register();
+		ArmasSolicitudHandlers.register();
+		ArmasInspeccionHandlers.register();
+		ArmasReportHandlers.register();
+		WebServiceHandlers.register();
 	}
 }

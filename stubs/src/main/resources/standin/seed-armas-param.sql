@@ -1,0 +1,1 @@
+-- Seed data of the backend stand-in for issue 14: arms parameters.

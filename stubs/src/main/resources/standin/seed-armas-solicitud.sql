@@ -1,0 +1,1 @@
+-- Seed data of the backend stand-in for issue 16: arms requests.

@@ -1,0 +1,1 @@
+-- Seed data of the backend stand-in for issue 11: dates, transactions, menu, products.
