@@ -9,8 +9,8 @@ var Maiaworkspace = {
 	},
 
 	loadHelp : function(module, transaction, version, path) {
-		var name = 'help_' + module + '_' + transaction + '_' + version + '.pdf';
-		window.open(Maiaworkspace.contextPath + '/help?path=' + encodeURIComponent(path + '/cm:' + name), '_blank');
+		var name = path + '/cm:ayuda_' + module + '_' + transaction + '_' + version + '.pdf';
+		Maiaworkspace.loadPage('pages/help.xhtml?path=' + encodeURIComponent(name), 'Ayuda');
 	}
 };
 

@@ -39,8 +39,7 @@ INSERT INTO TgeneParameters (code, companycode, textvalue) VALUES ('PATH.ALFRESC
   '/app:company_home/st:sites/cm:comaco/cm:documentLibrary/');
 INSERT INTO TgeneParameters (code, companycode, textvalue) VALUES ('PATH.ALFRESCO.ARCHIVOS', 1,
   '/app:company_home/st:sites/cm:comaco/cm:documentLibrary/');
-INSERT INTO TgeneParameters (code, companycode, textvalue) VALUES ('PATH.ALFRESCO.AYUDA', 1,
-  '/app:company_home/st:sites/cm:comaco/cm:documentLibrary/cm:Ayuda');
+INSERT INTO TgeneParameters (code, companycode, textvalue) VALUES ('PATH.ALFRESCO.AYUDA', 1, 'cm:Ayuda');
 INSERT INTO TgeneParameters (code, companycode, textvalue) VALUES ('CODIGO.TERMINOS.COND', 1,
   '/app:company_home/st:sites/cm:comaco/cm:documentLibrary/cm:Terminos/cm:terminos.pdf');
 INSERT INTO TgeneParameters (code, companycode, textvalue) VALUES ('MAIL.FROM', 1, 'armas@localhost');
