@@ -91,3 +91,4 @@ RUNSCRIPT FROM 'classpath:/standin/seed-armas-registro.sql';
 RUNSCRIPT FROM 'classpath:/standin/seed-armas-solicitud.sql';
 RUNSCRIPT FROM 'classpath:/standin/seed-armas-inspeccion.sql';
 RUNSCRIPT FROM 'classpath:/standin/seed-armas-reportes.sql';
+RUNSCRIPT FROM 'classpath:/standin/seed-webservices.sql';
