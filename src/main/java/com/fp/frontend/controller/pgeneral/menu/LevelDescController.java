@@ -8,7 +8,9 @@ import com.fp.dto.save.DtoSave;
 import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.pgeneral.menu.TgeneMenu;
+import com.fp.persistence.pgeneral.menu.TgeneMenuLevel;
 import com.fp.persistence.pgeneral.menu.TgeneMenuLevelDesc;
+import com.fp.persistence.pgeneral.menu.TgeneMenuLevelKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,6 +117,22 @@ public class LevelDescController extends AbstractController<TgeneMenuLevelDesc> 
 		}
 	}	
 	
+	/**
+	 * Un nivel nuevo se graba con su descripcion: el menu graba los niveles junto con las descripciones.
+	 */
+	@Override
+	public void update() throws Exception {
+		if (record != null && record.isnew) {
+			TgeneMenuLevel menulevel = new TgeneMenuLevel();
+			menulevel.setPk(new TgeneMenuLevelKey());
+			menulevel.getPk().setMenucode(record.getPk().getMenucode());
+			menulevel.getPk().setLevelcode(record.getPk().getLevelcode());
+			menulevel.setPresentationorder(record.getPk().getLevelcode());
+			level.addNew(menulevel);
+		}
+		super.update();
+	}
+
 	@Override
 	public void create() throws Exception {
 		if(super.getMfilters().get("pk.menucode") == null) {

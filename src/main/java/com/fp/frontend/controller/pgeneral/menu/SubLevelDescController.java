@@ -9,7 +9,9 @@ import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.pgeneral.menu.TgeneMenu;
 import com.fp.persistence.pgeneral.menu.TgeneMenuLevelDesc;
+import com.fp.persistence.pgeneral.menu.TgeneMenuSubLevel;
 import com.fp.persistence.pgeneral.menu.TgeneMenuSubLevelDesc;
+import com.fp.persistence.pgeneral.menu.TgeneMenuSubLevelKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,6 +134,23 @@ public class SubLevelDescController extends AbstractController<TgeneMenuSubLevel
 		} catch(Throwable e) {
 			MessageHelper.setMessageError(e);
 		}
+	}
+
+	/**
+	 * Un subnivel nuevo se graba con su descripcion: el menu graba los subniveles junto con las descripciones.
+	 */
+	@Override
+	public void update() throws Exception {
+		if (record != null && record.isnew) {
+			TgeneMenuSubLevel menusublevel = new TgeneMenuSubLevel();
+			menusublevel.setPk(new TgeneMenuSubLevelKey());
+			menusublevel.getPk().setMenucode(record.getPk().getMenucode());
+			menusublevel.getPk().setLevelcode(record.getPk().getLevelcode());
+			menusublevel.getPk().setSublevel(record.getPk().getSublevel());
+			menusublevel.setPresentationorder(record.getPk().getSublevel());
+			subLevel.addNew(menusublevel);
+		}
+		super.update();
 	}
 
 	@Override
