@@ -37,7 +37,10 @@ final class SystemPages {
 		browser.waitForBackgroundJavaScript(3000);
 	}
 
+	/**
+	 * The text of a page with its white space (between the cells of a row too) as single spaces.
+	 */
 	static String text(HtmlPage page) {
-		return page.asNormalizedText();
+		return page.asNormalizedText().replaceAll("\\s+", " ");
 	}
 }

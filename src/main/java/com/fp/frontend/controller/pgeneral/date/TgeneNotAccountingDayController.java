@@ -134,7 +134,7 @@ public class TgeneNotAccountingDayController extends AbstractController<TgeneNot
 					fechaCalendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){
 					cc.init();
 					cc.recperpage = 300;
-					String codigoMes = String.valueOf(fechaCalendar.get(Calendar.MONTH));					
+					String codigoMes = String.valueOf(fechaCalendar.get(Calendar.MONTH) + 1);					
 					codigoMes = ((codigoMes.length() == 1) ? ("0" + codigoMes) : codigoMes);
 					Integer dia = fechaCalendar.get(Calendar.DAY_OF_MONTH);
 					TgeneNotAccountingDay diaNoLaborable = findByCatalogDay(codigoMes, dia);
@@ -165,7 +165,7 @@ public class TgeneNotAccountingDayController extends AbstractController<TgeneNot
 					fechaCalendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY){
 					cc.init();
 					cc.recperpage = 300;
-					String codigoMes = String.valueOf(fechaCalendar.get(Calendar.MONTH));					
+					String codigoMes = String.valueOf(fechaCalendar.get(Calendar.MONTH) + 1);					
 					codigoMes = ((codigoMes.length() == 1) ? ("0" + codigoMes) : codigoMes);
 					Integer dia = fechaCalendar.get(Calendar.DAY_OF_MONTH);
 					TgeneNotAccountingDay diaNoLaborable = findByCatalogDay(codigoMes, dia);
@@ -206,7 +206,7 @@ public class TgeneNotAccountingDayController extends AbstractController<TgeneNot
 			TgeneNotAccountingDayController cc = new TgeneNotAccountingDayController();
 			cc.init();
 			cc.recperpage = 300;
-			cc.addFilter("pk.catalog", codigoMes.toString());
+			cc.addFilter("pk.catalog", String.format("%02d", codigoMes));
 			cc.addFilter("pk.day", dia.toString());
 			cc.querydatabase();
 			if(cc.lrecord.size() > 0 )
@@ -227,7 +227,7 @@ public class TgeneNotAccountingDayController extends AbstractController<TgeneNot
 			calendario.add(Calendar.DAY_OF_YEAR,+1);
 		fechalaboral = isfechalaboral(calendario.getTime());
 		}
-		if(findDay(fechalaboral.getMonth(), fechalaboral.getDate())){
+		if(findDay(fechalaboral.getMonth() + 1, fechalaboral.getDate())){
 			calendario.add(Calendar.DAY_OF_YEAR,+1);
 			fechalaboral = isfechalaboral(calendario.getTime());
 		}
