@@ -31,7 +31,8 @@ public class TbpmRulesLovController extends AbstractController<TbpmRules> {
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
+	private void postconstruct() {
+		try {
 		this.init();
 		super.startQuery();
 
@@ -44,6 +45,9 @@ public class TbpmRulesLovController extends AbstractController<TbpmRules> {
 
 		super.addFilter("filetype", filetype);
 
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	private void init() {

@@ -30,13 +30,17 @@ public class BalanceTypeLovController extends AbstractController<TgeneBalanceTyp
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
+	private void postconstruct() {
+		try {
 		init();
 		String category = CallerHelper.getLovParameter("category");
 		if (category != null) {
 			super.addFilter("balancecategory", category);
 		}
 		super.startQuery();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	private void init() {

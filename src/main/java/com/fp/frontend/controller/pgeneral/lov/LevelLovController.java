@@ -30,7 +30,8 @@ public class LevelLovController extends AbstractController<TgeneMenuLevelDesc> {
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
+	private void postconstruct() {
+		try {
 
 		init();
 		super.startQuery();
@@ -41,6 +42,9 @@ public class LevelLovController extends AbstractController<TgeneMenuLevelDesc> {
 			return;
 		}
 		super.getMfilters().put("pk.menucode", menucode);
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	private void init() {

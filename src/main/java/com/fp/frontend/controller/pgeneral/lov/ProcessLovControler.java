@@ -29,13 +29,17 @@ public class ProcessLovControler extends AbstractController<TgeneProcess> {
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
+	private void postconstruct() {
+		try {
 		init();
 		String processtype = CallerHelper.getLovParameter("processtype");
 		if (processtype != null) {
 			super.addFilter("pk.catalogtypeprocess", processtype);
 		}
 		super.startQuery();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	private void init() {

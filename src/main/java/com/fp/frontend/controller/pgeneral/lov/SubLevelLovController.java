@@ -32,7 +32,8 @@ public class SubLevelLovController extends AbstractController<TgeneMenuSubLevelD
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
+	private void postconstruct() {
+		try {
 
 		init();
 		super.startQuery();
@@ -48,6 +49,9 @@ public class SubLevelLovController extends AbstractController<TgeneMenuSubLevelD
 		}
 		super.getMfilters().put("pk.menucode", menucode);
 		super.getMfilters().put("pk.levelcode", levelcode);
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 	
 	private void init() {
