@@ -1,1 +1,73 @@
 -- Seed data of the backend stand-in for issue 15: arms registry and sales.
+
+-- Transactions of the arms registry and sales screens and their menu: level 7 of menu 1
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 200, 1, 'REGISTRO DE ARMAS', 'pages/armas/arma.xhtml', 'N'),
+  ('30', 201, 1, 'INGRESO DE INVENTARIO', 'pages/armas/ingresoInventario.xhtml', 'N'),
+  ('30', 202, 1, 'INVENTARIOS', 'pages/armas/inventarios.xhtml', 'N'),
+  ('30', 203, 1, 'IMPORTACION Y PRODUCCION', 'pages/armas/importacionProduccion.xhtml', 'N'),
+  ('30', 204, 1, 'CARGA MASIVA DE ARMAS', 'pages/armas/auxCargaArmas.xhtml', 'N'),
+  ('30', 205, 1, 'IMPORTE DE ARMAS', 'pages/armas/importeArmas.xhtml', 'N'),
+  ('30', 206, 1, 'IMPORTE DE ARMAS EXCEL', 'pages/armas/importeArmasExcel.xhtml', 'N'),
+  ('30', 207, 1, 'BLOQUEO DE ARMAS', 'pages/armas/armasBloqueo.xhtml', 'N'),
+  ('30', 208, 1, 'ESTADO DE ARMAS', 'pages/armas/auxArmas.xhtml', 'N'),
+  ('30', 209, 1, 'ARTICULOS REGISTRADOS', 'pages/armas/articuloRegistrado.xhtml', 'Y'),
+  ('30', 210, 1, 'IMPORTACION', 'pages/armas/importacion.xhtml', 'N'),
+  ('30', 211, 1, 'SOLICITUD DE IMPORTACION', 'pages/armas/solicitudImportacionArmas.xhtml', 'N'),
+  ('30', 212, 1, 'DETALLE DE IMPORTACION', 'pages/armas/importacionArmasDetalle.xhtml', 'Y'),
+  ('30', 213, 1, 'DESADUANIZACION', 'pages/armas/desaduanizacion.xhtml', 'N'),
+  ('30', 214, 1, 'DESADUANIZACION ANTERIOR', 'pages/armas/desaduanizacionOld.xhtml', 'N'),
+  ('30', 215, 1, 'FICHAS TECNICAS FALTANTES', 'pages/armas/fichasTecnicasFlatantes.xhtml', 'N'),
+  ('30', 216, 1, 'CERTIFICADOS DE ARMAS', 'pages/armas/certificadosArmas.xhtml', 'N'),
+  ('30', 217, 1, 'VENTA DE ARMAS', 'pages/armas/venta.xhtml', 'N'),
+  ('30', 218, 1, 'VENTA DE VARIAS ARMAS', 'pages/armas/ventasVariasArmas.xhtml', 'N'),
+  ('30', 219, 1, 'TRASPASO DE DOMINIO', 'pages/armas/ventaTraspasoDominio.xhtml', 'N'),
+  ('30', 220, 1, 'ARMAS PARA LA VENTA', 'pages/armas/armaVenta.xhtml', 'Y'),
+  ('30', 221, 1, 'CONSULTA DE ARMAS EN VENTA', 'pages/armas/consultaArmasVenta.xhtml', 'Y');
+INSERT INTO TgeneMenuLevel (menucode, levelcode, presentationorder) VALUES (1, 7, 7);
+INSERT INTO TgeneMenuLevelDesc (menucode, levelcode, languagecode, description) VALUES (1, 7, 'ES',
+  'REGISTRO Y VENTA DE ARMAS');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) SELECT 1, 7, transactionmodule, transactioncode, 1, transactioncode - 199 FROM TgeneTransaction
+  WHERE transactionmodule = '30' AND transactioncode BETWEEN 200 AND 299;
+
+-- Catalogs the registry reads (codes of other areas merged, not inserted twice)
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('ESTADOARMA', 'ESTADO DEL ARMA'), ('MARCA', 'MARCA'),
+  ('COLOR', 'COLOR'), ('TIPOREGISTRO', 'TIPO DE REGISTRO'), ('CLASE', 'CLASE'), ('TIPOARMAEXPLOSIVO', 'TIPO'),
+  ('CALIBRE', 'CALIBRE'), ('LONGITUD', 'LONGITUD'), ('UNIDADMEDIDA', 'UNIDAD DE MEDIDA'),
+  ('TIPOFABRICACION', 'TIPO DE FABRICACION');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('REG', 'ESTADOARMA', 'REGISTRADA'), ('APTA', 'ESTADOARMA', 'APTA PARA LA VENTA'),
+  ('BLOQ', 'ESTADOARMA', 'BLOQUEADA'), ('VEND', 'ESTADOARMA', 'VENDIDA'),
+  ('GLK', 'MARCA', 'GLOCK'), ('CZ', 'MARCA', 'CESKA ZBROJOVKA'), ('NEG', 'COLOR', 'NEGRO'),
+  ('PRO', 'TIPOREGISTRO', 'PRODUCCION'), ('IMP', 'TIPOREGISTRO', 'IMPORTACION'),
+  ('PIST', 'CLASE', 'PISTOLA'), ('CORTA', 'TIPOARMAEXPLOSIVO', 'ARMA CORTA'), ('9MM', 'CALIBRE', '9 MM'),
+  ('COR', 'LONGITUD', 'CORTA'), ('UNI', 'UNIDADMEDIDA', 'UNIDADES'), ('NAC', 'TIPOFABRICACION', 'NACIONAL');
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES
+  ('CODIGO.RUC', 1, 'RUC'), ('CODIGO.CEDULA', 1, 'CED'), ('CODIGO.PASAPORTE', 1, 'PAS'),
+  ('CODIGO.INCAUTADA', 1, 'INC'), ('CODIGO.DECOMISADA', 1, 'DECO'), ('CODIGO.VENDIDA', 1, 'VEND'),
+  ('CODIGO.MATERIAPRIMA', 1, 'MATP');
+
+-- Weapon type R15-1 (9 mm pistol) and the administrator's registered weapons (person 2)
+INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo, calibre,
+  calibrecodigo, longitud, longitudcodigo, unidadmedidapeso, unidadmedidapesocodigo) VALUES
+  ('R15-1', 'PIST', 'CLASE', 'CORTA', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'COR', 'LONGITUD', 'UNI', 'UNIDADMEDIDA');
+INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo, fcreacion, fechasolicitud)
+  VALUES (1501, 2, 'PRO', 'TIPOREGISTRO', CURRENT_DATE, CURRENT_DATE);
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
+  color, colorcodigo, estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('R15-A1', 'R15-C1', 1501, 'R15-1', 'L-15', 'SER-1501', 'GLK', 'MARCA', 'G17', 'NEG', 'COLOR', 'REG', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-05 10:00:00', 'EC'),
+  ('R15-A2', 'R15-C2', 1501, 'R15-1', 'L-15', 'SER-1502', 'CZ', 'MARCA', 'P10', 'NEG', 'COLOR', 'APTA', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-06 10:00:00', 'EC');
+-- The permit (enabling document) of each weapon and its procedure
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('R15CAT', 'CATEGORIA', 'PERSONA NATURAL'), ('R15USO', 'USOACTIVIDAD', 'DEFENSA PERSONAL');
+INSERT INTO TarmTramite (pk, categoria, categoriacodigo, usoactividad, usoactividadcodigo) VALUES
+  (1501, 'R15CAT', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
+INSERT INTO TarmDocumentoHabilitante (pk, carma, codigoarma, ctramite, personcode, estado, numerodocumento,
+  fechaemision, fechaexpiracion) VALUES
+  (1501, 'R15-A1', 'R15-C1', 1501, 2, 'APR', 'DH-1501', DATE '2026-01-05', DATE '2028-01-05'),
+  (1502, 'R15-A2', 'R15-C2', 1501, 2, 'APR', 'DH-1502', DATE '2026-01-06', DATE '2028-01-06');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('CED', 'IDENTIFICATION', 'CEDULA'), ('RUC', 'IDENTIFICATION', 'RUC');

@@ -1,0 +1,66 @@
+package com.fp.frontend.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlOption;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * ARM-R3: lock two registered weapons from the weapon lock screen and read their state back; an invalid
+ * identity number of the owner is refused.
+ */
+class ArmasBloqueoJobTest {
+
+	@Test
+	void locksTwoWeapons() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "BLOQUEO DE ARMAS (30-207)");
+			screen = WebApp.click(browser, screen, "frm:query");
+			assertTrue(screen.asNormalizedText().contains("SER-1501"), screen.asNormalizedText());
+
+			selectOption(screen, "frm:tipodoc_input", "CED");
+			WebApp.fill(screen, "frm:numdoc", "1712345670");
+			screen = WebApp.click(browser, screen, "frm:validar");
+			assertTrue(screen.asNormalizedText().contains("El número de documento no es válido"),
+					screen.asNormalizedText());
+
+			for (String serie : new String[] { "SER-1501", "SER-1502" }) {
+				screen = pressInRow(browser, screen, serie, "editar");
+				assertTrue(screen.asNormalizedText().contains("ADMINISTRADOR DEL SISTEMA"), screen.asNormalizedText());
+				selectOption(screen, "frm:estado_input", "BLOQ");
+				screen = WebApp.click(browser, screen, "frm:update");
+			}
+			screen = WebApp.click(browser, screen, "frm:save");
+			String text = screen.asNormalizedText();
+			assertTrue(text.indexOf("BLOQUEADA") >= 0 && text.indexOf("BLOQUEADA") != text.lastIndexOf("BLOQUEADA"),
+					text);
+		}
+	}
+
+	/**
+	 * Presses the button of the given id in the row of frm:table that shows the text.
+	 */
+	static HtmlPage pressInRow(WebClient browser, HtmlPage page, String text, String id) throws Exception {
+		for (HtmlElement tr : page.getHtmlElementById("frm:table").getElementsByTagName("tr")) {
+			if (tr.hasAttribute("data-ri") && tr.asNormalizedText().contains(text)) {
+				for (HtmlElement e : tr.getHtmlElementDescendants()) {
+					if (e.getId().endsWith(":" + id)) {
+						return WebApp.click(browser, page, e.getId());
+					}
+				}
+			}
+		}
+		throw new AssertionError("no row " + text + ": " + page.asNormalizedText());
+	}
+
+	static void selectOption(HtmlPage page, String id, String value) {
+		HtmlSelect select = page.getHtmlElementById(id);
+		HtmlOption option = select.getOptionByValue(value);
+		select.setSelectedAttribute(option, true);
+	}
+}
