@@ -40,9 +40,9 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, 
   ('REG', 'ESTADOARMA', 'REGISTRADA'), ('APTA', 'ESTADOARMA', 'APTA PARA LA VENTA'),
   ('BLOQ', 'ESTADOARMA', 'BLOQUEADA'), ('VEND', 'ESTADOARMA', 'VENDIDA'),
   ('GLK', 'MARCA', 'GLOCK'), ('CZ', 'MARCA', 'CESKA ZBROJOVKA'), ('NEG', 'COLOR', 'NEGRO'),
-  ('PRO', 'TIPOREGISTRO', 'PRODUCCION'), ('IMP', 'TIPOREGISTRO', 'IMPORTACION'),
+  ('IMP', 'TIPOREGISTRO', 'IMPORTACION'),
   ('PIST', 'CLASE', 'PISTOLA'), ('CORTA', 'TIPOARMAEXPLOSIVO', 'ARMA CORTA'), ('9MM', 'CALIBRE', '9 MM'),
-  ('COR', 'LONGITUD', 'CORTA'), ('UNI', 'UNIDADMEDIDA', 'UNIDADES'), ('NAC', 'TIPOFABRICACION', 'NACIONAL');
+  ('COR', 'LONGITUD', 'CORTA'), ('NAC', 'TIPOFABRICACION', 'NACIONAL');
 MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES
   ('CODIGO.RUC', 1, 'RUC'), ('CODIGO.CEDULA', 1, 'CED'), ('CODIGO.PASAPORTE', 1, 'PAS'),
   ('CODIGO.INCAUTADA', 1, 'INC'), ('CODIGO.DECOMISADA', 1, 'DECO'), ('CODIGO.VENDIDA', 1, 'VEND'),
@@ -71,3 +71,10 @@ INSERT INTO TarmDocumentoHabilitante (pk, carma, codigoarma, ctramite, personcod
   (1502, 'R15-A2', 'R15-C2', 1501, 2, 'APR', 'DH-1502', DATE '2026-01-06', DATE '2028-01-06');
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
   ('CED', 'IDENTIFICATION', 'CEDULA'), ('RUC', 'IDENTIFICATION', 'RUC');
+-- Registry types offered for inventories (legal code REG) and the production permit of the administrator
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
+  ('PRO', 'TIPOREGISTRO', 'PRODUCCION', 'REG'), ('UNI', 'UNIDADMEDIDA', 'UNIDADES', 'CANTIDAD');
+INSERT INTO TarmTramite (pk, categoria, categoriacodigo, usoactividad, usoactividadcodigo) VALUES
+  (1502, '4', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
+INSERT INTO TarmDocumentoHabilitante (pk, codigoarma, ctramite, personcode, estado, numerodocumento, fechaemision,
+  fechaexpiracion) VALUES (1503, NULL, 1502, 2, 'APR', 'DH-1503', DATE '2026-01-02', DATE '2028-01-02');

@@ -83,11 +83,11 @@ public class ArmaExplosivoLovController extends AbstractController<TarmTipoArmaE
 			dto.addSubQuery(subqueryCalibre);
 
 			SubQuery subunidad = new SubQuery("TgeneCatalogDetail", "description", "desunidad",
-					"i.pk.catalog = t.pk.unidadmedidapeso and  i.pk.catalogcode=t.pk.unidadmedidapesocodigo");
+					"i.pk.catalog = t.unidadmedidapeso and  i.pk.catalogcode=t.unidadmedidapesocodigo");
 			dto.addSubQuery(subunidad);
 
 			SubQuery subunidadlegalcode = new SubQuery("TgeneCatalogDetail", "legalcode", "deslegalcode",
-					"i.pk.catalog = t.pk.unidadmedidapeso and  i.pk.catalogcode=t.pk.unidadmedidapesocodigo");
+					"i.pk.catalog = t.unidadmedidapeso and  i.pk.catalogcode=t.unidadmedidapesocodigo");
 			dto.addSubQuery(subunidadlegalcode);
 
 			String sql = " 1=1 ";
