@@ -1,7 +1,24 @@
 package com.fp.facadeclient.standin;
 
+import com.fp.dto.AbstractDataTransport;
+import com.fp.dto.Request;
+import com.fp.dto.Response;
+import com.fp.dto.save.DtoSave;
+import com.fp.persistence.parmas.fun.TarmCarga;
+import com.fp.persistence.parmas.fun.TarmRegistroArmas;
+import com.fp.persistence.parmas.soli.TarmArmas;
+import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.hibernate.Session;
+
 /**
  * Part of the backend stand-in: the named queries and fixed transactions of the arms registry and sales screens.
+ * ARMASCOMPLETE is the plain generic query (its SubQuery and setSql conditions are answered by GenericQuery).
  */
 final class ArmasRegistroHandlers {
 
@@ -9,5 +26,150 @@ final class ArmasRegistroHandlers {
 	}
 
 	static void register() {
+		FacadeBean.register("S:30-15", ArmasRegistroHandlers::registroArmas);
+		FacadeBean.register("S:30-151", ArmasRegistroHandlers::cambioPropietario);
+		// Inventarios (30-202) e ImportacionProduccion (30-203): la lista de armas llega sin tablas a grabar
+		FacadeBean.register("S:30-202", ArmasRegistroHandlers::listaArmas);
+		FacadeBean.register("S:30-203", ArmasRegistroHandlers::listaArmas);
+	}
+
+	/**
+	 * 30-15: graba el registro (posicion 1, salvo eliminacion) y luego las armas, que se ligan al registro nuevo.
+	 */
+	private static void registroArmas(Session session, Request request, Response response) throws Exception {
+		Map<String, DtoSave> tables = request.getSaveTables();
+		TarmRegistroArmas registro = null;
+		if (tables != null && !"Y".equals(request.get("eseliminacion"))) {
+			for (DtoSave dto : new ArrayList<DtoSave>(tables.values())) {
+				for (AbstractDataTransport item : dto.getLinsert()) {
+					if (item instanceof TarmRegistroArmas) {
+						registro = (TarmRegistroArmas) item;
+						GenericSave.insert(session, registro);
+					}
+				}
+				dto.getLinsert().removeIf(item -> item instanceof TarmRegistroArmas);
+			}
+		}
+		if (tables != null) {
+			for (DtoSave dto : tables.values()) {
+				for (AbstractDataTransport item : dto.getLinsert()) {
+					if (item instanceof TarmArmas) {
+						nuevaArma((TarmArmas) item, registro == null ? null : registro.getPk());
+					}
+				}
+			}
+		}
+		GenericSave.save(session, request, response);
+		codigoArma(session, tables == null ? new ArrayList<DtoSave>() : new ArrayList<DtoSave>(tables.values()));
+	}
+
+	/**
+	 * 30-151: el arma actual pasa a la nueva persona: un registro nuevo de la persona y un movimiento del arma
+	 * (misma codigoarma, fecha de registro actual) en ese registro.
+	 */
+	private static void cambioPropietario(Session session, Request request, Response response) throws Exception {
+		TarmArmas actual = (TarmArmas) request.get("ARMAACTUAL");
+		TcustPersonDetail persona = (TcustPersonDetail) request.get("NUEVAPERSONA");
+		if (actual == null || actual.getPk() == null) {
+			throw new BackendException("ARM-151", "SELECCIONE EL ARMA");
+		}
+		if (persona == null || persona.getPk() == null) {
+			throw new BackendException("ARM-151", "SELECCIONE EL NUEVO PROPIETARIO");
+		}
+		TarmArmas stored = session.get(TarmArmas.class, actual.getPk());
+		if (stored == null) {
+			throw new BackendException("ARM-151", "EL ARMA " + actual.getPk() + " NO EXISTE");
+		}
+		TarmRegistroArmas registro = new TarmRegistroArmas();
+		registro.setPersoncode(persona.getPk().getPersoncode());
+		registro.setTiporegistro("TRA");
+		registro.setTiporegistrocodigo("TIPOREGISTRO");
+		registro.setFcreacion(new java.sql.Date(System.currentTimeMillis()));
+		registro.setFechasolicitud(new java.sql.Date(System.currentTimeMillis()));
+		GenericSave.insert(session, registro);
+		session.flush();
+		session.detach(stored);
+		stored.setPk(null);
+		stored.setCregistro(registro.getPk());
+		stored.setFecharegistro(new java.sql.Date(System.currentTimeMillis()));
+		GenericSave.insert(session, stored);
+	}
+
+	/**
+	 * Inventarios / ImportacionProduccion: REGISTRO y TARMCARGA nuevos, LISTAARMAS (nuevas ligadas al registro,
+	 * existentes actualizadas) y LISTAARMASELIMINADAS.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void listaArmas(Session session, Request request, Response response) throws Exception {
+		TarmRegistroArmas registro = (TarmRegistroArmas) request.get("REGISTRO");
+		List<TarmArmas> armas = (List<TarmArmas>) request.get("LISTAARMAS");
+		if (registro == null || armas == null || armas.isEmpty()) {
+			throw new BackendException("ARM-015", "NO EXISTEN ARMAS PARA GRABAR");
+		}
+		if (registro.getPk() == null) {
+			GenericSave.insert(session, registro);
+			session.flush();
+		}
+		TarmCarga carga = (TarmCarga) request.get("TARMCARGA");
+		if (carga != null && carga.getPk() == null) {
+			carga.setCregistro(registro.getPk());
+			carga.setPersoncode(registro.getPersoncode());
+			carga.setFecha(new Timestamp(System.currentTimeMillis()));
+			carga.setTipocarga("INV");
+			GenericSave.insert(session, carga);
+		}
+		List<TarmArmas> nuevas = new ArrayList<TarmArmas>();
+		for (TarmArmas arma : armas) {
+			if (arma.isnew || arma.getPk() == null) {
+				nuevaArma(arma, registro.getPk());
+				GenericSave.insert(session, arma);
+				nuevas.add(arma);
+			} else {
+				session.merge(arma);
+			}
+		}
+		List<TarmArmas> eliminadas = (List<TarmArmas>) request.get("LISTAARMASELIMINADAS");
+		if (eliminadas != null) {
+			for (TarmArmas arma : eliminadas) {
+				TarmArmas stored = arma.getPk() == null ? null : session.get(TarmArmas.class, arma.getPk());
+				if (stored != null) {
+					session.delete(stored);
+				}
+			}
+		}
+		session.flush();
+		for (TarmArmas arma : nuevas) {
+			if (arma.getCodigoarma() == null) {
+				arma.setCodigoarma(arma.getPk());
+				session.merge(arma);
+			}
+		}
+	}
+
+	private static void nuevaArma(TarmArmas arma, Long cregistro) {
+		if (arma.getCregistro() == null) {
+			arma.setCregistro(cregistro);
+		}
+		if (arma.getFecharegistro() == null) {
+			arma.setFecharegistro(new java.sql.Date(System.currentTimeMillis()));
+		}
+		if (arma.getEstado() == null) {
+			arma.setEstado("REG");
+			arma.setEstadocodigo("ESTADOARMA");
+		}
+	}
+
+	/**
+	 * Un arma nueva sin codigo toma como codigo su propia clave.
+	 */
+	private static void codigoArma(Session session, List<DtoSave> tables) {
+		for (DtoSave dto : tables) {
+			for (AbstractDataTransport item : dto.getLinsert()) {
+				if (item instanceof TarmArmas && ((TarmArmas) item).getCodigoarma() == null) {
+					((TarmArmas) item).setCodigoarma(((TarmArmas) item).getPk());
+					session.merge(item);
+				}
+			}
+		}
 	}
 }
