@@ -78,3 +78,12 @@ INSERT INTO TarmTramite (pk, categoria, categoriacodigo, usoactividad, usoactivi
   (1502, '4', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
 INSERT INTO TarmDocumentoHabilitante (pk, codigoarma, ctramite, personcode, estado, numerodocumento, fechaemision,
   fechaexpiracion) VALUES (1503, NULL, 1502, 2, 'APR', 'DH-1503', DATE '2026-01-02', DATE '2028-01-02');
+-- Movements of a weapon offered by the sale screen (TIPOREGISTRO with legal code MOV) and two weapons for sale
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
+  ('VENT', 'TIPOREGISTRO', 'VENTA', 'MOV'), ('CONS', 'TIPOREGISTRO', 'CONSUMO', 'MOV');
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
+  color, colorcodigo, estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('R15-A3', 'R15-C3', 1501, 'R15-1', 'L-16', 'SER-1503', 'GLK', 'MARCA', 'G19', 'NEG', 'COLOR', 'APTA', 'ESTADOARMA', 2,
+   TIMESTAMP '2026-01-07 10:00:00', 'EC'),
+  ('R15-A4', 'R15-C4', 1501, 'R15-1', 'L-16', 'SER-1504', 'GLK', 'MARCA', 'G26', 'NEG', 'COLOR', 'APTA', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-07 10:00:00', 'EC');

@@ -31,6 +31,7 @@ final class ArmasRegistroHandlers {
 		// Inventarios (30-202) e ImportacionProduccion (30-203): la lista de armas llega sin tablas a grabar
 		FacadeBean.register("S:30-202", ArmasRegistroHandlers::listaArmas);
 		FacadeBean.register("S:30-203", ArmasRegistroHandlers::listaArmas);
+		FacadeBean.register("S:30-217", ArmasRegistroHandlers::movimiento);
 	}
 
 	/**
@@ -142,6 +143,31 @@ final class ArmasRegistroHandlers {
 			if (arma.getCodigoarma() == null) {
 				arma.setCodigoarma(arma.getPk());
 				session.merge(arma);
+			}
+		}
+	}
+
+	/**
+	 * Venta (30-217): graba el movimiento y descuenta del arma la cantidad (valorAux) o el peso (pesoAux) movidos.
+	 */
+	private static void movimiento(Session session, Request request, Response response) throws Exception {
+		GenericSave.save(session, request, response);
+		if (request.getSaveTables() == null) {
+			return;
+		}
+		for (DtoSave dto : request.getSaveTables().values()) {
+			for (AbstractDataTransport item : dto.getLupdate()) {
+				if (!(item instanceof TarmArmas)) {
+					continue;
+				}
+				TarmArmas arma = (TarmArmas) item;
+				TarmArmas stored = session.get(TarmArmas.class, arma.getPk());
+				if (arma.getValorAux() != null && stored.getCantidad() != null) {
+					stored.setCantidad(stored.getCantidad() - arma.getValorAux());
+				}
+				if (arma.getPesoAux() != null && stored.getPeso() != null) {
+					stored.setPeso(stored.getPeso().subtract(arma.getPesoAux()));
+				}
 			}
 		}
 	}
