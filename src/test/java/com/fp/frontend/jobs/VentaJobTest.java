@@ -32,7 +32,7 @@ class VentaJobTest {
 				screen = WebApp.click(browser, screen, "frm:aceptar");
 			}
 			String text = screen.getHtmlElementById("frm:table").asNormalizedText();
-			assertTrue(text.contains("SER-1501"), text);
+			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), text);
 			assertFalse(text.contains("SER-1503") || text.contains("SER-1504"), text);
 		}
 	}
