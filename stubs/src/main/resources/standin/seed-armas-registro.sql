@@ -11,7 +11,7 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 206, 1, 'IMPORTE DE ARMAS EXCEL', 'pages/armas/importeArmasExcel.xhtml', 'N'),
   ('30', 207, 1, 'BLOQUEO DE ARMAS', 'pages/armas/armasBloqueo.xhtml', 'N'),
   ('30', 208, 1, 'ESTADO DE ARMAS', 'pages/armas/auxArmas.xhtml', 'N'),
-  ('30', 209, 1, 'ARTICULOS REGISTRADOS', 'pages/armas/articuloRegistrado.xhtml', 'Y'),
+  ('30', 209, 1, 'ARTICULOS REGISTRADOS', 'pages/armas/articuloRegistrado.xhtml', 'N'),
   ('30', 210, 1, 'IMPORTACION', 'pages/armas/importacion.xhtml', 'N'),
   ('30', 211, 1, 'SOLICITUD DE IMPORTACION', 'pages/armas/solicitudImportacionArmas.xhtml', 'N'),
   ('30', 212, 1, 'DETALLE DE IMPORTACION', 'pages/armas/importacionArmasDetalle.xhtml', 'Y'),
