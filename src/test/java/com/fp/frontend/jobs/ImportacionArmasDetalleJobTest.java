@@ -18,13 +18,10 @@ class ImportacionArmasDetalleJobTest {
 			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "DETALLE DE IMPORTACION (30-212)");
 			for (String code : new String[] { "R15-DET-1", "R15-DET-2" }) {
 				screen = WebApp.click(browser, screen, "frm:create");
-				System.out.println("DBC " + screen.getHtmlElementById("frm:form").asXml());
 				WebApp.fill(screen, "frm:pk", code);
 				screen = WebApp.click(browser, screen, "frm:update");
-				System.out.println("DBU " + screen.asNormalizedText());
 			}
 			screen = WebApp.click(browser, screen, "frm:save");
-			System.out.println("DBG " + screen.asNormalizedText());
 			WebApp.fill(screen, "frm:fpk", "R15-DET-%");
 			screen = WebApp.click(browser, screen, "frm:query");
 			String text = screen.getHtmlElementById("frm:table").asNormalizedText();
