@@ -87,3 +87,15 @@ INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seri
    TIMESTAMP '2026-01-07 10:00:00', 'EC'),
   ('R15-A4', 'R15-C4', 1501, 'R15-1', 'L-16', 'SER-1504', 'GLK', 'MARCA', 'G26', 'NEG', 'COLOR', 'APTA', 'ESTADOARMA', 1,
    TIMESTAMP '2026-01-07 10:00:00', 'EC');
+-- Two weapons for the bulk load (destruction) from Excel
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
+  color, colorcodigo, estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('R15-A5', 'R15-C5', 1501, 'R15-1', 'L-17', 'SER-1505', 'CZ', 'MARCA', 'P07', 'NEG', 'COLOR', 'REG', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-08 10:00:00', 'EC'),
+  ('R15-A6', 'R15-C6', 1501, 'R15-1', 'L-17', 'SER-1506', 'CZ', 'MARCA', 'P09', 'NEG', 'COLOR', 'REG', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-08 10:00:00', 'EC');
+-- Parameters of the bulk loads: the owner and the control centre (institution, unit) of imported weapons
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES
+  ('CODIGO.NOM.INSTIT.IMPORTE', 1, 'BI1'), ('CODIGO.INSTITUCION.IMPORTE', 1, 'EJE'),
+  ('CEDULA.PROPIETARIO.IMPORTE', 1, '1712345675'), ('MOTIVO.IMPORTE', 1, 'IMP'),
+  ('CEDULA.RUC.PROPIETARIO.ARMA', 1, '1712345675');

@@ -1,0 +1,60 @@
+package com.fp.frontend.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlFileInput;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+
+/**
+ * ARM-R2: a bulk load from an Excel file marks two weapons as destroyed, which leave the list of current weapons;
+ * a code that names no weapon is reported.
+ */
+class AuxCargaArmasJobTest {
+
+	@Test
+	void loadsTwoWeaponsFromExcel() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "CARGA MASIVA DE ARMAS (30-204)");
+			screen = upload(browser, screen, "R15-NOPE");
+			assertTrue(screen.asNormalizedText().contains("ARMA NO ENCONTRADA: R15-NOPE"), screen.asNormalizedText());
+
+			screen = upload(browser, screen, "R15-A5", "R15-A6");
+			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("SER-1505") && table.contains("SER-1506"), table);
+			screen = WebApp.click(browser, screen, "frm:save");
+			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), screen.asNormalizedText());
+
+			screen = WebApp.click(browser, screen, "frm:query");
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("SER-1501"), table);
+			assertFalse(table.contains("SER-1505") || table.contains("SER-1506"), table);
+		}
+	}
+
+	private static HtmlPage upload(WebClient browser, HtmlPage screen, String... codes) throws Exception {
+		File file = File.createTempFile("armas", ".xlsx");
+		file.deleteOnExit();
+		try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			XSSFSheet sheet = book.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue("CODIGO");
+			for (int i = 0; i < codes.length; i++) {
+				sheet.createRow(i + 1).createCell(0).setCellValue(codes[i]);
+			}
+			book.write(out);
+		}
+		HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:archivo_input");
+		input.setFiles(file);
+		input.fireEvent("change");
+		browser.waitForBackgroundJavaScript(5000);
+		return (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+	}
+}
