@@ -5,6 +5,7 @@ import com.fp.dto.Request;
 import com.fp.dto.Response;
 import com.fp.dto.save.DtoSave;
 import com.fp.persistence.parmas.fun.TarmCarga;
+import com.fp.persistence.parmas.fun.TarmMovimientoArmas;
 import com.fp.persistence.parmas.fun.TarmRegistroArmas;
 import com.fp.persistence.parmas.soli.TarmArmas;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
@@ -32,6 +33,7 @@ final class ArmasRegistroHandlers {
 		FacadeBean.register("S:30-202", ArmasRegistroHandlers::listaArmas);
 		FacadeBean.register("S:30-203", ArmasRegistroHandlers::listaArmas);
 		FacadeBean.register("S:30-217", ArmasRegistroHandlers::movimiento);
+		FacadeBean.register("S:30-218", ArmasRegistroHandlers::movimiento);
 	}
 
 	/**
@@ -148,7 +150,8 @@ final class ArmasRegistroHandlers {
 	}
 
 	/**
-	 * Venta (30-217): graba el movimiento y descuenta del arma la cantidad (valorAux) o el peso (pesoAux) movidos.
+	 * Venta (30-217) y VentasVariasArmas (30-218): graba el movimiento y descuenta de cada arma la cantidad
+	 * (valorAux) o el peso (pesoAux) movidos; el movimiento comun (tarmMovimientoArmas) se registra por cada arma.
 	 */
 	private static void movimiento(Session session, Request request, Response response) throws Exception {
 		GenericSave.save(session, request, response);
@@ -167,6 +170,13 @@ final class ArmasRegistroHandlers {
 				}
 				if (arma.getPesoAux() != null && stored.getPeso() != null) {
 					stored.setPeso(stored.getPeso().subtract(arma.getPesoAux()));
+				}
+				TarmMovimientoArmas comun = (TarmMovimientoArmas) request.get("tarmMovimientoArmas");
+				if (comun != null) {
+					TarmMovimientoArmas movimiento = (TarmMovimientoArmas) comun.cloneMe();
+					movimiento.setPk(null);
+					movimiento.setCarma(arma.getPk());
+					GenericSave.insert(session, movimiento);
 				}
 			}
 		}
