@@ -39,7 +39,7 @@ class BasicCatalogsJobTest {
 			assertTrue(list.contains("PEQUENA") && list.contains("GRANDE") && !list.contains("MASCULINO"), list);
 
 			assertTrue(WebApp.open(browser, workspace, "MONEDAS (1-10)").asNormalizedText().contains("EURO"));
-			assertTrue(WebApp.open(browser, workspace, "IDIOMAS (1-11)").asNormalizedText().contains("EN"));
+			assertTrue(WebApp.open(browser, workspace, "IDIOMAS (1-11)").asNormalizedText().contains("\nEN\nES"));
 			assertTrue(WebApp.open(browser, workspace, "RESULTADOS (1-14)").asNormalizedText().contains("BGEN-9999"));
 		}
 	}
