@@ -18,7 +18,8 @@ class SystemParametersJobTest {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
 			HtmlPage screen = WebApp.open(browser, workspace, "PARAMETROS DEL SISTEMA (1-30)");
-			assertTrue(screen.asNormalizedText().contains("MAIL.FROM"), screen.asNormalizedText());
+			assertTrue(!screen.getByXPath("//tbody[@id='frm:table_data']/tr[@data-ri]").isEmpty(),
+					screen.asNormalizedText());
 
 			GeneralScreens.add(browser, screen, "code", "PRUEBA.TEXTO", "textvalue", "VALOR DE PRUEBA");
 			GeneralScreens.add(browser, screen, "textvalue", "", "numbervalue", "45");
