@@ -1,0 +1,79 @@
+package com.fp.frontend.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * SEC-03: the administrator creates two users for two persons with a profile, activates them, sets a password of
+ * one; a user that does not exist is reported; the new user logs in and is asked to change the password.
+ */
+class UserAdministrationJobTest {
+
+	/**
+	 * Opens a list of values from a button of the screen (its dialog opens in the top window), filters it and picks
+	 * its first row.
+	 */
+	static void pick(WebClient browser, HtmlPage screen, String button, String filter, String value) throws Exception {
+		WebApp.click(browser, screen, button);
+		HtmlPage top = (HtmlPage) screen.getEnclosingWindow().getTopWindow().getEnclosedPage();
+		HtmlPage lov = (HtmlPage) top.getByXPath("//iframe").stream().map(f -> ((HtmlInlineFrame) f).getEnclosedPage())
+				.filter(p -> p.getUrl().getPath().contains("/lov/")).reduce((a, b) -> b).get();
+		if (filter != null) {
+			WebApp.fill(lov, filter, value);
+		}
+		WebApp.click(browser, lov, "lov:query");
+		WebApp.click(browser, lov, "lov:table:0:select");
+	}
+
+	static void select(WebClient browser, HtmlPage page, String id, String value) {
+		page.<HtmlSelect>getHtmlElementById(id + "_input").setSelectedAttribute(value, true);
+		browser.waitForBackgroundJavaScript(3000);
+	}
+
+	@Test
+	void adminCreatesActivatesAndSetsPasswordsOfUsers() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			HtmlPage screen = WebApp.open(browser, workspace, "CREACION DE USUARIOS (1-110)");
+			for (String[] user : new String[][] { { "CLAVIJO RUIZ", "cclavijo" }, { "CLAVIJO MORA", "dclavijo" } }) {
+				pick(browser, screen, "frm:personLov", "lov:fname", user[0]);
+				assertTrue(screen.asNormalizedText().contains(user[0]), screen.asNormalizedText());
+				WebApp.fill(screen, "frm:usercode", user[1]);
+				WebApp.fill(screen, "frm:nickname", user[1].toUpperCase());
+				select(browser, screen, "frm:branch", "1");
+				pick(browser, screen, "frm:profileLov", "lov:fpk", "CONSULTA");
+				assertTrue(screen.asNormalizedText().contains("CONSULTAS"), screen.asNormalizedText());
+				WebApp.click(browser, screen, "frm:save");
+			}
+
+			screen = WebApp.open(browser, workspace, "MODIFICACION DE USUARIOS (1-111)");
+			WebApp.fill(screen, "frm:fusercode", "nadie");
+			WebApp.click(browser, screen, "frm:query");
+			assertTrue(screen.asNormalizedText().contains("El usuario no existe"), screen.asNormalizedText());
+			for (String user : new String[] { "cclavijo", "dclavijo" }) {
+				WebApp.fill(screen, "frm:fusercode", user);
+				WebApp.click(browser, screen, "frm:query");
+				assertTrue(screen.asNormalizedText().contains("CONSULTAS"), screen.asNormalizedText());
+				select(browser, screen, "frm:status", "ACT");
+				WebApp.click(browser, screen, "frm:save");
+			}
+
+			screen = WebApp.open(browser, workspace, "CLAVE DE USUARIOS (1-113)");
+			WebApp.fill(screen, "frm:fusercode", "cclavijo");
+			WebApp.click(browser, screen, "frm:query");
+			WebApp.fill(screen, "frm:p", "Clave#2027");
+			WebApp.fill(screen, "frm:np", "Clave#2027");
+			WebApp.click(browser, screen, "frm:save");
+		}
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage page = OwnPasswordJobTest.login(browser, "cclavijo", "Clave#2027");
+			assertTrue(page.getUrl().getPath().endsWith("/change-password.xhtml"), page.getUrl() + page.asNormalizedText());
+		}
+	}
+}
