@@ -159,7 +159,7 @@ public class CertificadosController extends AbstractController<TfirmCertificado>
       super.update();
     } catch (IOException e) {
       FacesContext.getCurrentInstance().validationFailed();
-      if (e.getCause() instanceof BadPaddingException) {
+      if (e.getCause() instanceof BadPaddingException || e.getCause() instanceof java.security.UnrecoverableKeyException) {
         MessageHelper.setMessageError(new RuntimeException("La clave del certificado es incorrecta"));
       }
     } catch (Throwable e) {
