@@ -64,3 +64,19 @@ INSERT INTO TsafeAudit (tablename, changedate, usercode, personcode, transaction
 INSERT INTO TsafeAuditInsDel (tablename, changedate, usercode, personcode, transactionmodule, transactioncode,
   companycode, branchcode, officecode) VALUES
   ('TSAFEUSERDETAIL', CURRENT_TIMESTAMP, 'bsegura', 902, '1', 110, 1, 1, 1);
+
+-- Users waiting for activation: one just created (ENT) and one blocked (BLQ)
+INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
+  persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
+  (905, TIMESTAMP '2999-12-31 00:00:00', 'ESPINOZA VERA ELISA', '1700000905', 'CED', 'IDENTIFICATION', '1',
+  'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (906, TIMESTAMP '2999-12-31 00:00:00', 'ESPINOZA CANO FELIPE', '1700000906', 'CED', 'IDENTIFICATION', '1',
+  'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
+INSERT INTO TsafeUserDetail (usercode, personcode, dateto, nickname, companycode, branchcode, officecode, areacode,
+  channelcode, languagecode, changepassword, isuserbpm, password, userstatuscatalog, userstatuscatalogcode) VALUES
+  ('eespinoza', 905, TIMESTAMP '2999-12-31 00:00:00', 'EESPINOZA', 1, 1, 1, 1, 'OFI', 'ES', 'Y', 'N', NULL, 'ENT',
+  'USERSTATUS'),
+  ('fespinoza', 906, TIMESTAMP '2999-12-31 00:00:00', 'FESPINOZA', 1, 1, 1, 1, 'OFI', 'ES', 'N', 'N',
+  'b615b187a2759a4603ff352d5ee4060fb5d28dce', 'BLQ', 'USERSTATUS');
+INSERT INTO TsafeUserProfile (usercode, profilecode, dateto) VALUES
+  ('eespinoza', 'CONSULTA', TIMESTAMP '2999-12-31 00:00:00'), ('fespinoza', 'CONSULTA', TIMESTAMP '2999-12-31 00:00:00');

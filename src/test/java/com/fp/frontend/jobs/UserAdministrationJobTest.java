@@ -13,13 +13,13 @@ import org.junit.jupiter.api.Test;
  * SEC-03: the administrator creates two users for two persons with a profile, activates them, sets a password of
  * one; a user that does not exist is reported; the new user logs in and is asked to change the password.
  */
-class UserAdministrationJobTest {
+public class UserAdministrationJobTest {
 
 	/**
 	 * Opens a list of values from a button of the screen (its dialog opens in the top window), filters it and picks
 	 * its first row.
 	 */
-	static void pick(WebClient browser, HtmlPage screen, String button, String filter, String value) throws Exception {
+	public static void pick(WebClient browser, HtmlPage screen, String button, String filter, String value) throws Exception {
 		WebApp.click(browser, screen, button);
 		HtmlPage top = (HtmlPage) screen.getEnclosingWindow().getTopWindow().getEnclosedPage();
 		HtmlPage lov = (HtmlPage) top.getByXPath("//iframe").stream().map(f -> ((HtmlInlineFrame) f).getEnclosedPage())
@@ -31,7 +31,7 @@ class UserAdministrationJobTest {
 		WebApp.click(browser, lov, "lov:table:0:select");
 	}
 
-	static void select(WebClient browser, HtmlPage page, String id, String value) {
+	public static void select(WebClient browser, HtmlPage page, String id, String value) {
 		page.<HtmlSelect>getHtmlElementById(id + "_input").setSelectedAttribute(value, true);
 		browser.waitForBackgroundJavaScript(3000);
 	}
