@@ -9,13 +9,13 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * SEC-04: the administrator creates two profiles and gives one of them a schedule on two days for a transaction; a
- * schedule that ends before it starts is refused; both come back on a new query.
+ * SEC-04: the administrator creates two profiles, gives them the main menu and one of them a schedule on two days for
+ * a transaction; a schedule that ends before it starts is refused; all come back on a new query.
  */
 class AccessRulesJobTest {
 
 	@Test
-	void adminCreatesProfilesAndTheirSchedule() throws Exception {
+	void adminCreatesProfilesTheirMenuAndSchedule() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
 			HtmlPage screen = WebApp.open(browser, workspace, "PERFILES (1-100)");
@@ -29,6 +29,19 @@ class AccessRulesJobTest {
 			WebApp.fill(screen, "frm:fpk", "SEG%");
 			WebApp.click(browser, screen, "frm:query");
 			assertEquals(2, screen.querySelectorAll("#frm\\:table tr[data-ri]").size(), screen.asNormalizedText());
+
+			screen = WebApp.open(browser, workspace, "MENU POR PERFIL (1-101)");
+			for (String profile : new String[] { "SEGA", "SEGB" }) {
+				WebApp.click(browser, screen, "frm:create");
+				UserAdministrationJobTest.select(browser, screen, "frm:pk", profile);
+				UserAdministrationJobTest.select(browser, screen, "frm:menucode", "1");
+				WebApp.click(browser, screen, "frm:update");
+			}
+			WebApp.click(browser, screen, "frm:save");
+			WebApp.fill(screen, "frm:fpk", "SEG%");
+			WebApp.click(browser, screen, "frm:query");
+			assertEquals(2, screen.querySelectorAll("#frm\\:table tr[data-ri]").size(), screen.asNormalizedText());
+			assertTrue(screen.asNormalizedText().contains("SEGB PERFIL SEGB\t1 MENU PRINCIPAL"), screen.asNormalizedText());
 
 			screen = WebApp.open(browser, workspace, "HORARIO POR PERFIL (1-102)");
 			UserAdministrationJobTest.pick(browser, screen, "frm:profileLov", "lov:fpk", "SEGA");

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Rules of the security screens that their jobs rest on, through the running program: the own password policy and
  * its confirmation, activation only of users already past their creation, no profile twice, and the filters that the
- * password policy and terminal screens need first.
+ * password policy and terminal screens need first; a page that does not exist shows the error page with its status.
  */
 class SecurityRulesTest {
 
@@ -80,6 +80,8 @@ class SecurityRulesTest {
 			screen = WebApp.open(browser, workspace, "TERMINALES (1-104)");
 			WebApp.click(browser, screen, "frm:create");
 			assertShows(screen, "Ingrese al menos un criterio de búsqueda");
+
+			assertShows(browser.getPage(WebApp.URL + "pages/security/nothing.xhtml"), "Error 404");
 		}
 	}
 }
