@@ -1,1 +1,112 @@
 -- Seed data of the backend stand-in for issue 14: arms parameters.
+
+-- Transactions of the arms parameter screens and their menu: level 6 of menu 1
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 100, 1, 'CENTROS DE CONTROL', 'pages/armas/centroControlArmas.xhtml', 'Y');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 101, 1, 'JURISDICCION DE CENTROS DE CONTROL', 'pages/armas/tarmCentroControlJur.xhtml', 'Y');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 102, 1, 'TIPOS DE ARMAS Y EXPLOSIVOS', 'pages/armas/tiposArmasExplosivos.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 103, 1, 'UNIDADES POR TIPO', 'pages/armas/unidadTipo.xhtml', 'Y');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 104, 1, 'TRAMITES', 'pages/armas/ingresoDatosTipoTramite.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 105, 1, 'REQUISITOS', 'pages/armas/requisito.xhtml', 'Y');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 106, 1, 'REQUISITOS POR TRAMITE', 'pages/armas/requisitoPorTramite.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 107, 1, 'ORIGEN DE TRAMITES', 'pages/armas/origenTramite.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 108, 1, 'TIPOS DE TRAMITE', 'pages/armas/tipoTramite.xhtml', 'Y');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 109, 1, 'REQUISITOS POR TIPO DE TRAMITE', 'pages/armas/requisitoPorTipoTramite.xhtml', 'Y');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 110, 1, 'DATOS PARA SANCIONES', 'pages/armas/datosParaSanciones.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 111, 1, 'SANCIONES', 'pages/armas/sanciones.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 112, 1, 'SITIOS DE ALMACENAMIENTO', 'pages/armas/sitioAlmacenamiento.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 113, 1, 'MAPA DE SITIOS DE ALMACENAMIENTO', 'pages/armas/visualizacionSitiosAlmacenamiento.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 114, 1, 'CUPOS DE COMERCIANTES', 'pages/armas/comercianteCupo.xhtml', 'N');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 115, 1, 'GUARDIAS', 'pages/armas/guardias.xhtml', 'Y');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 116, 1, 'PREGUNTAS PARA EVALUACIONES', 'pages/armas/preguntasParaEvaluaciones.xhtml', 'Y');
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 117, 1, 'DOCUMENTOS ALFRESCO', 'pages/armas/mantenimientoDocumentosAlfresco.xhtml', 'Y');
+INSERT INTO TgeneMenuLevel (menucode, levelcode, presentationorder) VALUES (1, 6, 6);
+INSERT INTO TgeneMenuLevelDesc (menucode, levelcode, languagecode, description) VALUES (1, 6, 'ES',
+  'PARAMETROS DE ARMAS');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 100, 1, 1);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 101, 1, 2);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 102, 1, 3);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 103, 1, 4);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 104, 1, 5);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 105, 1, 6);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 106, 1, 7);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 107, 1, 8);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 108, 1, 9);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 109, 1, 10);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 110, 1, 11);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 111, 1, 12);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 112, 1, 13);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 113, 1, 14);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 114, 1, 15);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 115, 1, 16);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 116, 1, 17);
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 6, '30', 117, 1, 18);
+
+-- Catalogs of the control centres: institution, its units (legalcode = institution) and military grades
+INSERT INTO TgeneCatalog (pk, description) VALUES ('INSTITUCION', 'INSTITUCION');
+INSERT INTO TgeneCatalog (pk, description) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION');
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('MILITARYGRADE', 'GRADO MILITAR');
+INSERT INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) VALUES
+  ('EJE', 'INSTITUCION', 'EJERCITO', 'CCFFAA'),
+  ('ARM', 'INSTITUCION', 'ARMADA', 'CCFFAA'),
+  ('FAE', 'INSTITUCION', 'FUERZA AEREA', 'CCFFAA'),
+  ('BI1', 'NOMBREINSTITUCION', 'BRIGADA DE INFANTERIA 1 EL ORO', 'EJE'),
+  ('BI9', 'NOMBREINSTITUCION', 'BRIGADA DE FUERZAS ESPECIALES 9 PATRIA', 'EJE'),
+  ('CGU', 'NOMBREINSTITUCION', 'COMANDO DE GUARDACOSTAS', 'ARM'),
+  ('ALA11', 'NOMBREINSTITUCION', 'ALA DE COMBATE 11', 'FAE');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('CRNL', 'MILITARYGRADE', 'CORONEL'), ('MAYO', 'MILITARYGRADE', 'MAYOR'), ('CAPT', 'MILITARYGRADE', 'CAPITAN');
+
+-- Geography of Ecuador the screens pick from (the general area owns it: merged, not inserted twice)
+MERGE INTO TgeneProvince (countrycode, provincecode, description) KEY (countrycode, provincecode) VALUES
+  ('EC', '07', 'EL ORO'), ('EC', '09', 'GUAYAS'), ('EC', '17', 'PICHINCHA'), ('EC', '01', 'AZUAY');
+MERGE INTO TgeneCanton (countrycode, provincecode, cantoncode, description) KEY (countrycode, provincecode,
+  cantoncode) VALUES ('EC', '07', '0701', 'MACHALA'), ('EC', '09', '0901', 'GUAYAQUIL'), ('EC', '17', '1701', 'QUITO'),
+  ('EC', '17', '1703', 'MEJIA'), ('EC', '01', '0101', 'CUENCA');
+MERGE INTO TgeneParroquia (countrycode, provincecode, cantoncode, parroquiacode, description) KEY (countrycode,
+  provincecode, cantoncode, parroquiacode) VALUES ('EC', '07', '0701', '070101', 'MACHALA'),
+  ('EC', '09', '0901', '090101', 'TARQUI'), ('EC', '17', '1701', '170101', 'CENTRO HISTORICO'),
+  ('EC', '17', '1701', '170102', 'CHILLOGALLO'), ('EC', '17', '1703', '170301', 'MACHACHI'),
+  ('EC', '01', '0101', '010101', 'BELLAVISTA');
+
+-- Control centres: the head is the administrator (person 2); jurisdiction of the first one
+INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo, grado,
+  gradocodigo, countrycode, provincecode, cantoncode, parroquiacode, personcode, dateto, tramitespordia, estado)
+VALUES ('0001', 'EJE', 'INSTITUCION', 'BI1', 'NOMBREINSTITUCION', 'CRNL', 'MILITARYGRADE', 'EC', '07', '0701', '070101',
+  2, TIMESTAMP '2999-12-31 00:00:00', 20, 'ACT');
+INSERT INTO TarmCentroControlJur (pk, ccentrocontrol, countrycode, provincecode) VALUES ('1', '0001', 'EC', '07');

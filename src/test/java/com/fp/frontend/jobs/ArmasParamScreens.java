@@ -1,0 +1,65 @@
+package com.fp.frontend.jobs;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
+
+/**
+ * Actions on the arms parameter screens, which run inside the workspace's work area: each answers the screen's
+ * page, updated in place by its ajax requests.
+ */
+final class ArmasParamScreens {
+
+	private ArmasParamScreens() {
+	}
+
+	/**
+	 * Logs in and opens the screen of a menu entry, e.g. "CENTROS DE CONTROL (30-100)".
+	 */
+	static HtmlPage open(WebClient browser, String entry) throws Exception {
+		return WebApp.open(browser, WebApp.workspace(browser), entry);
+	}
+
+	/**
+	 * Presses an element of the screen and waits for its answer.
+	 */
+	static HtmlPage press(WebClient browser, HtmlPage screen, String id) throws Exception {
+		screen.<HtmlElement>getHtmlElementById(id).click();
+		browser.waitForBackgroundJavaScript(5000);
+		return screen;
+	}
+
+	/**
+	 * Presses the element whose id ends with the given one in the first row of a data table that shows the text.
+	 */
+	static HtmlPage pressInRow(WebClient browser, HtmlPage screen, String rowText, String id) throws Exception {
+		for (HtmlElement row : screen.getDocumentElement().getElementsByTagName("tr")) {
+			if (row.hasAttribute("data-ri") && row.asNormalizedText().contains(rowText)) {
+				for (HtmlElement e : row.getHtmlElementDescendants()) {
+					if (e.getId().endsWith(":" + id)) {
+						e.click();
+						browser.waitForBackgroundJavaScript(5000);
+						return screen;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no " + id + " in a row with " + rowText + ": " + text(screen));
+	}
+
+	/**
+	 * Chooses an option of a list by its value, which sends the list's ajax event if it has one.
+	 */
+	static void choose(WebClient browser, HtmlPage screen, String id, String value) {
+		screen.<HtmlSelect>getHtmlElementById(id).setSelectedAttribute(value, true);
+		browser.waitForBackgroundJavaScript(5000);
+	}
+
+	/**
+	 * The text of the screen.
+	 */
+	static String text(HtmlPage screen) {
+		return screen.asNormalizedText();
+	}
+}
