@@ -36,8 +36,8 @@ public class CatalogFilterLovController extends AbstractController<TgeneCatalogD
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception
-	{
+	private void postconstruct() {
+		try {
 		
 		init();
 		
@@ -49,7 +49,9 @@ public class CatalogFilterLovController extends AbstractController<TgeneCatalogD
 		}
 		filtro=CallerHelper.getLovParameter("filtro");
 		super.startQuery();
-		
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	private void init()

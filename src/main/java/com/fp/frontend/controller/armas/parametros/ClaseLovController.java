@@ -36,7 +36,8 @@ public class ClaseLovController extends AbstractController<TgeneCatalogDetail> {
 	 * Realiza y ejecuta todos los métodos iniciales.
 	 */
 	@PostConstruct
-	private void postconstruct() throws Exception{
+	private void postconstruct() {
+		try {
 		init();
 		tituloLOV = CallerHelper.getLovParameter("tituloLOV");
 		if (tituloLOV != null) {
@@ -63,7 +64,9 @@ public class ClaseLovController extends AbstractController<TgeneCatalogDetail> {
 			this.tituloLOV = MsgControlArmas.getProperty("lvh_clase");
 		}
 		super.startQuery();
-
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	/**
