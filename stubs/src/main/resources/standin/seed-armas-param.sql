@@ -110,3 +110,48 @@ INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstituci
 VALUES ('0001', 'EJE', 'INSTITUCION', 'BI1', 'NOMBREINSTITUCION', 'CRNL', 'MILITARYGRADE', 'EC', '07', '0701', '070101',
   2, TIMESTAMP '2999-12-31 00:00:00', 20, 'ACT');
 INSERT INTO TarmCentroControlJur (pk, ccentrocontrol, countrycode, provincecode) VALUES ('1', '0001', 'EC', '07');
+
+-- Weapon and explosive catalogs: class; length (legalcode = class); type (legalcode = length for firearms, else
+-- class); calibre; unit of weight
+INSERT INTO TgeneCatalog (pk, description) VALUES ('CLASE', 'CLASE DE ARMA O EXPLOSIVO'),
+  ('LONGITUD', 'LONGITUD DEL ARMA'), ('TIPOARMAEXPLOSIVO', 'TIPO DE ARMA O EXPLOSIVO'), ('CALIBRE', 'CALIBRE'),
+  ('UNIDADMEDIDA', 'UNIDAD DE MEDIDA');
+INSERT INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) VALUES
+  ('0010000001', 'CLASE', 'ARMAS DE FUEGO', NULL),
+  ('0010000002', 'CLASE', 'ARMAS NO LETALES', NULL),
+  ('0010000003', 'CLASE', 'EXPLOSIVOS', NULL),
+  ('0010000004', 'CLASE', 'ARMAS DE COLECCION', NULL),
+  ('0010000005', 'CLASE', 'MUNICIONES', NULL),
+  ('CORTA', 'LONGITUD', 'ARMA CORTA', '0010000001'),
+  ('LARGA', 'LONGITUD', 'ARMA LARGA', '0010000001'),
+  ('PIS', 'TIPOARMAEXPLOSIVO', 'PISTOLA', 'CORTA'),
+  ('REV', 'TIPOARMAEXPLOSIVO', 'REVOLVER', 'CORTA'),
+  ('ESC', 'TIPOARMAEXPLOSIVO', 'ESCOPETA', 'LARGA'),
+  ('CAR', 'TIPOARMAEXPLOSIVO', 'CARABINA', 'LARGA'),
+  ('GAS', 'TIPOARMAEXPLOSIVO', 'GAS LACRIMOGENO', '0010000002'),
+  ('DIN', 'TIPOARMAEXPLOSIVO', 'DINAMITA', '0010000003'),
+  ('EMU', 'TIPOARMAEXPLOSIVO', 'EMULSION EXPLOSIVA', '0010000003'),
+  ('CAR9', 'TIPOARMAEXPLOSIVO', 'CARTUCHOS 9MM', '0010000005'),
+  ('9MM', 'CALIBRE', '9 MM', NULL),
+  ('38', 'CALIBRE', '.38 SPL', NULL),
+  ('12GA', 'CALIBRE', '12 GA', NULL),
+  ('22LR', 'CALIBRE', '.22 LR', NULL),
+  ('UNI', 'UNIDADMEDIDA', 'UNIDAD', NULL),
+  ('KG', 'UNIDADMEDIDA', 'KILOGRAMO', NULL),
+  ('CAJ', 'UNIDADMEDIDA', 'CAJA', NULL);
+
+-- Weapon and explosive types with their unit per class and type
+INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, longitud, longitudcodigo, tipoarmaexplosivo,
+  tipoarmaexplosivocodigo, calibre, calibrecodigo, unidadmedidapeso, unidadmedidapesocodigo) VALUES
+  ('1', '0010000001', 'CLASE', 'CORTA', 'LONGITUD', 'PIS', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'UNI', 'UNIDADMEDIDA'),
+  ('2', '0010000001', 'CLASE', 'CORTA', 'LONGITUD', 'REV', 'TIPOARMAEXPLOSIVO', '38', 'CALIBRE', 'UNI', 'UNIDADMEDIDA'),
+  ('3', '0010000001', 'CLASE', 'LARGA', 'LONGITUD', 'ESC', 'TIPOARMAEXPLOSIVO', '12GA', 'CALIBRE', 'UNI', 'UNIDADMEDIDA'),
+  ('4', '0010000003', 'CLASE', NULL, NULL, 'DIN', 'TIPOARMAEXPLOSIVO', NULL, NULL, 'KG', 'UNIDADMEDIDA'),
+  ('5', '0010000005', 'CLASE', NULL, NULL, 'CAR9', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'CAJ', 'UNIDADMEDIDA');
+INSERT INTO TarmUnidadTipo (clase, clasecode, tipoarmaexplosivo, tipoarmaexplosivocodigo, unidadmedidapeso,
+  unidadmedidapesocodigo, fecharegistro, recordversion) VALUES
+  ('0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', CURRENT_DATE, 0),
+  ('0010000001', 'CLASE', 'REV', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', CURRENT_DATE, 0),
+  ('0010000001', 'CLASE', 'ESC', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', CURRENT_DATE, 0),
+  ('0010000003', 'CLASE', 'DIN', 'TIPOARMAEXPLOSIVO', 'KG', 'UNIDADMEDIDA', CURRENT_DATE, 0),
+  ('0010000005', 'CLASE', 'CAR9', 'TIPOARMAEXPLOSIVO', 'CAJ', 'UNIDADMEDIDA', CURRENT_DATE, 0);

@@ -1,6 +1,8 @@
 package com.fp.frontend.jobs;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.WebWindow;
+import com.gargoylesoftware.htmlunit.html.FrameWindow;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
@@ -46,6 +48,24 @@ final class ArmasParamScreens {
 			}
 		}
 		throw new AssertionError("no " + id + " in a row with " + rowText + ": " + text(screen));
+	}
+
+	/**
+	 * In the list of values a button of the screen has opened: queries it and picks the first row that shows the text.
+	 */
+	static void pick(WebClient browser, String rowText) throws Exception {
+		HtmlPage lov = null;
+		for (WebWindow window : browser.getWebWindows()) {
+			if (window instanceof FrameWindow && ((FrameWindow) window).getFrameElement().isAttachedToPage()
+					&& window.getEnclosedPage().getUrl().getPath().contains("/lov/")) {
+				lov = (HtmlPage) window.getEnclosedPage();
+			}
+		}
+		if (lov == null) {
+			throw new AssertionError("no list of values is open");
+		}
+		press(browser, lov, "lov:query");
+		pressInRow(browser, lov, rowText, "select");
 	}
 
 	/**
