@@ -155,3 +155,65 @@ INSERT INTO TarmUnidadTipo (clase, clasecode, tipoarmaexplosivo, tipoarmaexplosi
   ('0010000001', 'CLASE', 'ESC', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', CURRENT_DATE, 0),
   ('0010000003', 'CLASE', 'DIN', 'TIPOARMAEXPLOSIVO', 'KG', 'UNIDADMEDIDA', CURRENT_DATE, 0),
   ('0010000005', 'CLASE', 'CAR9', 'TIPOARMAEXPLOSIVO', 'CAJ', 'UNIDADMEDIDA', CURRENT_DATE, 0);
+
+-- Documents each profile (by its menu) keeps in the document repository
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('TIPODOCUMENTO', 'TIPO DE DOCUMENTO'),
+  ('DOCUMENTO', 'DOCUMENTO');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('SOL', 'TIPODOCUMENTO', 'SOLICITUD'), ('CER', 'TIPODOCUMENTO', 'CERTIFICADO'),
+  ('INF', 'TIPODOCUMENTO', 'INFORME DE INSPECCION'), ('CED', 'DOCUMENTO', 'COPIA DE CEDULA'),
+  ('RUC', 'DOCUMENTO', 'COPIA DEL RUC'), ('PLA', 'DOCUMENTO', 'PLANILLA DE SERVICIOS BASICOS');
+INSERT INTO TarmDocumentoAlfresco (pk, perfil, catalogo, catalogoCode, documento) VALUES
+  (1, 1, 'SOL', 'TIPODOCUMENTO', 'COPIA DE CEDULA, COPIA DEL RUC');
+
+-- Sanction parameters: faults per group of classes (legalcode), fault types, authorization procedures, sanctions
+-- and their days in force
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('FALTA', 'FALTA'), ('TIPODEFALTA', 'TIPO DE FALTA'),
+  ('SANCION', 'SANCION'), ('VIGENCIADIAS', 'VIGENCIA EN DIAS'), ('TIPOAUTORIZACION', 'TIPO DE AUTORIZACION');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
+  ('F01', 'FALTA', 'PORTE DE ARMA SIN PERMISO', 'ARMASYMUNICIONES'),
+  ('F02', 'FALTA', 'TENENCIA CON PERMISO CADUCADO', 'ARMASYMUNICIONES'),
+  ('F03', 'FALTA', 'ALMACENAMIENTO INSEGURO DE EXPLOSIVOS', 'EXPLOSIVOSYPIROTECNICOS'),
+  ('F04', 'FALTA', 'TRANSPORTE SIN GUIA DE LIBRE TRANSITO', 'EXPLOSIVOSYPIROTECNICOS'),
+  ('LEV', 'TIPODEFALTA', 'LEVE', NULL), ('GRA', 'TIPODEFALTA', 'GRAVE', NULL),
+  ('MGR', 'TIPODEFALTA', 'MUY GRAVE', NULL),
+  ('AMO', 'SANCION', 'AMONESTACION ESCRITA', NULL), ('SUS', 'SANCION', 'SUSPENSION DEL PERMISO', NULL),
+  ('DEC', 'SANCION', 'DECOMISO', NULL),
+  ('30', 'VIGENCIADIAS', '30', NULL), ('90', 'VIGENCIADIAS', '90', NULL), ('180', 'VIGENCIADIAS', '180', NULL),
+  ('1', 'TIPOAUTORIZACION', 'PERMISO DE TENENCIA', NULL), ('2', 'TIPOAUTORIZACION', 'PERMISO DE PORTE', NULL),
+  ('3', 'TIPOAUTORIZACION', 'IMPORTACION', NULL), ('6', 'TIPOAUTORIZACION', 'AUTORIZACION DE FUNCIONAMIENTO', NULL);
+INSERT INTO TarmTipoSancion (pk, clase, clasecodigo, falta, faltacodigo, tipofalta, tipofaltacodigo, tramite,
+  tramitecodigo, sancion, sancioncodigo, tiempo, tiempocodigo) VALUES ('1', '0010000001', 'CLASE', 'F01', 'FALTA',
+  'GRA', 'TIPODEFALTA', '2', 'TIPOAUTORIZACION', 'DEC', 'SANCION', '180', 'VIGENCIADIAS');
+
+-- Evaluation questions: evaluation types, person types and the states of a question (active once it has answers)
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('TIPOEVALUACION', 'TIPO DE EVALUACION'),
+  ('PERSONTYPE', 'TIPO DE PERSONA'), ('ESTADOPRUEBAS', 'ESTADO DE LAS PREGUNTAS'), ('TIPOREGISTRO', 'TIPO DE REGISTRO');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('PSI', 'TIPOEVALUACION', 'PSICOLOGICA'), ('CON', 'TIPOEVALUACION', 'CONOCIMIENTOS'),
+  ('1', 'PERSONTYPE', 'PERSONA NATURAL'), ('2', 'PERSONTYPE', 'PERSONA JURIDICA'),
+  ('ACT', 'ESTADOPRUEBAS', 'ACTIVO'), ('INA', 'ESTADOPRUEBAS', 'INACTIVO'),
+  ('IMP', 'TIPOREGISTRO', 'IMPORTACION'), ('PRO', 'TIPOREGISTRO', 'PRODUCCION'), ('INV', 'TIPOREGISTRO', 'INVENTARIO');
+INSERT INTO TarmPreguntas (pk, tipoevaluacion, tipoevaluacioncodigo, tipopersona, tipopersonacodigo, numeropregunta,
+  estadopregunta, estadopreguntacodigo) VALUES (1, 'CON', 'TIPOEVALUACION', '1', 'PERSONTYPE', 1, 'ACT', 'ESTADOPRUEBAS');
+INSERT INTO TarmRespuestas (pk, cpregunta, descripcion, escorrecta, isactive) VALUES
+  (1, 1, 'EL ARMA SE TRANSPORTA DESCARGADA', 'Y', 'Y'), (2, 1, 'EL ARMA SE TRANSPORTA CARGADA', 'N', 'Y');
+
+-- Security guards of a security company, and a dealer with its quota
+INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
+  persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
+  (14001, TIMESTAMP '2999-12-31 00:00:00', 'SEGURIDAD INTEGRAL CIA. LTDA.', '1791234567001', 'RUC', 'IDENTIFICATION',
+   '2', 'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (14002, TIMESTAMP '2999-12-31 00:00:00', 'PEREZ LOPEZ JUAN CARLOS', '1710034065', 'CED', 'IDENTIFICATION', '1',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (14003, TIMESTAMP '2999-12-31 00:00:00', 'TORRES VEGA MARIA JOSE', '0912345675', 'CED', 'IDENTIFICATION', '1',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (14004, TIMESTAMP '2999-12-31 00:00:00', 'ANDRADE RUIZ PEDRO LUIS', '1703456781', 'CED', 'IDENTIFICATION', '1',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (14005, TIMESTAMP '2999-12-31 00:00:00', 'ARMERIA EL CAZADOR S.A.', '0992345678001', 'RUC', 'IDENTIFICATION', '2',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
+INSERT INTO TarmGuardias (pk, cempresa, estado) VALUES (14002, 14001, 'ACT');
+INSERT INTO TarmComercianteCupo (pk, personcodigo, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo,
+  unidadmedidapeso, unidadmedidapesocodigo, tiporegistro, tiporegistrocodigo, cupounidad, fecharegistro) VALUES
+  ('1', 14005, '0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', 'IMP', 'TIPOREGISTRO', 50,
+   CURRENT_TIMESTAMP);

@@ -51,9 +51,9 @@ final class ArmasParamScreens {
 	}
 
 	/**
-	 * In the list of values a button of the screen has opened: queries it and picks the first row that shows the text.
+	 * The page of the list of values a button of the screen has opened.
 	 */
-	static void pick(WebClient browser, String rowText) throws Exception {
+	static HtmlPage dialog(WebClient browser) {
 		HtmlPage lov = null;
 		for (WebWindow window : browser.getWebWindows()) {
 			if (window instanceof FrameWindow && ((FrameWindow) window).getFrameElement().isAttachedToPage()
@@ -64,8 +64,24 @@ final class ArmasParamScreens {
 		if (lov == null) {
 			throw new AssertionError("no list of values is open");
 		}
+		return lov;
+	}
+
+	/**
+	 * In the list of values a button of the screen has opened: queries it and picks the first row that shows the text.
+	 */
+	static void pick(WebClient browser, String rowText) throws Exception {
+		HtmlPage lov = dialog(browser);
 		press(browser, lov, "lov:query");
 		pressInRow(browser, lov, rowText, "select");
+	}
+
+	/**
+	 * Opens a list of values with a button of the screen and picks the first row that shows the text.
+	 */
+	static void lov(WebClient browser, HtmlPage screen, String button, String rowText) throws Exception {
+		press(browser, screen, button);
+		pick(browser, rowText);
 	}
 
 	/**

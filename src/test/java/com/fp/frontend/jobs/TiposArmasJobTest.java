@@ -1,7 +1,7 @@
 package com.fp.frontend.jobs;
 
+import static com.fp.frontend.jobs.ArmasParamScreens.lov;
 import static com.fp.frontend.jobs.ArmasParamScreens.open;
-import static com.fp.frontend.jobs.ArmasParamScreens.pick;
 import static com.fp.frontend.jobs.ArmasParamScreens.press;
 import static com.fp.frontend.jobs.ArmasParamScreens.text;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -56,10 +56,5 @@ class TiposArmasJobTest {
 			units = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(units.contains("GAS LACRIMOGENO"), units);
 		}
-	}
-
-	private static void lov(WebClient browser, HtmlPage screen, String button, String row) throws Exception {
-		press(browser, screen, button);
-		pick(browser, row);
 	}
 }

@@ -453,7 +453,7 @@ public class IngresoDatosTipoTramite extends AbstractController<TarmTramite> {
 			cc.addFilter("tipotramite", tipoTramite);
 			cc.addFilter("tipoautorizacion", tipoAutorizacion);
 			cc.addFilter("categoria", categria);
-			cc.addFilter("usoActividad", usoActividad);
+			cc.addFilter("usoactividad", usoActividad);
 			cc.querydatabase();
 
 			if (cc.lrecord == null)

@@ -1,0 +1,76 @@
+package com.fp.frontend.jobs;
+
+import static com.fp.frontend.jobs.ArmasParamScreens.choose;
+import static com.fp.frontend.jobs.ArmasParamScreens.dialog;
+import static com.fp.frontend.jobs.ArmasParamScreens.open;
+import static com.fp.frontend.jobs.ArmasParamScreens.press;
+import static com.fp.frontend.jobs.ArmasParamScreens.pressInRow;
+import static com.fp.frontend.jobs.ArmasParamScreens.text;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * ARM-P6: two guards of a security company; an evaluation question with its two answers, which activate it.
+ */
+class GuardiasPreguntasJobTest {
+
+	@Test
+	void registersGuardsAndAQuestionWithItsAnswers() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = open(browser, "GUARDIAS (30-115)");
+			assertTrue(text(screen).contains("PEREZ LOPEZ JUAN CARLOS"), text(screen));
+			guard(browser, screen, "14003");
+			guard(browser, screen, "14004");
+			press(browser, screen, "frm:save");
+			WebApp.fill(screen, "frm:fcempresa", "14001");
+			press(browser, screen, "frm:query");
+			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("TORRES VEGA MARIA JOSE") && table.contains("ANDRADE RUIZ PEDRO LUIS")
+					&& table.contains("SEGURIDAD INTEGRAL CIA. LTDA."), table);
+
+			screen = open(browser, "PREGUNTAS PARA EVALUACIONES (30-116)");
+			press(browser, screen, "frm:create");
+			choose(browser, screen, "frm:tipoevaluacion", "PSI");
+			choose(browser, screen, "frm:tipopersona", "2");
+			press(browser, screen, "frm:update");
+			press(browser, screen, "frm:save");
+			choose(browser, screen, "frm:ftipoevaluacion", "PSI");
+			press(browser, screen, "frm:query");
+			assertTrue(screen.getHtmlElementById("frm:table").asNormalizedText().contains("PERSONA JURIDICA INACTIVO"),
+					text(screen));
+			pressInRow(browser, screen, "PSICOLOGICA", "respuestas");
+			HtmlPage answers = dialog(browser);
+			answer(browser, answers, "EL GUARDIA CUSTODIA EL ARMA EN EL PUESTO", true);
+			press(browser, answers, "lov:save");
+			assertTrue(text(answers).contains("DEBEN HABER AL MENOS DOS RESPUESTAS"), text(answers));
+			answer(browser, answers, "EL GUARDIA LLEVA EL ARMA A SU DOMICILIO", false);
+			press(browser, answers, "lov:save");
+			press(browser, screen, "frm:query");
+			assertTrue(screen.getHtmlElementById("frm:table").asNormalizedText().contains("PERSONA JURIDICA ACTIVO"),
+					text(screen));
+		}
+	}
+
+	private static void guard(WebClient browser, HtmlPage screen, String personcode) throws Exception {
+		press(browser, screen, "frm:create");
+		WebApp.fill(screen, "frm:pk", personcode);
+		WebApp.fill(screen, "frm:cempresa", "14001");
+		WebApp.fill(screen, "frm:estado", "ACT");
+		press(browser, screen, "frm:update");
+	}
+
+	private static void answer(WebClient browser, HtmlPage answers, String text, boolean right) throws Exception {
+		press(browser, answers, "lov:create");
+		WebApp.fill(answers, "lov:descripcion", text);
+		if (right) {
+			answers.<HtmlCheckBoxInput>getHtmlElementById("lov:correcta").click();
+			browser.waitForBackgroundJavaScript(5000);
+		}
+		press(browser, answers, "lov:update");
+	}
+}
