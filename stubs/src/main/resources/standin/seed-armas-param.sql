@@ -32,7 +32,7 @@ VALUES ('30', 113, 1, 'MAPA DE SITIOS DE ALMACENAMIENTO', 'pages/armas/visualiza
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
 VALUES ('30', 114, 1, 'CUPOS DE COMERCIANTES', 'pages/armas/comercianteCupo.xhtml', 'N');
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
-VALUES ('30', 115, 1, 'GUARDIAS', 'pages/armas/guardias.xhtml', 'Y');
+VALUES ('30', 115, 1, 'GUARDIAS', 'pages/armas/guardias.xhtml', 'N');
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
 VALUES ('30', 116, 1, 'PREGUNTAS PARA EVALUACIONES', 'pages/armas/preguntasParaEvaluaciones.xhtml', 'Y');
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)

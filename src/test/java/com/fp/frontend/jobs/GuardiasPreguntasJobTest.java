@@ -23,6 +23,7 @@ class GuardiasPreguntasJobTest {
 	void registersGuardsAndAQuestionWithItsAnswers() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage screen = open(browser, "GUARDIAS (30-115)");
+			press(browser, screen, "frm:query");
 			assertTrue(text(screen).contains("PEREZ LOPEZ JUAN CARLOS"), text(screen));
 			guard(browser, screen, "14003");
 			guard(browser, screen, "14004");
@@ -41,8 +42,8 @@ class GuardiasPreguntasJobTest {
 			press(browser, screen, "frm:save");
 			choose(browser, screen, "frm:ftipoevaluacion", "PSI");
 			press(browser, screen, "frm:query");
-			assertTrue(screen.getHtmlElementById("frm:table").asNormalizedText().contains("PERSONA JURIDICA INACTIVO"),
-					text(screen));
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("PERSONA JURIDICA") && table.contains("INACTIVO"), table);
 			pressInRow(browser, screen, "PSICOLOGICA", "respuestas");
 			HtmlPage answers = dialog(browser);
 			answer(browser, answers, "EL GUARDIA CUSTODIA EL ARMA EN EL PUESTO", true);
@@ -51,8 +52,8 @@ class GuardiasPreguntasJobTest {
 			answer(browser, answers, "EL GUARDIA LLEVA EL ARMA A SU DOMICILIO", false);
 			press(browser, answers, "lov:save");
 			press(browser, screen, "frm:query");
-			assertTrue(screen.getHtmlElementById("frm:table").asNormalizedText().contains("PERSONA JURIDICA ACTIVO"),
-					text(screen));
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("PERSONA JURIDICA") && table.contains("ACTIVO") && !table.contains("INACTIVO"), table);
 		}
 	}
 

@@ -34,7 +34,7 @@ class SancionesJobTest {
 
 			screen = open(browser, "SANCIONES (30-111)");
 			press(browser, screen, "frm:create");
-			assertTrue(text(screen).contains("msg_catalogrequird"), text(screen));
+			assertTrue(text(screen).contains("Seleccione el catálogo"), text(screen));
 			WebApp.fill(screen, "frm:fcatalogcode", "SANCION");
 			press(browser, screen, "frm:query");
 			sanction(browser, screen, "MUL", "MULTA");
