@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 
 import com.fp.dto.AbstractDataTransport;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 
@@ -24,8 +25,10 @@ public class TarmSitioAlmacenamiento extends AbstractDataTransport {
 
 	private String estado;
 
+	@Column(precision = 22, scale = 12)
 	private BigDecimal latitud;
 
+	@Column(precision = 22, scale = 12)
 	private BigDecimal longitud;
 
 	private String parroquiacode;
