@@ -217,3 +217,12 @@ INSERT INTO TarmComercianteCupo (pk, personcodigo, clase, clasecodigo, tipoarmae
   unidadmedidapeso, unidadmedidapesocodigo, tiporegistro, tiporegistrocodigo, cupounidad, fecharegistro) VALUES
   ('1', 14005, '0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', 'IMP', 'TIPOREGISTRO', 50,
    CURRENT_TIMESTAMP);
+
+-- Storage sites of the dealer (kind of business) with their coordinates
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('TIPOCOMERCIO', 'TIPO DE COMERCIO');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('ARM', 'TIPOCOMERCIO', 'ARMERIA'), ('EXP', 'TIPOCOMERCIO', 'POLVORIN DE EXPLOSIVOS'),
+  ('SEG', 'TIPOCOMERCIO', 'COMPANIA DE SEGURIDAD');
+INSERT INTO TarmSitioAlmacenamiento (pk, personcode, tipocomercio, tipocomerciocodigo, bodega, countrycode,
+  provincecode, cantoncode, parroquiacode, latitud, longitud, estado) VALUES
+  ('1', 14005, 'ARM', 'TIPOCOMERCIO', 'BODEGA MATRIZ', 'EC', '09', '0901', '090101', -2.189412, -79.889066, 'ACT');

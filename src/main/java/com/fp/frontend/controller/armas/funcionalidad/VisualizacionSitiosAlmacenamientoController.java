@@ -112,7 +112,7 @@ public class VisualizacionSitiosAlmacenamientoController extends AbstractControl
 
 	public void onReturnProvinceLov(SelectEvent event) throws Exception {
 		TgeneProvince t = (TgeneProvince) event.getObject();
-		super.addFilter("pk.provincecode", t.getPk().getProvincecode());
+		super.addFilter("provincecode", t.getPk().getProvincecode());
 		super.addField("description", t.getDescription());
 		query();
 	}
@@ -134,7 +134,7 @@ public class VisualizacionSitiosAlmacenamientoController extends AbstractControl
 	public void limpiar() {
 		lrecord = new ArrayList<TarmSitioAlmacenamiento>();
 		simpleModel = new DefaultMapModel();
-		this.getMfilters().remove("pk.provincecode");
+		this.getMfilters().remove("provincecode");
 		this.getMfilelds().remove("description");
 	}
 

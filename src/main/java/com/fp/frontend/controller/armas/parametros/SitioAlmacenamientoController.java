@@ -87,8 +87,8 @@ public class SitioAlmacenamientoController extends AbstractController<TarmSitioA
 		record.setEstado("ACT");
 		btnEditar = false;
 
-		if (getMfilters().get("pk.personcode") != null) {
-			record.setPersoncode(Integer.parseInt(((String) getMfilters().get("pk.personcode")).toString()));
+		if (getMfilters().get("personcode") != null) {
+			record.setPersoncode(Integer.parseInt(((String) getMfilters().get("personcode")).toString()));
 			record.getModifiedData().put("nombre", getMfilelds().get("nombre"));
 			record.getModifiedData().put("numeroDocumento", getMfilelds().get("numeroDocumento"));
 
@@ -247,7 +247,7 @@ public class SitioAlmacenamientoController extends AbstractController<TarmSitioA
 
 	public void onReturnPersonLov(SelectEvent event) throws Exception {
 		TcustPersonDetail tp = (TcustPersonDetail) event.getObject();
-		super.addFilter("pk.personcode", tp.getPk().getPersoncode().toString());
+		super.addFilter("personcode", tp.getPk().getPersoncode().toString());
 		super.addField("nombre", tp.getName());
 		super.addField("numeroDocumento", tp.getIdentification());
 	}
