@@ -226,3 +226,41 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, 
 INSERT INTO TarmSitioAlmacenamiento (pk, personcode, tipocomercio, tipocomerciocodigo, bodega, countrycode,
   provincecode, cantoncode, parroquiacode, latitud, longitud, estado) VALUES
   ('1', 14005, 'ARM', 'TIPOCOMERCIO', 'BODEGA MATRIZ', 'EC', '09', '0901', '090101', -2.189412, -79.889066, 'ACT');
+
+-- Procedures (tramites): their catalogs, requirements and origins
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('TIPOTRAMITE', 'TIPO DE TRAMITE'),
+  ('CATEGORIA', 'CATEGORIA'), ('USOACTIVIDAD', 'USO O ACTIVIDAD'), ('TIPOCOSTO', 'TIPO DE COSTO'),
+  ('VIGENCIAMESES', 'VIGENCIA EN MESES'), ('TIPOARCHIVO', 'TIPO DE ARCHIVO'), ('FLUJOTRAMITE', 'FLUJO DEL TRAMITE'),
+  ('ESTADOARMA', 'ESTADO DEL ARMA'), ('TIPOFABRICACION', 'TIPO DE FABRICACION'), ('JURISDICCION', 'JURISDICCION'),
+  ('ORIGENADQUISICION', 'ORIGEN DE ADQUISICION');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('1', 'TIPOTRAMITE', 'EMISION'), ('2', 'TIPOTRAMITE', 'RENOVACION'),
+  ('1', 'CATEGORIA', 'PERSONA NATURAL CIVIL'), ('2', 'CATEGORIA', 'COMPANIA DE SEGURIDAD'),
+  ('1', 'USOACTIVIDAD', 'DEFENSA PERSONAL'), ('2', 'USOACTIVIDAD', 'DEPORTIVO'), ('3', 'USOACTIVIDAD', 'SEGURIDAD PRIVADA'),
+  ('FIJ', 'TIPOCOSTO', 'VALOR FIJO'), ('ARM', 'TIPOCOSTO', 'POR ARMA'),
+  ('12', 'VIGENCIAMESES', '12'), ('24', 'VIGENCIAMESES', '24'), ('6', 'VIGENCIAMESES', '6'),
+  ('PDF', 'TIPOARCHIVO', 'PDF'), ('IMG', 'TIPOARCHIVO', 'IMAGEN'),
+  ('NOR', 'FLUJOTRAMITE', 'NORMAL'),
+  ('ACT', 'ESTADOARMA', 'ACTIVA'), ('DEC', 'ESTADOARMA', 'DECOMISADA'), ('PER', 'ESTADOARMA', 'PERDIDA'),
+  ('NAC', 'TIPOFABRICACION', 'NACIONAL'), ('IMP', 'TIPOFABRICACION', 'IMPORTADA'), ('ART', 'TIPOFABRICACION', 'ARTESANAL'),
+  ('JURCCA', 'JURISDICCION', 'CENTRO DE CONTROL'), ('JURPRO', 'JURISDICCION', 'PROVINCIAL'),
+  ('JURECU', 'JURISDICCION', 'NACIONAL'),
+  ('COM', 'ORIGENADQUISICION', 'COMPRA LOCAL'), ('IMP', 'ORIGENADQUISICION', 'IMPORTACION'),
+  ('HER', 'ORIGENADQUISICION', 'HERENCIA');
+INSERT INTO TarmTramite (pk, tipotramite, tipotramitecodigo, tipoautorizacion, tipoautorizacioncodigo, categoria,
+  categoriacodigo, usoactividad, usoactividadcodigo, tipocosto, tipocostocodigo, vigencia, vigenciacodigo,
+  jurisdiccion, jurisdiccioncode, estados, tipofabricacion, registroarmas, registroguardia, registroagenciasucursal,
+  requiereevaluacion, requiereinspeccion, documentohabilitante, reimpresion, logo, sancionable,
+  validacaducidadpadre, validacaducidadpadrealt, validaFechaExpiracion, tipopersona, tipopersonacode) VALUES
+  (1, '1', 'TIPOTRAMITE', '1', 'TIPOAUTORIZACION', '1', 'CATEGORIA', '1', 'USOACTIVIDAD', 'FIJ', 'TIPOCOSTO', '24',
+   'VIGENCIAMESES', 'JURECU', 'JURISDICCION', 'ACT', 'NAC,IMP', 'Y', 'N', 'N', 'Y', 'N', 'Y', 'N', 'N', 'Y', 'N', 'N',
+   'Y', '1', 'PERSONTYPE'),
+  (2, '1', 'TIPOTRAMITE', '2', 'TIPOAUTORIZACION', '1', 'CATEGORIA', '2', 'USOACTIVIDAD', 'ARM', 'TIPOCOSTO', '12',
+   'VIGENCIAMESES', 'JURECU', 'JURISDICCION', 'ACT', 'NAC,IMP', 'Y', 'N', 'N', 'Y', 'N', 'Y', 'N', 'N', 'Y', 'N', 'N',
+   'Y', '1', 'PERSONTYPE');
+INSERT INTO TarmRequisito (pk, nombre, descripcioncorta, active) VALUES
+  ('1', 'COPIA DE LA CEDULA DE CIUDADANIA', 'CEDULA', 'Y'),
+  ('2', 'CERTIFICADO DE ANTECEDENTES PENALES', 'ANTECEDENTES', 'Y');
+INSERT INTO TarmRequisitoPorTipoTramite (ctipotramite, ctramite, crequisito, active, depositoportramite,
+  depositoporcustodio) VALUES ('1', 1, '1', 'Y', 'N', 'N');
+INSERT INTO TarmTipoTramite (pk, nombre) VALUES ('1', 'EMISION'), ('2', 'RENOVACION');

@@ -1,0 +1,76 @@
+package com.fp.frontend.jobs;
+
+import static com.fp.frontend.jobs.ArmasParamScreens.choose;
+import static com.fp.frontend.jobs.ArmasParamScreens.lov;
+import static com.fp.frontend.jobs.ArmasParamScreens.open;
+import static com.fp.frontend.jobs.ArmasParamScreens.press;
+import static com.fp.frontend.jobs.ArmasParamScreens.text;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * ARM-P3: a procedure, two requirements, and both requirements asked by that procedure.
+ */
+class TramitesRequisitosJobTest {
+
+	@Test
+	void definesAProcedureAndTheRequirementsItAsks() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = open(browser, "TRAMITES (30-104)");
+			press(browser, screen, "frm:create");
+			choose(browser, screen, "frm:tipotramite", "2");
+			choose(browser, screen, "frm:tipoautorizacion", "2");
+			choose(browser, screen, "frm:categoria", "2");
+			choose(browser, screen, "frm:usoactividad", "3");
+			choose(browser, screen, "frm:tipocosto", "ARM");
+			choose(browser, screen, "frm:vigencia", "12");
+			choose(browser, screen, "frm:jurisdiccion", "JURPRO");
+			press(browser, screen, "frm:update");
+			press(browser, screen, "frm:save");
+			choose(browser, screen, "frm:ftipoautorizacion", "2");
+			press(browser, screen, "frm:query");
+			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("SEGURIDAD PRIVADA") && table.contains("PROVINCIAL"), table);
+
+			screen = open(browser, "REQUISITOS (30-105)");
+			requirement(browser, screen, "PERMISO DE FUNCIONAMIENTO DEL MINISTERIO", "PERMISO");
+			requirement(browser, screen, "POLIZA DE SEGURO DE RESPONSABILIDAD CIVIL", "POLIZA");
+			press(browser, screen, "frm:save");
+			press(browser, screen, "frm:query");
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("PERMISO DE FUNCIONAMIENTO") && table.contains("POLIZA DE SEGURO"), table);
+
+			screen = open(browser, "REQUISITOS POR TRAMITE (30-106)");
+			press(browser, screen, "frm:create");
+			assertTrue(text(screen).contains("POR FAVOR SELECCIONE UN TRÁMITE"), text(screen));
+			lov(browser, screen, "frm:ftramitelov", "SEGURIDAD PRIVADA");
+			asked(browser, screen, "PERMISO DE FUNCIONAMIENTO DEL MINISTERIO");
+			asked(browser, screen, "POLIZA DE SEGURO DE RESPONSABILIDAD CIVIL");
+			press(browser, screen, "frm:save");
+			press(browser, screen, "frm:query");
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("PERMISO DE FUNCIONAMIENTO") && table.contains("POLIZA DE SEGURO")
+					&& !table.contains("COPIA DE LA CEDULA"), table);
+		}
+	}
+
+	private static void requirement(WebClient browser, HtmlPage screen, String name, String brief) throws Exception {
+		press(browser, screen, "frm:create");
+		WebApp.fill(screen, "frm:nombre", name);
+		WebApp.fill(screen, "frm:descripcioncorta", brief);
+		press(browser, screen, "frm:update");
+	}
+
+	private static void asked(WebClient browser, HtmlPage screen, String requirement) throws Exception {
+		press(browser, screen, "frm:create");
+		HtmlSelect select = screen.getHtmlElementById("frm:crequisito");
+		select.setSelectedAttribute(select.getOptionByText(requirement), true);
+		browser.waitForBackgroundJavaScript(5000);
+		press(browser, screen, "frm:update");
+	}
+}
