@@ -161,12 +161,12 @@ public class TiposArmasExplosivosController extends AbstractController<TarmTipoA
 			dto.addSubQuery(subqueryCalibre);
 			//UNIDAD DE MEDDIDA DEL PESO
 			SubQuery subunidad = new SubQuery("TgeneCatalogDetail", "description", "desunidad", 
-			"i.pk.catalog = t.pk.unidadmedidapeso and  i.pk.catalogcode=t.pk.unidadmedidapesocodigo");
+			"i.pk.catalog = t.unidadmedidapeso and  i.pk.catalogcode=t.unidadmedidapesocodigo");
 			dto.addSubQuery(subunidad);
 				
 			
 			SubQuery subunidadlegalcode = new SubQuery("TgeneCatalogDetail", "legalcode", "deslegalcode", 
-			"i.pk.catalog = t.pk.unidadmedidapeso and  i.pk.catalogcode=t.pk.unidadmedidapesocodigo");
+			"i.pk.catalog = t.unidadmedidapeso and  i.pk.catalogcode=t.unidadmedidapesocodigo");
 			dto.addSubQuery(subunidadlegalcode);
 
 			
