@@ -13,7 +13,8 @@ import org.hibernate.Transaction;
 /**
  * Part of the backend stand-in: the facade beans of the backend server (querybean, querywithcommitbean, savebean,
  * reportbean) answered in process. Each request runs in one transaction on the embedded database: a fixed
- * transaction (querytype T or a save of a known m-t), a named query (queryalias), or else the generic query or save.
+ * transaction (querytype T or a save of a known m-t), a named query (queryalias), or else the generic query or save;
+ * after a save the process engine starts the flow or completes the task that the request asks for.
  */
 public class FacadeBean implements FacadeBeanJsfRemote {
 
@@ -49,6 +50,9 @@ public class FacadeBean implements FacadeBeanJsfRemote {
 				GenericSave.save(session, request, response);
 			} else {
 				GenericQuery.query(session, request, response);
+			}
+			if ("savebean".equals(this.name) && "0".equals(response.getResponseCode())) {
+				BpmEngine.afterSave(session, request, response);
 			}
 			if (!"0".equals(response.getResponseCode())) {
 				tx.rollback();
