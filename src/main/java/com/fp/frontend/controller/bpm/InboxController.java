@@ -167,6 +167,7 @@ public class InboxController extends AbstractController<TgeneTransactionLog>
 		
 		if(lTransactions != null && !lTransactions.isEmpty())
 		{
+			fillTransactions(lTransactions, false);
 		}
 	}
 		

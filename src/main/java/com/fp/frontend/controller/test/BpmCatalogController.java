@@ -39,6 +39,7 @@ public class BpmCatalogController extends AbstractController<TgeneCatalog> {
 	    recperpage = 10;
 	    lrecord = new ArrayList<>();
 	    beanalias = "CATALOG";
+	    super.pasteBpmScreenParameters();
 	    super.create();
 	} catch (Exception e) {
 	    MessageHelper.setMessageError(e);
