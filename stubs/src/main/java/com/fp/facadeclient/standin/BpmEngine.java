@@ -109,8 +109,7 @@ final class BpmEngine {
 		task.completed = new Timestamp(System.currentTimeMillis());
 		task.completedby = request.getUser();
 		task.bpmstatus = request.modifiedData().get("BPMStatus").toString();
-		Object obs = request.modifiedData().get("BPMObs");
-		task.obs = obs == null ? task.obs : obs.toString();
+		BpmTasks.comment(task, request);
 		TgeneTransactionLog flow = session.get(TgeneTransactionLog.class, task.pid);
 		for (StandinFlowStep step : steps(session, flow.getTransactionmodule(), flow.getTransactioncode(),
 				flow.getTransactionversion())) {
@@ -253,14 +252,22 @@ final class BpmEngine {
 		response.put("k", "TASK");
 	}
 
-	private static Map<String, Object> taskParameters(Session session, StandinTask task) {
-		Map<String, Object> all = new HashMap<String, Object>();
+	/**
+	 * All the parameters of the task's flow.
+	 */
+	static Map<String, Object> parameters(StandinTask task) {
+		Map<String, Object> all = new LinkedHashMap<String, Object>();
 		if (task.params != null && !task.params.isEmpty()) {
 			for (String pair : task.params.split("&")) {
 				String[] kv = pair.split("=", 2);
 				all.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
 			}
 		}
+		return all;
+	}
+
+	private static Map<String, Object> taskParameters(Session session, StandinTask task) {
+		Map<String, Object> all = parameters(task);
 		Map<String, Object> read = new LinkedHashMap<String, Object>();
 		TgeneTransactionLog flow = session.get(TgeneTransactionLog.class, task.pid);
 		for (StandinFlowStep step : steps(session, flow.getTransactionmodule(), flow.getTransactioncode(),
