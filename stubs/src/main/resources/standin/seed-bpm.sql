@@ -44,3 +44,13 @@ INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, 
   transactionversion, groupcode, params) VALUES
   (1, '2', 90, 1, 1, 'REVISAR CATALOGO', '2', 91, 1, 'BPMTEST', NULL),
   (2, '2', 90, 1, 2, 'APROBAR CATALOGO', '2', 91, 1, NULL, NULL);
+
+-- Configuration read by the BPM screens
+INSERT INTO TgeneCatalog (pk, description) VALUES ('NOTIFYTOCATALOG', 'NOTIFICAR A');
+INSERT INTO TgeneCatalogDetail (catalog, catalogcode, description) VALUES ('USR', 'NOTIFYTOCATALOG', 'USUARIO'),
+  ('GRP', 'NOTIFYTOCATALOG', 'GRUPO');
+INSERT INTO TgeneServices (pk, automatic) VALUES ('TAREASBPM', 'Y');
+INSERT INTO TbpmField (pk, description) VALUES ('csolicitud', 'CODIGO DE SOLICITUD'),
+  ('numerotransaccion', 'NUMERO DE TRANSACCION');
+INSERT INTO TbpmRules (companycode, rulecode, description, filetype, packagename, parametertype, snapshot)
+VALUES (1, 'VALIDARSOLICITUD', 'VALIDAR SOLICITUD', 'R', 'maia.rules', 'java.util.Map', 'LATEST');

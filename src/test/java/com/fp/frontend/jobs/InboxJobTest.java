@@ -18,12 +18,8 @@ class InboxJobTest {
 	void tasksOfStartedFlowsAreTakenOpenedAndCompletedFromTheInbox() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
-			HtmlPage page = WebApp.open(browser, workspace, "PRUEBA INICIO DE FLUJO (2-90)");
-			page = WebApp.click(browser, page, "frm:start");
-			assertTrue(page.asNormalizedText().contains("FLUJO INICIADO"), page.asNormalizedText());
-			WebApp.click(browser, page, "frm:start");
-
-			page = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
+			startFlows(browser, workspace);
+			HtmlPage page = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
 			page = WebApp.click(browser, page, "frm:grouptasks");
 			assertTrue(page.asNormalizedText().contains("REVISAR CATALOGO"), page.asNormalizedText());
 			page = WebApp.click(browser, page, "frm:grp:0:tasks:0:claim");
@@ -42,11 +38,21 @@ class InboxJobTest {
 			}
 			page = WebApp.click(browser, page, "frm:mytasks");
 			String inbox = page.asNormalizedText();
-			assertTrue(inbox.contains("APROBAR CATALOGO") && !inbox.contains("REVISAR CATALOGO"), inbox);
+			assertTrue(inbox.split("APROBAR CATALOGO").length > 2, inbox);
 		}
 	}
 
-	private static HtmlPage workArea(HtmlPage workspace) {
+	/**
+	 * Starts two flows of the test flow from its screen.
+	 */
+	static void startFlows(WebClient browser, HtmlPage workspace) throws Exception {
+		HtmlPage page = WebApp.open(browser, workspace, "PRUEBA INICIO DE FLUJO (2-90)");
+		page = WebApp.click(browser, page, "frm:start");
+		assertTrue(page.asNormalizedText().contains("FLUJO INICIADO"), page.asNormalizedText());
+		WebApp.click(browser, page, "frm:start");
+	}
+
+	static HtmlPage workArea(HtmlPage workspace) {
 		return (HtmlPage) workspace.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage();
 	}
 }

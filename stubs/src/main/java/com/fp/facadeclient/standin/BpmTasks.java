@@ -62,16 +62,16 @@ final class BpmTasks {
 	}
 
 	/**
-	 * ASIGNEDTASKS: the open tasks of a user (userCri), of every user when none is given.
+	 * ASIGNEDTASKS: the open tasks of a user (userCri), all open tasks (of users and groups) when none is given.
 	 */
 	private static void assigned(Session session, Request request, Response response) {
 		Object user = request.get("userCri");
 		boolean all = user == null || user.toString().trim().isEmpty();
 		List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
-		for (Object row : session.createQuery("from StandinTask t where t.status <> ?1 and t.usercode is not null"
-				+ " order by t.pk").setParameter(1, BpmEngine.COMPLETED).list()) {
+		for (Object row : session.createQuery("from StandinTask t where t.status <> ?1 order by t.pk")
+				.setParameter(1, BpmEngine.COMPLETED).list()) {
 			StandinTask task = (StandinTask) row;
-			if (all || task.usercode.equals(user.toString().trim())) {
+			if (all || user.toString().trim().equals(task.usercode)) {
 				tasks.add(BpmEngine.taskMap(session, task));
 			}
 		}
