@@ -194,7 +194,9 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
 	public void postCommitGeneric(Response response, String alias) throws Exception {
 		if (this.lrecord != null) {
 			for (T item : this.lrecord) {
-				item.setIsnew(false);
+				if (item != null) {
+					item.setIsnew(false);
+				}
 			}
 		}
 		if (this.record != null) {
