@@ -16,12 +16,13 @@ import org.junit.jupiter.api.Test;
 class AssignmentsJobTest {
 
 	/**
-	 * Opens a list of values from a button of the screen (its dialog opens in the work area), filters it and picks
+	 * Opens a list of values from a button of the screen (its dialog opens in the workspace window), filters it and picks
 	 * its first row.
 	 */
 	static void pick(WebClient browser, HtmlPage screen, String button, String filter, String value) throws Exception {
 		WebApp.click(browser, screen, button);
-		HtmlPage lov = (HtmlPage) screen.getByXPath("//iframe").stream().map(f -> ((HtmlInlineFrame) f).getEnclosedPage())
+		HtmlPage top = (HtmlPage) screen.getEnclosingWindow().getTopWindow().getEnclosedPage();
+		HtmlPage lov = (HtmlPage) top.getByXPath("//iframe").stream().map(f -> ((HtmlInlineFrame) f).getEnclosedPage())
 				.filter(p -> p.getUrl().getPath().contains("/lov/")).reduce((a, b) -> b).get();
 		WebApp.fill(lov, filter, value);
 		WebApp.click(browser, lov, "lov:query");

@@ -24,9 +24,7 @@ class BpmConfigurationJobTest {
 				WebApp.fill(page, "frm:description", "GRUPO DE " + group);
 				page = WebApp.click(browser, page, "frm:update");
 			}
-			System.out.println("DBG1 " + page.asNormalizedText());
 			page = WebApp.click(browser, page, "frm:save");
-			System.out.println("DBG2 " + page.asNormalizedText());
 			page = WebApp.click(browser, page, "frm:query");
 			assertTrue(page.asNormalizedText().contains("GRUPO DE AUDITORES")
 					&& page.asNormalizedText().contains("GRUPO DE INSPECTORES"), page.asNormalizedText());
