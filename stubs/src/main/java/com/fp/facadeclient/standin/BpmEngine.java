@@ -27,8 +27,10 @@ import org.hibernate.Session;
  * A flow is declared in the seed by the rows of StandinFlowStep that share the page transaction starting it
  * (flowmodule, flowcode, flowversion), one row per step in the order of step: the task transaction
  * (transactionmodule, transactioncode, transactionversion; its page is the TgeneTransaction page), the task name,
- * the BPM group whose users get the task (groupcode of TbpmGroups; none: the user who started the flow) and params,
- * the flow parameters (comma separated) that the task page reads at start. For example:
+ * the BPM group whose users get the task (groupcode of TbpmGroups; none: the user who started the flow or completed
+ * the step before) and params, the flow parameters (comma separated) that the task page reads at start (the inbox
+ * puts them in the URL of the page with m, t, v and tid). Later areas add the flows their screens start to their
+ * own seed files, with pk values of their own range. For example:
  * <pre>
  * INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule,
  *   transactioncode, transactionversion, groupcode, params) VALUES (3001, '30', 301, 1, 1, 'REVISAR', '30', 302, 1,

@@ -9,7 +9,7 @@ import javax.persistence.Id;
  * Part of the backend stand-in (not of the program): one step of a BPM flow. A flow is keyed by the page
  * transaction that starts it (flowmodule, flowcode, flowversion); its steps, in the order of step, are task
  * transactions whose page the inbox opens. The task goes to the users of the BPM group groupcode (TbpmGroups), or
- * to the user who started the flow when there is none; params names, comma separated, the flow parameters that
+ * to the user who started the flow (or completed the step before) when there is none; params names, comma separated, the flow parameters that
  * the task page reads at start.
  */
 @Entity
