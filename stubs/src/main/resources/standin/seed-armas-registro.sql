@@ -99,3 +99,8 @@ MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode
   ('CODIGO.NOM.INSTIT.IMPORTE', 1, 'BI1'), ('CODIGO.INSTITUCION.IMPORTE', 1, 'EJE'),
   ('CEDULA.PROPIETARIO.IMPORTE', 1, '1712345675'), ('MOTIVO.IMPORTE', 1, 'IMP'),
   ('CEDULA.RUC.PROPIETARIO.ARMA', 1, '1712345675');
+
+-- Flow started by the sale (Venta, 30-217): its one task is the transfer of ownership (VentaTraspasoDominio, 30-219)
+INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
+  transactionversion, groupcode, params) VALUES (1501, '30', 217, 1, 1, 'TRASPASO DE DOMINIO', '30', 219, 1, NULL,
+  'csolicitud,numerosolicitud');

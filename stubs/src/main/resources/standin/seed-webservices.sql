@@ -35,8 +35,9 @@ VALUES (9902, TIMESTAMP '2999-12-31 00:00:00', 'LUIS WS TORRES', '1799990029', '
   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES', 'CRNL', 'MILITARYGRADE');
 
 -- Control centre WS01 and its print station user (password Imprime#2026)
-INSERT INTO TarmCentroControl (pk, nombreinstitucion, nombreinstitucioncodigo, personcode, dateto, estado)
-VALUES ('WS01', 'WSCL', 'NOMBREINSTITUCION', 9902, TIMESTAMP '2999-12-31 00:00:00', 'ACT');
+INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo, personcode,
+  dateto, estado)
+VALUES ('WS01', 'EJE', 'INSTITUCION', 'WSCL', 'NOMBREINSTITUCION', 9902, TIMESTAMP '2999-12-31 00:00:00', 'ACT');
 INSERT INTO TsafeUserDetail (usercode, personcode, dateto, nickname, companycode, branchcode, officecode, areacode,
   channelcode, languagecode, changepassword, isuserbpm, password, userstatuscatalog, userstatuscatalogcode,
   ccentrocontrol)

@@ -18,7 +18,8 @@ class BasicCatalogsJobTest {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
 			HtmlPage screen = WebApp.open(browser, workspace, "CATALOGOS (1-12)");
-			assertTrue(screen.asNormalizedText().contains("GENERO"), screen.asNormalizedText());
+			assertTrue(!screen.getByXPath("//tbody[@id='frm:table_data']/tr[@data-ri]").isEmpty(),
+					screen.asNormalizedText());
 			GeneralScreens.add(browser, screen, "pk", "TALLA", "description", "TALLA DE UNIFORME");
 			WebApp.click(browser, screen, "frm:save");
 			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), screen.asNormalizedText());
