@@ -1,1 +1,61 @@
 -- Seed data of the backend stand-in for issue 18: arms reports.
+
+-- Transactions of the report screens and their menu: level 10 REPORTES DE ARMAS, sub-levels per job
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 500, 1, 'COMPANIAS INSCRITAS', 'pages/armas/reporteCompInscrita.xhtml', 'N'),
+  ('30', 502, 1, 'REPORTE DE DECOMISOS', 'pages/armas/reporteDecomiso.xhtml', 'N'),
+  ('30', 511, 1, 'ARMAS PREVIA IMPORTACION', 'pages/armas/reporteArmasPrevImportacion.xhtml', 'N'),
+  ('30', 514, 1, 'PERMISOS SUSPENDIDOS', 'pages/armas/reportePermisosAutorizacionesSusp.xhtml', 'N'),
+  ('30', 525, 1, 'INSPECCIONES REALIZADAS', 'pages/armas/reporteInspeccionesRealizadas.xhtml', 'N'),
+  ('30', 526, 1, 'LIQUIDACION ECONOMICA', 'pages/armas/reporteLiquidacionEconomica.xhtml', 'N');
+INSERT INTO TgeneMenuLevel (menucode, levelcode, presentationorder) VALUES (1, 10, 10);
+INSERT INTO TgeneMenuLevelDesc (menucode, levelcode, languagecode, description) VALUES (1, 10, 'ES', 'REPORTES DE ARMAS');
+INSERT INTO TgeneMenuSubLevel (menucode, levelcode, sublevel, presentationorder) VALUES (1, 10, 1, 1), (1, 10, 2, 2),
+  (1, 10, 3, 3);
+INSERT INTO TgeneMenuSubLevelDesc (menucode, levelcode, sublevel, languagecode, description) VALUES
+  (1, 10, 1, 'ES', 'CENTRO DE CONTROL'), (1, 10, 2, 'ES', 'ARMAS Y PERMISOS'), (1, 10, 3, 'ES', 'GESTION');
+INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmodule, transactioncode,
+  transactionversion, presentationorder) VALUES
+  (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 502, 1, 3),
+  (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 514, 1, 5),
+  (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7);
+
+-- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION'),
+  ('INSTITUCION', 'INSTITUCION'), ('TIPOREGISTRO', 'TIPO DE REGISTRO');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
+  ('RPCC', 'NOMBREINSTITUCION', 'COMANDO LOGISTICO PICHINCHA', 'EJE'),
+  ('EJE', 'INSTITUCION', 'EJERCITO', 'CCFFAA'),
+  ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC');
+INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
+  countrycode, provincecode, personcode, dateto, tramitespordia, estado)
+VALUES ('RP01', 'EJE', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
+  'ACT');
+INSERT INTO TarmCentroControlJur (pk, ccentrocontrol, countrycode, provincecode) VALUES ('RP1', 'RP01', 'EC', '17');
+INSERT INTO TcustPersonAddress (personcode, addressnumber, dateto, address, countrycode, provincecode, principal)
+VALUES (2, 1, TIMESTAMP '2999-12-31 00:00:00', 'AV. DE LA PRENSA Y EPICLACHIMA, QUITO', 'EC', '17', 'Y');
+
+-- Report data of control centre RP01: two seizures with their weapons, two suspended permits, two inspections, and
+-- an import registration of the administrator whose two weapons are not yet cleared through customs
+INSERT INTO TarmDecomiso (pk, ccentrocontrol, fechadecomiso, fecharegistro, tipoproceso, tipoprocesocode,
+  nombrerazonsocial, numerodocumento, organismocontrol, provincecode) VALUES
+  (9501, 'RP01', CURRENT_DATE - 3, CURRENT_DATE - 3, 'DECO', 'TIPOREGISTRO', 'RP DISTRIBUIDORA ANDINA', 'RPD-0001',
+   'EJE', '17'),
+  (9502, 'RP01', CURRENT_DATE - 2, CURRENT_DATE - 2, 'INCA', 'TIPOREGISTRO', 'RP LUIS PAREDES', 'RPD-0002', 'EJE', '17');
+INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo, solicitudnum, paisorigen,
+  fcreacion, fechasolicitud) VALUES (9501, 2, 'IMP', 'TIPOREGISTRO', 'RPIMP-0001', 'ITALIA', CURRENT_DATE, CURRENT_DATE);
+INSERT INTO TarmArmas (pk, codigoarma, seriecanon, marca, modelo, cregistro, cantidad, estado, estadocodigo,
+  fecharegistro) VALUES
+  ('RPARMA01', 'RPARMA01', 'RPS-1001', 'BERETTA', '92FS', 9501, 1, 'REG', 'ESTADOARMA', CURRENT_DATE),
+  ('RPARMA02', 'RPARMA02', 'RPS-1002', 'BENELLI', 'M4', 9501, 1, 'REG', 'ESTADOARMA', CURRENT_DATE);
+INSERT INTO TarmDecomisoArma (pk, cdecomiso, carma, cantidad, estado, estadocode, fdecomiso) VALUES
+  ('RP9501', 9501, 'RPARMA01', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP),
+  ('RP9502', 9502, 'RPARMA02', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP);
+INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, codigoarma, centrocontrol, estado, estadocode,
+  fechaemision, fechaexpiracion, personcode) VALUES
+  (9501, 'RPDOC-0001', 'RPARMA01', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 4, CURRENT_DATE + 361, 2),
+  (9502, 'RPDOC-0002', 'RPARMA02', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 3, CURRENT_DATE + 362, 2);
+INSERT INTO TarmInspeccion (pk, anno, centrocontrol, csolicitud, fecharegistro, numordentrabajo, planificado,
+  observacion) VALUES
+  (9501, 2026, 'RP01', 'RPSOL-0001', CURRENT_DATE - 2, 'RPOT-0001', 'Y', 'SIN NOVEDAD'),
+  (9502, 2026, 'RP01', 'RPSOL-0002', CURRENT_DATE - 1, 'RPOT-0002', 'N', 'BODEGA EN ORDEN');
