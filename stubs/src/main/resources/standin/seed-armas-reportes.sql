@@ -7,7 +7,8 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 511, 1, 'ARMAS PREVIA IMPORTACION', 'pages/armas/reporteArmasPrevImportacion.xhtml', 'N'),
   ('30', 514, 1, 'PERMISOS SUSPENDIDOS', 'pages/armas/reportePermisosAutorizacionesSusp.xhtml', 'N'),
   ('30', 525, 1, 'INSPECCIONES REALIZADAS', 'pages/armas/reporteInspeccionesRealizadas.xhtml', 'N'),
-  ('30', 526, 1, 'LIQUIDACION ECONOMICA', 'pages/armas/reporteLiquidacionEconomica.xhtml', 'N');
+  ('30', 526, 1, 'LIQUIDACION ECONOMICA', 'pages/armas/reporteLiquidacionEconomica.xhtml', 'N'),
+  ('30', 528, 1, 'CASH MANAGEMENT', 'pages/armas/reporteCashManagment.xhtml', 'N');
 INSERT INTO TgeneMenuLevel (menucode, levelcode, presentationorder) VALUES (1, 10, 10);
 INSERT INTO TgeneMenuLevelDesc (menucode, levelcode, languagecode, description) VALUES (1, 10, 'ES', 'REPORTES DE ARMAS');
 INSERT INTO TgeneMenuSubLevel (menucode, levelcode, sublevel, presentationorder) VALUES (1, 10, 1, 1), (1, 10, 2, 2),
@@ -18,7 +19,7 @@ INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmod
   transactionversion, presentationorder) VALUES
   (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 502, 1, 3),
   (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 514, 1, 5),
-  (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7);
+  (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 528, 1, 9);
 
 -- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there
 MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION'),
@@ -59,3 +60,17 @@ INSERT INTO TarmInspeccion (pk, anno, centrocontrol, csolicitud, fecharegistro, 
   observacion) VALUES
   (9501, 2026, 'RP01', 'RPSOL-0001', CURRENT_DATE - 2, 'RPOT-0001', 'Y', 'SIN NOVEDAD'),
   (9502, 2026, 'RP01', 'RPSOL-0002', CURRENT_DATE - 1, 'RPOT-0002', 'N', 'BODEGA EN ORDEN');
+
+-- Cash management: working days back of the deposits to collect; two paid procedures of two clients
+MERGE INTO TgeneParameters (code, companycode, numbervalue) KEY (code, companycode) VALUES ('DIASDEPOSITO', 1, 5);
+INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
+  persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
+  (9501, TIMESTAMP '2999-12-31 00:00:00', 'RP MARIA ESPINOSA', '1709950101', 'CED', 'IDENTIFICATION', '1', 'PERSONTYPE',
+   1, CURRENT_TIMESTAMP, 'ES'),
+  (9502, TIMESTAMP '2999-12-31 00:00:00', 'RP SEGURIDAD ANDINA CIA. LTDA.', '1799950201001', 'RUC', 'IDENTIFICATION', '2',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro) VALUES
+  ('20269501', 'RPSOL-9501', 9501, 'RP01', CURRENT_DATE - 1), ('20269502', 'RPSOL-9502', 9502, 'RP01', CURRENT_DATE - 1);
+INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, valorapagar, fechacomprobante, numerocomprobante)
+VALUES ('20269501', 9501, 'RPTRA-9501', 120.50, CURRENT_DATE, 'RPDEP-9501'),
+  ('20269502', 9502, 'RPTRA-9502', 310.00, CURRENT_DATE, 'RPDEP-9502');

@@ -1,14 +1,17 @@
 package com.fp.frontend.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.WebResponse;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period.
+ * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period; the
+ * cash-management file of the payments to collect and its history.
  */
 class ManagementReportsJobTest {
 
@@ -34,6 +37,38 @@ class ManagementReportsJobTest {
 			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RPARMA01") && xls.contains("RPARMA02"), xls);
+		}
+	}
+
+	@Test
+	void generatesTheCashManagementFileAndKeepsItsHistory() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			HtmlPage screen = WebApp.open(browser, workspace, "CASH MANAGEMENT (30-528)");
+			String text = screen.asNormalizedText();
+			assertTrue(text.contains("RPTRA-9501") && text.contains("RPTRA-9502"), text);
+
+			WebApp.fill(screen, "hist:hini_input", Reports.day(0));
+			WebApp.fill(screen, "hist:hfin_input", Reports.day(-1));
+			screen = WebApp.click(browser, screen, "hist:query");
+			assertTrue(screen.asNormalizedText().contains("La fecha inicial no puede ser mayor a la fecha final"),
+					screen.asNormalizedText());
+
+			WebResponse file = Reports.download(browser, screen, "frm:generar");
+			assertTrue(file.getResponseHeaderValue("Content-disposition").matches(".*COMACO\\d{12}\\d+\\.txt"));
+			text = file.getContentAsString();
+			assertTrue(text.contains("CO\t9501\tUSD\t12050\tREC\t\t\tRPTRA-9501\tCED\t1709950101\tRP MARIA ESPINOSA\r\n"),
+					text);
+			assertTrue(text.contains("\t31000\t") && text.contains("RP SEGURIDAD ANDINA CIA. LTDA."), text);
+
+			screen = WebApp.open(browser, workspace, "CASH MANAGEMENT (30-528)");
+			text = screen.asNormalizedText();
+			assertFalse(text.contains("RPTRA-9501") || text.contains("RPTRA-9502"), text);
+			assertTrue(text.contains("ADMINISTRADOR DEL SISTEMA"), text);
+			WebApp.fill(screen, "hist:hini_input", Reports.day(0));
+			WebApp.fill(screen, "hist:hfin_input", Reports.day(0));
+			text = WebApp.click(browser, screen, "hist:query").asNormalizedText();
+			assertTrue(text.contains("CashManagement/A-"), text);
 		}
 	}
 }
