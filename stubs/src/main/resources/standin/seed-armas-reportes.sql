@@ -3,7 +3,10 @@
 -- Transactions of the report screens and their menu: level 10 REPORTES DE ARMAS, sub-levels per job
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
   ('30', 500, 1, 'COMPANIAS INSCRITAS', 'pages/armas/reporteCompInscrita.xhtml', 'N'),
+  ('30', 501, 1, 'COMPANIAS POR CENTRO DE CONTROL', 'pages/armas/reporteCompaniasCCentrol.xhtml', 'N'),
   ('30', 502, 1, 'REPORTE DE DECOMISOS', 'pages/armas/reporteDecomiso.xhtml', 'N'),
+  ('30', 503, 1, 'IMPORTACION Y PRODUCCION', 'pages/armas/reporteImportacionProduccion.xhtml', 'N'),
+  ('30', 504, 1, 'NUMERO DE ARMAS POR ESTADO', 'pages/armas/reporteNumArmasEstado.xhtml', 'N'),
   ('30', 511, 1, 'ARMAS PREVIA IMPORTACION', 'pages/armas/reporteArmasPrevImportacion.xhtml', 'N'),
   ('30', 514, 1, 'PERMISOS SUSPENDIDOS', 'pages/armas/reportePermisosAutorizacionesSusp.xhtml', 'N'),
   ('30', 525, 1, 'INSPECCIONES REALIZADAS', 'pages/armas/reporteInspeccionesRealizadas.xhtml', 'N'),
@@ -17,17 +20,19 @@ INSERT INTO TgeneMenuSubLevelDesc (menucode, levelcode, sublevel, languagecode, 
   (1, 10, 1, 'ES', 'CENTRO DE CONTROL'), (1, 10, 2, 'ES', 'ARMAS Y PERMISOS'), (1, 10, 3, 'ES', 'GESTION');
 INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmodule, transactioncode,
   transactionversion, presentationorder) VALUES
-  (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 502, 1, 3),
+  (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 501, 1, 2), (1, 10, 1, '30', 502, 1, 3),
+  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5),
   (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 514, 1, 5),
   (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 528, 1, 9);
 
 -- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there
-MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION'),
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION'), ('ESTADOARMA', 'ESTADO DEL ARMA'),
   ('INSTITUCION', 'INSTITUCION'), ('TIPOREGISTRO', 'TIPO DE REGISTRO');
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
   ('RPCC', 'NOMBREINSTITUCION', 'COMANDO LOGISTICO PICHINCHA', 'EJE'),
   ('EJE', 'INSTITUCION', 'EJERCITO', 'CCFFAA'),
-  ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC');
+  ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC'),
+  ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL);
 INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
   countrycode, provincecode, personcode, dateto, tramitespordia, estado)
 VALUES ('RP01', 'EJE', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
@@ -48,7 +53,7 @@ INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo,
 INSERT INTO TarmArmas (pk, codigoarma, seriecanon, marca, modelo, cregistro, cantidad, estado, estadocodigo,
   fecharegistro) VALUES
   ('RPARMA01', 'RPARMA01', 'RPS-1001', 'BERETTA', '92FS', 9501, 1, 'REG', 'ESTADOARMA', CURRENT_DATE),
-  ('RPARMA02', 'RPARMA02', 'RPS-1002', 'BENELLI', 'M4', 9501, 1, 'REG', 'ESTADOARMA', CURRENT_DATE);
+  ('RPARMA02', 'RPARMA02', 'RPS-1002', 'BENELLI', 'M4', 9501, 1, 'DEC', 'ESTADOARMA', CURRENT_DATE);
 INSERT INTO TarmDecomisoArma (pk, cdecomiso, carma, cantidad, estado, estadocode, fdecomiso) VALUES
   ('RP9501', 9501, 'RPARMA01', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP),
   ('RP9502', 9502, 'RPARMA02', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP);

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-REP1: control-centre reports, the registered companies (PDF and Excel) and the seizures of a period (Excel).
+ * ARM-REP1: control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
+ * companies of a control centre, the weapons in a state and the imports of a period.
  */
 class ControlCentreReportsJobTest {
 
@@ -39,11 +41,31 @@ class ControlCentreReportsJobTest {
 			screen = WebApp.open(browser, workspace, "REPORTE DE DECOMISOS (30-502)");
 			WebApp.fill(screen, "frm:fini_input", Reports.day(-30));
 			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
-			screen.getHtmlElementById("frm:tiporeg").getElementsByTagName("option").stream()
-					.filter(o -> o.asNormalizedText().equals("INCAUTACION")).findFirst().get().click();
+			choose(screen, "frm:tiporeg", "INCAUTACION");
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RP LUIS PAREDES"), xls);
 			assertFalse(xls.contains("RP DISTRIBUIDORA ANDINA"), xls);
+
+			screen = WebApp.open(browser, workspace, "COMPANIAS POR CENTRO DE CONTROL (30-501)");
+			choose(screen, "frm:centro", "COMANDO LOGISTICO PICHINCHA");
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("RP01 1799950201001 RP SEGURIDAD ANDINA CIA. LTDA."), xls);
+
+			screen = WebApp.open(browser, workspace, "NUMERO DE ARMAS POR ESTADO (30-504)");
+			screen.getElementById("frm:estados").getElementsByTagName("label").stream()
+					.filter(l -> l.asNormalizedText().equals("DECOMISADA")).findFirst().get().click();
+			Reports.assertPdf(Reports.download(browser, screen, "frm:pdf"));
+
+			screen = WebApp.open(browser, workspace, "IMPORTACION Y PRODUCCION (30-503)");
+			WebApp.fill(screen, "frm:fini_input", Reports.day(-30));
+			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
+			choose(screen, "frm:registro", "IMPORTACION");
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("RPS-1001") && xls.contains("RPS-1002"), xls);
 		}
+	}
+
+	private static void choose(HtmlPage screen, String menu, String label) {
+		((HtmlSelect) screen.getElementById(menu + "_input")).getOptionByText(label).setSelected(true);
 	}
 }
