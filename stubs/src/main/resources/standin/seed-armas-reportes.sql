@@ -8,7 +8,9 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 503, 1, 'IMPORTACION Y PRODUCCION', 'pages/armas/reporteImportacionProduccion.xhtml', 'N'),
   ('30', 504, 1, 'NUMERO DE ARMAS POR ESTADO', 'pages/armas/reporteNumArmasEstado.xhtml', 'N'),
   ('30', 511, 1, 'ARMAS PREVIA IMPORTACION', 'pages/armas/reporteArmasPrevImportacion.xhtml', 'N'),
+  ('30', 513, 1, 'PERMISOS POR SUSPENDER POR CENTRO', 'pages/armas/reportePermisosAutorizacionesCcon.xhtml', 'N'),
   ('30', 514, 1, 'PERMISOS SUSPENDIDOS', 'pages/armas/reportePermisosAutorizacionesSusp.xhtml', 'N'),
+  ('30', 522, 1, 'ESTADISTICAS DE TRAMITES', 'pages/armas/reporteEstadisticasTramites.xhtml', 'N'),
   ('30', 525, 1, 'INSPECCIONES REALIZADAS', 'pages/armas/reporteInspeccionesRealizadas.xhtml', 'N'),
   ('30', 526, 1, 'LIQUIDACION ECONOMICA', 'pages/armas/reporteLiquidacionEconomica.xhtml', 'N'),
   ('30', 528, 1, 'CASH MANAGEMENT', 'pages/armas/reporteCashManagment.xhtml', 'N');
@@ -22,17 +24,19 @@ INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmod
   transactionversion, presentationorder) VALUES
   (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 501, 1, 2), (1, 10, 1, '30', 502, 1, 3),
   (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5),
-  (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 514, 1, 5),
+  (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 513, 1, 4), (1, 10, 2, '30', 514, 1, 5),
+  (1, 10, 3, '30', 522, 1, 3),
   (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 528, 1, 9);
 
 -- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there
 MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION'), ('ESTADOARMA', 'ESTADO DEL ARMA'),
+  ('TIPOAUTORIZACION', 'TIPO DE AUTORIZACION'),
   ('INSTITUCION', 'INSTITUCION'), ('TIPOREGISTRO', 'TIPO DE REGISTRO');
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
   ('RPCC', 'NOMBREINSTITUCION', 'COMANDO LOGISTICO PICHINCHA', 'EJE'),
   ('EJE', 'INSTITUCION', 'EJERCITO', 'CCFFAA'),
   ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC'),
-  ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL);
+  ('RPT', 'TIPOAUTORIZACION', 'TENENCIA DE ARMAS RP', NULL), ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL);
 INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
   countrycode, provincecode, personcode, dateto, tramitespordia, estado)
 VALUES ('RP01', 'EJE', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
@@ -60,22 +64,26 @@ INSERT INTO TarmDecomisoArma (pk, cdecomiso, carma, cantidad, estado, estadocode
 INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, codigoarma, centrocontrol, estado, estadocode,
   fechaemision, fechaexpiracion, personcode) VALUES
   (9501, 'RPDOC-0001', 'RPARMA01', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 4, CURRENT_DATE + 361, 2),
-  (9502, 'RPDOC-0002', 'RPARMA02', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 3, CURRENT_DATE + 362, 2);
+  (9502, 'RPDOC-0002', 'RPARMA02', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 3, CURRENT_DATE + 362, 2),
+  (9503, 'RPDOC-0003', 'RPARMA01', 'RP01', 'APR', 'ESTADOAUTORIZACION', CURRENT_DATE - 355, CURRENT_DATE + 10, 2);
 INSERT INTO TarmInspeccion (pk, anno, centrocontrol, csolicitud, fecharegistro, numordentrabajo, planificado,
   observacion) VALUES
   (9501, 2026, 'RP01', 'RPSOL-0001', CURRENT_DATE - 2, 'RPOT-0001', 'Y', 'SIN NOVEDAD'),
   (9502, 2026, 'RP01', 'RPSOL-0002', CURRENT_DATE - 1, 'RPOT-0002', 'N', 'BODEGA EN ORDEN');
 
 -- Cash management: working days back of the deposits to collect; two paid procedures of two clients
-MERGE INTO TgeneParameters (code, companycode, numbervalue) KEY (code, companycode) VALUES ('DIASDEPOSITO', 1, 5);
+MERGE INTO TgeneParameters (code, companycode, numbervalue) KEY (code, companycode) VALUES ('DIASDEPOSITO', 1, 5),
+  ('DIASCADUCIDADCERT', 1, 30);
+INSERT INTO TarmTramite (pk, tipoautorizacion, tipoautorizacioncodigo) VALUES (9501, 'RPT', 'TIPOAUTORIZACION');
 INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
   persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
   (9501, TIMESTAMP '2999-12-31 00:00:00', 'RP MARIA ESPINOSA', '1709950101', 'CED', 'IDENTIFICATION', '1', 'PERSONTYPE',
    1, CURRENT_TIMESTAMP, 'ES'),
   (9502, TIMESTAMP '2999-12-31 00:00:00', 'RP SEGURIDAD ANDINA CIA. LTDA.', '1799950201001', 'RUC', 'IDENTIFICATION', '2',
    'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
-INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro) VALUES
-  ('20269501', 'RPSOL-9501', 9501, 'RP01', CURRENT_DATE - 1), ('20269502', 'RPSOL-9502', 9502, 'RP01', CURRENT_DATE - 1);
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
+  ('20269501', 'RPSOL-9501', 9501, 'RP01', CURRENT_DATE - 1, 9501, 'APR'),
+  ('20269502', 'RPSOL-9502', 9502, 'RP01', CURRENT_DATE - 1, 9501, 'APR');
 INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, valorapagar, fechacomprobante, numerocomprobante)
 VALUES ('20269501', 9501, 'RPTRA-9501', 120.50, CURRENT_DATE, 'RPDEP-9501'),
   ('20269502', 9502, 'RPTRA-9502', 310.00, CURRENT_DATE, 'RPDEP-9502');

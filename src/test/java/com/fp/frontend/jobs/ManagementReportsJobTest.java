@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.WebResponse;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period; the
+ * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period, the
+ * statistics of the requests; the
  * cash-management file of the payments to collect and its history.
  */
 class ManagementReportsJobTest {
@@ -37,6 +39,12 @@ class ManagementReportsJobTest {
 			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RPARMA01") && xls.contains("RPARMA02"), xls);
+
+			screen = WebApp.open(browser, workspace, "ESTADISTICAS DE TRAMITES (30-522)");
+			((HtmlSelect) screen.getElementById("frm:autorizacion_input")).getOptionByText("TENENCIA DE ARMAS RP")
+					.setSelected(true);
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("RP01 TENENCIA DE ARMAS RP APR 2"), xls);
 		}
 	}
 

@@ -8,7 +8,8 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-REP2: weapon and permit reports, the user's weapons awaiting import and the suspended permits of a period.
+ * ARM-REP2: weapon and permit reports, the user's weapons awaiting import, the suspended permits of a
+ * period and the permits of each control centre that expire soon.
  */
 class WeaponPermitReportsJobTest {
 
@@ -33,6 +34,10 @@ class WeaponPermitReportsJobTest {
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RPDOC-0001") && xls.contains("RPDOC-0002")
 					&& xls.contains("COMANDO LOGISTICO PICHINCHA"), xls);
+
+			screen = WebApp.open(browser, workspace, "PERMISOS POR SUSPENDER POR CENTRO (30-513)");
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("RPDOC-0003") && !xls.contains("RPDOC-0001"), xls);
 		}
 	}
 }
