@@ -7,6 +7,8 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 502, 1, 'REPORTE DE DECOMISOS', 'pages/armas/reporteDecomiso.xhtml', 'N'),
   ('30', 503, 1, 'IMPORTACION Y PRODUCCION', 'pages/armas/reporteImportacionProduccion.xhtml', 'N'),
   ('30', 504, 1, 'NUMERO DE ARMAS POR ESTADO', 'pages/armas/reporteNumArmasEstado.xhtml', 'N'),
+  ('30', 508, 1, 'ARMAS POR TIPO DE FABRICACION', 'pages/armas/reporteTipoFabricacion.xhtml', 'N'),
+  ('30', 509, 1, 'TRAMITES POR CENTRO', 'pages/armas/reporteTramiteCentro.xhtml', 'N'),
   ('30', 511, 1, 'ARMAS PREVIA IMPORTACION', 'pages/armas/reporteArmasPrevImportacion.xhtml', 'N'),
   ('30', 513, 1, 'PERMISOS POR SUSPENDER POR CENTRO', 'pages/armas/reportePermisosAutorizacionesCcon.xhtml', 'N'),
   ('30', 514, 1, 'PERMISOS SUSPENDIDOS', 'pages/armas/reportePermisosAutorizacionesSusp.xhtml', 'N'),
@@ -23,20 +25,23 @@ INSERT INTO TgeneMenuSubLevelDesc (menucode, levelcode, sublevel, languagecode, 
 INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmodule, transactioncode,
   transactionversion, presentationorder) VALUES
   (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 501, 1, 2), (1, 10, 1, '30', 502, 1, 3),
-  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5),
+  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5), (1, 10, 1, '30', 508, 1, 9), (1, 10, 1, '30', 509, 1, 10),
   (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 513, 1, 4), (1, 10, 2, '30', 514, 1, 5),
   (1, 10, 3, '30', 522, 1, 3),
   (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 528, 1, 9);
 
 -- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there
 MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION'), ('ESTADOARMA', 'ESTADO DEL ARMA'),
-  ('TIPOAUTORIZACION', 'TIPO DE AUTORIZACION'),
+  ('TIPOAUTORIZACION', 'TIPO DE AUTORIZACION'), ('TIPOFABRICACION', 'TIPO DE FABRICACION'),
+  ('ESTADODOCUMENTO', 'ESTADO DEL DOCUMENTO'),
   ('INSTITUCION', 'INSTITUCION'), ('TIPOREGISTRO', 'TIPO DE REGISTRO');
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
   ('RPCC', 'NOMBREINSTITUCION', 'COMANDO LOGISTICO PICHINCHA', 'EJE'),
   ('EJE', 'INSTITUCION', 'EJERCITO', 'CCFFAA'),
   ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC'),
-  ('RPT', 'TIPOAUTORIZACION', 'TENENCIA DE ARMAS RP', NULL), ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL);
+  ('RPT', 'TIPOAUTORIZACION', 'TENENCIA DE ARMAS RP', NULL), ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL),
+  ('NAC', 'TIPOFABRICACION', 'NACIONAL', NULL), ('IMP', 'TIPOFABRICACION', 'IMPORTADA', NULL),
+  ('APR', 'ESTADODOCUMENTO', 'APROBADO', NULL), ('SUS', 'ESTADODOCUMENTO', 'SUSPENDIDO', NULL);
 INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
   countrycode, provincecode, personcode, dateto, tramitespordia, estado)
 VALUES ('RP01', 'EJE', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
@@ -55,9 +60,11 @@ INSERT INTO TarmDecomiso (pk, ccentrocontrol, fechadecomiso, fecharegistro, tipo
 INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo, solicitudnum, paisorigen,
   fcreacion, fechasolicitud) VALUES (9501, 2, 'IMP', 'TIPOREGISTRO', 'RPIMP-0001', 'ITALIA', CURRENT_DATE, CURRENT_DATE);
 INSERT INTO TarmArmas (pk, codigoarma, seriecanon, marca, modelo, cregistro, cantidad, estado, estadocodigo,
-  fecharegistro) VALUES
-  ('RPARMA01', 'RPARMA01', 'RPS-1001', 'BERETTA', '92FS', 9501, 1, 'REG', 'ESTADOARMA', CURRENT_DATE),
-  ('RPARMA02', 'RPARMA02', 'RPS-1002', 'BENELLI', 'M4', 9501, 1, 'DEC', 'ESTADOARMA', CURRENT_DATE);
+  fecharegistro, tipofabricacion, tipofabricacioncodigo) VALUES
+  ('RPARMA01', 'RPARMA01', 'RPS-1001', 'BERETTA', '92FS', 9501, 1, 'REG', 'ESTADOARMA', CURRENT_DATE, 'IMP',
+   'TIPOFABRICACION'),
+  ('RPARMA02', 'RPARMA02', 'RPS-1002', 'BENELLI', 'M4', 9501, 1, 'DEC', 'ESTADOARMA', CURRENT_DATE, 'IMP',
+   'TIPOFABRICACION');
 INSERT INTO TarmDecomisoArma (pk, cdecomiso, carma, cantidad, estado, estadocode, fdecomiso) VALUES
   ('RP9501', 9501, 'RPARMA01', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP),
   ('RP9502', 9502, 'RPARMA02', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP);

@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-REP1: control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
- * companies of a control centre, the weapons in a state and the imports of a period.
+ * companies of a control centre, the weapons in a state or of a manufacturing type, the imports and the requests of
+ * a period.
  */
 class ControlCentreReportsJobTest {
 
@@ -62,6 +63,20 @@ class ControlCentreReportsJobTest {
 			choose(screen, "frm:registro", "IMPORTACION");
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RPS-1001") && xls.contains("RPS-1002"), xls);
+
+			screen = WebApp.open(browser, workspace, "TRAMITES POR CENTRO (30-509)");
+			WebApp.fill(screen, "frm:fini_input", Reports.day(-30));
+			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
+			choose(screen, "frm:centro", "COMANDO LOGISTICO PICHINCHA");
+			choose(screen, "frm:estado", "APROBADO");
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("RPSOL-9501") && xls.contains("RPSOL-9502"), xls);
+
+			screen = WebApp.open(browser, workspace, "ARMAS POR TIPO DE FABRICACION (30-508)");
+			screen.getElementById("frm:tipos").getElementsByTagName("label").stream()
+					.filter(l -> l.asNormalizedText().equals("IMPORTADA")).findFirst().get().click();
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("ADMINISTRADOR DEL SISTEMA IMP 2"), xls);
 		}
 	}
 
