@@ -207,7 +207,7 @@ public class ReporteTipoAutorizacionController extends AbstractController<Abstra
             // Reporte Excel
             String format = "xls";
             try {
-                reportController.execute(path, parameters, format, filename, getLoginController());
+                reportController.executeXls(path, parameters, format, filename, getLoginController());
             } catch (Exception ex) {
                 MessageHelper.setMessageError(ex);
             }
