@@ -7,6 +7,8 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 502, 1, 'REPORTE DE DECOMISOS', 'pages/armas/reporteDecomiso.xhtml', 'N'),
   ('30', 503, 1, 'IMPORTACION Y PRODUCCION', 'pages/armas/reporteImportacionProduccion.xhtml', 'N'),
   ('30', 504, 1, 'NUMERO DE ARMAS POR ESTADO', 'pages/armas/reporteNumArmasEstado.xhtml', 'N'),
+  ('30', 507, 1, 'PERMISOS POR TIPO DE AUTORIZACION', 'pages/armas/reporteTipoAutorizacion.xhtml', 'N'),
+  ('30', 521, 1, 'CONTROL DE INVENTARIO', 'pages/armas/reporteControlInventario.xhtml', 'N'),
   ('30', 508, 1, 'ARMAS POR TIPO DE FABRICACION', 'pages/armas/reporteTipoFabricacion.xhtml', 'N'),
   ('30', 509, 1, 'TRAMITES POR CENTRO', 'pages/armas/reporteTramiteCentro.xhtml', 'N'),
   ('30', 511, 1, 'ARMAS PREVIA IMPORTACION', 'pages/armas/reporteArmasPrevImportacion.xhtml', 'N'),
@@ -25,9 +27,10 @@ INSERT INTO TgeneMenuSubLevelDesc (menucode, levelcode, sublevel, languagecode, 
 INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmodule, transactioncode,
   transactionversion, presentationorder) VALUES
   (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 501, 1, 2), (1, 10, 1, '30', 502, 1, 3),
-  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5), (1, 10, 1, '30', 508, 1, 9), (1, 10, 1, '30', 509, 1, 10),
+  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5), (1, 10, 1, '30', 507, 1, 8),
+  (1, 10, 1, '30', 508, 1, 9), (1, 10, 1, '30', 509, 1, 10),
   (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 513, 1, 4), (1, 10, 2, '30', 514, 1, 5),
-  (1, 10, 3, '30', 522, 1, 3),
+  (1, 10, 3, '30', 521, 1, 2), (1, 10, 3, '30', 522, 1, 3),
   (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 528, 1, 9);
 
 -- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there
@@ -69,10 +72,11 @@ INSERT INTO TarmDecomisoArma (pk, cdecomiso, carma, cantidad, estado, estadocode
   ('RP9501', 9501, 'RPARMA01', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP),
   ('RP9502', 9502, 'RPARMA02', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP);
 INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, codigoarma, centrocontrol, estado, estadocode,
-  fechaemision, fechaexpiracion, personcode) VALUES
-  (9501, 'RPDOC-0001', 'RPARMA01', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 4, CURRENT_DATE + 361, 2),
-  (9502, 'RPDOC-0002', 'RPARMA02', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 3, CURRENT_DATE + 362, 2),
-  (9503, 'RPDOC-0003', 'RPARMA01', 'RP01', 'APR', 'ESTADOAUTORIZACION', CURRENT_DATE - 355, CURRENT_DATE + 10, 2);
+  fechaemision, fechaexpiracion, personcode, ctramite) VALUES
+  (9501, 'RPDOC-0001', 'RPARMA01', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 4, CURRENT_DATE + 361, 2, 9501),
+  (9502, 'RPDOC-0002', 'RPARMA02', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 3, CURRENT_DATE + 362, 2, 9501),
+  (9503, 'RPDOC-0003', 'RPARMA01', 'RP01', 'APR', 'ESTADOAUTORIZACION', CURRENT_DATE - 355, CURRENT_DATE + 10, 2,
+   9501);
 INSERT INTO TarmInspeccion (pk, anno, centrocontrol, csolicitud, fecharegistro, numordentrabajo, planificado,
   observacion) VALUES
   (9501, 2026, 'RP01', 'RPSOL-0001', CURRENT_DATE - 2, 'RPOT-0001', 'Y', 'SIN NOVEDAD'),

@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-REP1: control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
- * companies of a control centre, the weapons in a state or of a manufacturing type, the imports and the requests of
+ * companies of a control centre, the weapons in a state or of a manufacturing type, the
+ * permits per authorisation type, the imports and the requests of
  * a period.
  */
 class ControlCentreReportsJobTest {
@@ -77,6 +78,12 @@ class ControlCentreReportsJobTest {
 					.filter(l -> l.asNormalizedText().equals("IMPORTADA")).findFirst().get().click();
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("ADMINISTRADOR DEL SISTEMA IMP 2"), xls);
+
+			screen = WebApp.open(browser, workspace, "PERMISOS POR TIPO DE AUTORIZACION (30-507)");
+			screen.getElementById("frm:tipos").getElementsByTagName("label").stream()
+					.filter(l -> l.asNormalizedText().equals("TENENCIA DE ARMAS RP")).findFirst().get().click();
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("TENENCIA DE ARMAS RP ADMINISTRADOR DEL SISTEMA 3"), xls);
 		}
 	}
 

@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period, the
- * statistics of the requests; the
+ * statistics of the requests, the inventory of the seized weapons;
+ * the
  * cash-management file of the payments to collect and its history.
  */
 class ManagementReportsJobTest {
@@ -45,6 +46,11 @@ class ManagementReportsJobTest {
 					.setSelected(true);
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RP01 TENENCIA DE ARMAS RP APR 2"), xls);
+
+			screen = WebApp.open(browser, workspace, "CONTROL DE INVENTARIO (30-521)");
+			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("RPS-1001") && xls.contains("RPS-1002"), xls);
 		}
 	}
 
