@@ -17,6 +17,8 @@ public class TgeneActivity extends AbstractDataTransport {
 
 	private String segmenttypecatalog;
 
+	private String segmenttypecatalogcode;
+
 	public String getPk() {
 		return this.pk;
 	}
@@ -39,5 +41,13 @@ public class TgeneActivity extends AbstractDataTransport {
 
 	public void setSegmenttypecatalog(String segmenttypecatalog) {
 		this.segmenttypecatalog = segmenttypecatalog;
+	}
+
+	public String getSegmenttypecatalogcode() {
+		return this.segmenttypecatalogcode;
+	}
+
+	public void setSegmenttypecatalogcode(String segmenttypecatalogcode) {
+		this.segmenttypecatalogcode = segmenttypecatalogcode;
 	}
 }

@@ -31,6 +31,10 @@ public class TcustPeople extends AbstractDataTransport {
 
 	private Integer signaturecode;
 
+	private String professioncatalog;
+
+	private String maritalstatuscatalog;
+
 	public TcustPeopleKey getPk() {
 		return this.pk;
 	}
@@ -109,5 +113,21 @@ public class TcustPeople extends AbstractDataTransport {
 
 	public void setSignaturecode(Integer signaturecode) {
 		this.signaturecode = signaturecode;
+	}
+
+	public String getProfessioncatalog() {
+		return this.professioncatalog;
+	}
+
+	public void setProfessioncatalog(String professioncatalog) {
+		this.professioncatalog = professioncatalog;
+	}
+
+	public String getMaritalstatuscatalog() {
+		return this.maritalstatuscatalog;
+	}
+
+	public void setMaritalstatuscatalog(String maritalstatuscatalog) {
+		this.maritalstatuscatalog = maritalstatuscatalog;
 	}
 }
