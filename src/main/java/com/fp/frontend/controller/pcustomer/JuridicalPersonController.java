@@ -114,7 +114,7 @@ public class JuridicalPersonController extends AbstractController<TcustPersonDet
 	}
 	
 	@PostConstruct
-	private void postconstruct() throws Exception{
+	private void postconstruct() {
 		lengthId ="13";
 		init();
 	}

@@ -34,7 +34,7 @@ public class PersonViewLovController extends AbstractController<AbstractDataTran
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
+	private void postconstruct() {
 		init();
 		super.startQuery();
 	}
