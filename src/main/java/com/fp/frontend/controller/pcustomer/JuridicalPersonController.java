@@ -235,7 +235,7 @@ public class JuridicalPersonController extends AbstractController<TcustPersonDet
 					    String imageName = UUID.randomUUID().toString();
 					    String imageUrl= tempUrl + "resources/images/" + imageName + "." + extensionFoto;
 					    imageUrl=imageUrl.replace("\\", "/");
-					    File outputfile = new File(imageUrl);
+					    File outputfile = new File(tempUrl, "resources/images/" + imageName + "." + extensionFoto);
 
 					    BufferedImage image = ImageIO.read(input);
 					    Boolean res = ImageIO.write(image, extensionFoto, outputfile);
@@ -541,7 +541,7 @@ public class JuridicalPersonController extends AbstractController<TcustPersonDet
 			    String imageName = UUID.randomUUID().toString();
 			    imageUrl= tempUrl + "resources/images/" + imageName + "." + extensionFoto;
 			    imageUrl=imageUrl.replace("\\", "/");
-			    File outputfile = new File(imageUrl);
+			    File outputfile = new File(tempUrl, "resources/images/" + imageName + "." + extensionFoto);
 
 			    InputStream input = new ByteArrayInputStream(selectedPicture.getContents());
 			    BufferedImage image = ImageIO.read(input);

@@ -334,7 +334,7 @@ public class PeopleFastController extends AbstractController<AbstractDataTranspo
 	}
 
 	private static File imageFile(String tempUrl, String fileName) throws IOException {
-		File base = new File(tempUrl + "resources/images/").getCanonicalFile();
+		File base = new File(tempUrl, "resources/images/").getCanonicalFile();
 		File file = new File(base, fileName).getCanonicalFile();
 		if (!base.equals(file.getParentFile())) {
 			throw new IOException("Nombre de archivo no válido: " + fileName);
