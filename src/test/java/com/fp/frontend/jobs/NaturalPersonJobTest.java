@@ -36,6 +36,7 @@ class NaturalPersonJobTest {
 		}
 		WebApp.click(browser, lov, "lov:query");
 		if (row >= 0) {
+			if (lov.getElementById("lov:table:" + row + ":select") == null) throw new AssertionError(lov.asNormalizedText());
 			WebApp.click(browser, lov, "lov:table:" + row + ":select");
 		}
 		return lov;
@@ -107,6 +108,7 @@ class NaturalPersonJobTest {
 			WebApp.click(browser, screen, "frm:query");
 			assertTrue(screen.asNormalizedText().contains("Ingrese al menos un criterio"), screen.asNormalizedText());
 			String[] middlenames = { "JOSE", "MARIA" };
+			String[] identifications = { "0912345674", "0923456785" };
 			for (int i = 0; i < 2; i++) {
 				pick(browser, screen, "frm:employeeLov", null, null, i + 1);
 				WebApp.fill(screen, "frm:middlename", middlenames[i]);
@@ -115,8 +117,8 @@ class NaturalPersonJobTest {
 			screen = WebApp.open(browser, workspace, "EMPLEADOS (3-3)");
 			for (int i = 0; i < 2; i++) {
 				pick(browser, screen, "frm:employeeLov", null, null, i + 1);
-				assertTrue(screen.<HtmlInput>getHtmlElementById("frm:middlename").getValueAttribute().equals(middlenames[i]),
-						screen.asXml());
+				assertTrue(screen.<HtmlInput>getHtmlElementById("frm:middlename").getValueAttribute().equals(middlenames[i])
+						&& screen.asNormalizedText().contains(identifications[i]), screen.asNormalizedText());
 			}
 		}
 	}
