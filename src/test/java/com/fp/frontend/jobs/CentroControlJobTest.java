@@ -39,12 +39,12 @@ class CentroControlJobTest {
 			addProvince(browser, screen, "AZUAY");
 			addProvince(browser, screen, "AZUAY");
 			assertTrue(text(screen).contains("LA JURISDICCIÓN YA PERTENECE A UN CENTRO DE CONTROL DE ARMAS"), text(screen));
-			addProvince(browser, screen, "PICHINCHA");
+			addProvince(browser, screen, "GUAYAS");
 			press(browser, screen, "frm:save");
 			screen = open(browser, "JURISDICCION DE CENTROS DE CONTROL (30-101)");
 			pressInRow(browser, screen, "ALA DE COMBATE 11", "jurisdiccion");
 			String tree = screen.getHtmlElementById("frm:tree").asNormalizedText();
-			assertTrue(tree.contains("AZUAY") && tree.contains("PICHINCHA"), tree);
+			assertTrue(tree.contains("AZUAY") && tree.contains("GUAYAS"), tree);
 		}
 	}
 
