@@ -41,7 +41,7 @@ class CompanyJobTest {
 			}
 			for (String[] company : companies) {
 				HtmlPage screen = WebApp.open(browser, workspace, "PERSONAS JURIDICAS (3-2)");
-				NaturalPersonJobTest.pick(browser, screen, "frm:personLov", "lov:fname", company[1].substring(0, 8), 0);
+				NaturalPersonJobTest.pick(browser, screen, "frm:personLov", "lov:fidentification", company[0], 0);
 				screen = (HtmlPage) screen.getEnclosingWindow().getEnclosedPage();
 				String text = screen.asNormalizedText();
 				assertTrue(text.contains(company[1]) && text.contains(company[2]) && text.contains("04" + company[0].substring(3, 10))
