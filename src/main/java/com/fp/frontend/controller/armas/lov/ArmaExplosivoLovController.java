@@ -40,15 +40,19 @@ public class ArmaExplosivoLovController extends AbstractController<TarmTipoArmaE
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
-		init();
-		tituloLOV = CallerHelper.getLovParameter("tituloLOV");
-		categoriaParam = CallerHelper.getLovParameter("categoria");
-		if (categoriaParam != null) {
-			categoriaParam = " and t.clase in ('" + categoriaParam.replace("'", "''") + "')";
-			categoriaParam = categoriaParam.replace(",", "','");
+	private void postconstruct() {
+		try {
+			init();
+			tituloLOV = CallerHelper.getLovParameter("tituloLOV");
+			categoriaParam = CallerHelper.getLovParameter("categoria");
+			if (categoriaParam != null) {
+				categoriaParam = " and t.clase in ('" + categoriaParam.replace("'", "''") + "')";
+				categoriaParam = categoriaParam.replace(",", "','");
+			}
+			super.startQuery();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
 		}
-		super.startQuery();
 	}
 
 	private void init() {

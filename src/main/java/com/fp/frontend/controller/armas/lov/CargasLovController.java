@@ -44,12 +44,16 @@ public class CargasLovController extends AbstractController<TarmCarga>{
 	
 	
 	@PostConstruct
-	private void postconstruct() throws Exception {
-		init();		
-		
-		personcode=CallerHelper.getLovParameter("personcode");		
-		
-		super.startQuery();
+	private void postconstruct() {
+		try {
+			init();		
+			
+			personcode=CallerHelper.getLovParameter("personcode");		
+			
+			super.startQuery();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	private void init() {

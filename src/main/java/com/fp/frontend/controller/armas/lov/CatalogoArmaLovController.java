@@ -42,19 +42,23 @@ public class CatalogoArmaLovController extends AbstractController<TgeneCatalogDe
 	
 	
 	@PostConstruct
-	private void postconstruct() throws Exception {
-		init();		
-		
-		tituloLOV=CallerHelper.getLovParameter("tituloLOV");
-		String catalogcode=CallerHelper.getLovParameter("catalogcode");
-		if(catalogcode!=null)
-			super.addFilter("pk.catalogcode", catalogcode);
-		
-		String legalcode=CallerHelper.getLovParameter("legalcode");
-		if(legalcode!=null)
-			super.addFilter("legalcode", legalcode);
-		
-		super.startQuery();
+	private void postconstruct() {
+		try {
+			init();		
+			
+			tituloLOV=CallerHelper.getLovParameter("tituloLOV");
+			String catalogcode=CallerHelper.getLovParameter("catalogcode");
+			if(catalogcode!=null)
+				super.addFilter("pk.catalogcode", catalogcode);
+			
+			String legalcode=CallerHelper.getLovParameter("legalcode");
+			if(legalcode!=null)
+				super.addFilter("legalcode", legalcode);
+			
+			super.startQuery();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	private void init() {

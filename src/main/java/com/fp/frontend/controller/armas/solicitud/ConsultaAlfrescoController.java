@@ -134,27 +134,30 @@ public class ConsultaAlfrescoController extends
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
-		solicitudController = new SolicitudController();
-		listaDocumentoHabSus =new ArrayList<TarmDocumentoHabilitante>();
-		listaArmasCompradas=new ArrayList<TarmArmas>();
-		listaTarmVentaArmaTem=new ArrayList<TarmVentaArmaTem>();
-
-		String perfil = this.getLoginController().getRequest().getProfile();
-		List<TarmDocumentoAlfresco> lista = MantenimientoDocumentosAlfrescoController
-				.findByProfile(perfil);
-		if (lista != null && !lista.isEmpty()) {
-			for (TarmDocumentoAlfresco docAlfresco : lista) {
-				if ("".equals(documentos)) {
-					documentos = documentos + docAlfresco.getDocumento();
-				} else {
-					documentos = documentos + ", " + docAlfresco.getDocumento();
+	private void postconstruct() {
+		try {
+			solicitudController = new SolicitudController();
+			listaDocumentoHabSus =new ArrayList<TarmDocumentoHabilitante>();
+			listaArmasCompradas=new ArrayList<TarmArmas>();
+			listaTarmVentaArmaTem=new ArrayList<TarmVentaArmaTem>();
+	
+			String perfil = this.getLoginController().getRequest().getProfile();
+			List<TarmDocumentoAlfresco> lista = MantenimientoDocumentosAlfrescoController
+					.findByProfile(perfil);
+			if (lista != null && !lista.isEmpty()) {
+				for (TarmDocumentoAlfresco docAlfresco : lista) {
+					if ("".equals(documentos)) {
+						documentos = documentos + docAlfresco.getDocumento();
+					} else {
+						documentos = documentos + ", " + docAlfresco.getDocumento();
+					}
+	
 				}
-
 			}
+			init();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
 		}
-		init();
-
 	}
 
 	@Override

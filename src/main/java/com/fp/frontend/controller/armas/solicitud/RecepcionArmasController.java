@@ -150,40 +150,44 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
     }
 
     @PostConstruct
-    private void postconstruct() throws Exception {
-        startQuery();
-        init();
-        querydatabase();
-        solicitudController = new SolicitudController();
-        Boolean aprobarFichaBLN = Boolean.FALSE;
-        laccion = new ArrayList<>();
-        TarmTramite tramite = TarmTramiteController.find(numeroTransaccion);
-        TgeneCatalogDetail tipoAutorizacion = CatalogDetailController.findxCodigoCodcatalogo(tramite.getTipoautorizacion(), tramite.getTipoautorizacioncodigo());
-        if (tipoAutorizacion != null && tipoAutorizacion.getDescription().equalsIgnoreCase("PERMISO")) {
-            List<TarmArmaPruebas> armaPruebaList = IngresoFichaTecnicaArmasController.buscarFichasPorSolicitud(codigoSolicitud);
-            for (TarmArmaPruebas armaPruebaObj : armaPruebaList) {
-                if (armaPruebaObj.getApruebaevaluacion().equalsIgnoreCase("Y")) {
-                    aprobarFichaBLN = Boolean.TRUE;
-                    break;
-                }
-            }
-            if (aprobarFichaBLN) {
-                laccion = CatalogDetailController.find("ACCION");
-            } else {
-                TgeneCatalogDetail catalogRechazar = CatalogDetailController.findCatalogo("ACCION", "RECH");
-                laccion.add(catalogRechazar);
-            }
-        } else {
-            laccion = CatalogDetailController.find("ACCION");
-        }
-        
-        
-        try{
-        	cargarAgencias();
-        	cargarDocumentos();
-        }catch(Exception e){
-        	e.printStackTrace();
-        }
+    private void postconstruct() {
+    	try {
+	        startQuery();
+	        init();
+	        querydatabase();
+	        solicitudController = new SolicitudController();
+	        Boolean aprobarFichaBLN = Boolean.FALSE;
+	        laccion = new ArrayList<>();
+	        TarmTramite tramite = TarmTramiteController.find(numeroTransaccion);
+	        TgeneCatalogDetail tipoAutorizacion = CatalogDetailController.findxCodigoCodcatalogo(tramite.getTipoautorizacion(), tramite.getTipoautorizacioncodigo());
+	        if (tipoAutorizacion != null && tipoAutorizacion.getDescription().equalsIgnoreCase("PERMISO")) {
+	            List<TarmArmaPruebas> armaPruebaList = IngresoFichaTecnicaArmasController.buscarFichasPorSolicitud(codigoSolicitud);
+	            for (TarmArmaPruebas armaPruebaObj : armaPruebaList) {
+	                if (armaPruebaObj.getApruebaevaluacion().equalsIgnoreCase("Y")) {
+	                    aprobarFichaBLN = Boolean.TRUE;
+	                    break;
+	                }
+	            }
+	            if (aprobarFichaBLN) {
+	                laccion = CatalogDetailController.find("ACCION");
+	            } else {
+	                TgeneCatalogDetail catalogRechazar = CatalogDetailController.findCatalogo("ACCION", "RECH");
+	                laccion.add(catalogRechazar);
+	            }
+	        } else {
+	            laccion = CatalogDetailController.find("ACCION");
+	        }
+	        
+	        
+	        try{
+	        	cargarAgencias();
+	        	cargarDocumentos();
+	        }catch(Exception e){
+	        	e.printStackTrace();
+	        }
+    	} catch (Exception e) {
+    		MessageHelper.setMessageError(e);
+    	}
     }
     
     private void cargarAgencias() throws Exception{

@@ -47,13 +47,17 @@ public class VerificacionInformacionCertificado extends
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
-		init();
-		solicitud=SolicitudController.findSolicitudxcodsolicitud("135");
-		
-		getMfilters().put("pk.csolicitud",solicitud.getPk());
-		getMfilelds().put("numerosolicitud",solicitud.getNumerosolicitud());
-		super.startQuery();
+	private void postconstruct() {
+		try {
+			init();
+			solicitud=SolicitudController.findSolicitudxcodsolicitud("135");
+			
+			getMfilters().put("pk.csolicitud",solicitud.getPk());
+			getMfilelds().put("numerosolicitud",solicitud.getNumerosolicitud());
+			super.startQuery();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	private void init() {

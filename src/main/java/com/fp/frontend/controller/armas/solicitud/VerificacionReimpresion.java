@@ -56,18 +56,22 @@ public class VerificacionReimpresion extends AbstractController<TarmSolicitudDoc
 	}
 
 	@PostConstruct
-	private void postconstruct() throws Exception {
-		pasteBpmScreenParameters();
-		super.startQuery();
-		if (super.getMfilters().get("csolicitud") == null || ((String) super.getMfilters().get("csolicitud")).isEmpty()) {
-			MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_noexistesolicitud"));
-			return;
+	private void postconstruct() {
+		try {
+			pasteBpmScreenParameters();
+			super.startQuery();
+			if (super.getMfilters().get("csolicitud") == null || ((String) super.getMfilters().get("csolicitud")).isEmpty()) {
+				MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_noexistesolicitud"));
+				return;
+			}
+			csolicitud = (String) super.getMfilters().get("csolicitud");
+			getMfilters().clear();
+			solicitud = SolicitudController.findSolicitudxcodsolicitud(csolicitud);
+			getMfilelds().put("numerosolicitud", solicitud.getNumerosolicitud());
+			init();
+		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
 		}
-		csolicitud = (String) super.getMfilters().get("csolicitud");
-		getMfilters().clear();
-		solicitud = SolicitudController.findSolicitudxcodsolicitud(csolicitud);
-		getMfilelds().put("numerosolicitud", solicitud.getNumerosolicitud());
-		init();
 	}
 
 	private void init() {
