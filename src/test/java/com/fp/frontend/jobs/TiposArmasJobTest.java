@@ -1,5 +1,6 @@
 package com.fp.frontend.jobs;
 
+import static com.fp.frontend.jobs.ArmasParamScreens.choose;
 import static com.fp.frontend.jobs.ArmasParamScreens.lov;
 import static com.fp.frontend.jobs.ArmasParamScreens.open;
 import static com.fp.frontend.jobs.ArmasParamScreens.press;
@@ -12,7 +13,8 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P2: a firearm type and an explosive type, each with its unit per class and type; then a unit per type.
+ * ARM-P2: a firearm type and an explosive type, each with its unit per class and type; then a unit per type, for a class of
+ * one length and for firearms, of two.
  */
 class TiposArmasJobTest {
 
@@ -55,6 +57,19 @@ class TiposArmasJobTest {
 			press(browser, screen, "frm:query");
 			units = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(units.contains("GAS LACRIMOGENO"), units);
+
+			// firearms come in two lengths: their types are listed through both
+			press(browser, screen, "frm:create");
+			lov(browser, screen, "frm:claselov", "ARMAS DE FUEGO");
+			lov(browser, screen, "frm:tipolov", "REVOLVER");
+			choose(browser, screen, "frm:unidad", "KG");
+			press(browser, screen, "frm:update");
+			press(browser, screen, "frm:save");
+			lov(browser, screen, "frm:fclaselov", "ARMAS DE FUEGO");
+			lov(browser, screen, "frm:ftipolov", "REVOLVER");
+			press(browser, screen, "frm:query");
+			units = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(units.contains("KILOGRAMO") && !units.contains("PISTOLA"), units);
 		}
 	}
 }
