@@ -2,6 +2,7 @@ package com.fp.frontend.jobs;
 
 import static com.fp.frontend.jobs.ArmasParamScreens.choose;
 import static com.fp.frontend.jobs.ArmasParamScreens.dialog;
+import static com.fp.frontend.jobs.ArmasParamScreens.lov;
 import static com.fp.frontend.jobs.ArmasParamScreens.open;
 import static com.fp.frontend.jobs.ArmasParamScreens.press;
 import static com.fp.frontend.jobs.ArmasParamScreens.pressInRow;
@@ -15,7 +16,8 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P6: two guards of a security company; an evaluation question with its two answers, which activate it.
+ * ARM-P6: two guards of a security company; an evaluation question with its two answers, which activate it; the
+ * quotas of two dealers.
  */
 class GuardiasPreguntasJobTest {
 
@@ -55,6 +57,48 @@ class GuardiasPreguntasJobTest {
 			table = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(table.contains("PERSONA JURIDICA") && table.contains("ACTIVO") && !table.contains("INACTIVO"), table);
 		}
+	}
+
+	@Test
+	void setsTheQuotasOfTwoDealers() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = open(browser, "CUPOS DE COMERCIANTES (30-114)");
+			press(browser, screen, "frm:create");
+			press(browser, screen, "frm:update");
+			assertTrue(text(screen).contains("SELECCIONE EL No. DE DOCUMENTO"), text(screen));
+			quota(browser, screen, "1791234567001", "REVOLVER", "PRO", "25");
+			quota(browser, screen, "1710034065", "DINAMITA", "INV", "40");
+			press(browser, screen, "frm:save");
+			press(browser, screen, "frm:fpersonlov");
+			person(browser, "1710034065");
+			press(browser, screen, "frm:query");
+			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("PEREZ LOPEZ JUAN CARLOS") && table.contains("DINAMITA") && table.contains("40")
+					&& !table.contains("REVOLVER"), table);
+			press(browser, screen, "frm:fpersonlov");
+			person(browser, "1791234567001");
+			press(browser, screen, "frm:query");
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("SEGURIDAD INTEGRAL") && table.contains("REVOLVER") && table.contains("PRODUCCION"), table);
+		}
+	}
+
+	private static void quota(WebClient browser, HtmlPage screen, String identification, String type, String registro,
+			String cupo) throws Exception {
+		press(browser, screen, "frm:create");
+		press(browser, screen, "frm:personlov");
+		person(browser, identification);
+		lov(browser, screen, "frm:unidadtipolov", type);
+		choose(browser, screen, "frm:tiporegistro", registro);
+		WebApp.fill(screen, "frm:cupounidad", cupo);
+		press(browser, screen, "frm:update");
+	}
+
+	private static void person(WebClient browser, String identification) throws Exception {
+		HtmlPage lov = dialog(browser);
+		WebApp.fill(lov, "lov:fidentification", identification);
+		press(browser, lov, "lov:query");
+		press(browser, lov, "lov:table:0:select");
 	}
 
 	private static void guard(WebClient browser, HtmlPage screen, String personcode) throws Exception {
