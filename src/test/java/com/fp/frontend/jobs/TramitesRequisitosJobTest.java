@@ -14,7 +14,8 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P3: a procedure, two requirements, and both requirements asked by that procedure.
+ * ARM-P3: a procedure, two requirements, and both requirements asked by that procedure; two origins of that procedure;
+ * two procedure types, and two requirements of one of them.
  */
 class TramitesRequisitosJobTest {
 
@@ -56,7 +57,52 @@ class TramitesRequisitosJobTest {
 			table = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(table.contains("PERMISO DE FUNCIONAMIENTO") && table.contains("POLIZA DE SEGURO")
 					&& !table.contains("COPIA DE LA CEDULA"), table);
+
+			screen = open(browser, "ORIGEN DE TRAMITES (30-107)");
+			press(browser, screen, "frm:query");
+			assertTrue(text(screen).contains("DEBE SELECCIONAR UN TRAMITE O UN ORIGEN"), text(screen));
+			origin(browser, screen, "COM");
+			origin(browser, screen, "HER");
+			press(browser, screen, "frm:save");
+			lov(browser, screen, "frm:ftramitelov", "SEGURIDAD PRIVADA");
+			press(browser, screen, "frm:query");
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("COMPRA LOCAL") && table.contains("HERENCIA") && !table.contains("IMPORTACION"), table);
+
+			screen = open(browser, "TIPOS DE TRAMITE (30-108)");
+			for (String[] type : new String[][] { { "7", "REPOSICION" }, { "8", "ANULACION" } }) {
+				press(browser, screen, "frm:create");
+				WebApp.fill(screen, "frm:pk", type[0]);
+				WebApp.fill(screen, "frm:nombre", type[1]);
+				press(browser, screen, "frm:update");
+			}
+			press(browser, screen, "frm:save");
+			press(browser, screen, "frm:query");
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("REPOSICION") && table.contains("ANULACION"), table);
+
+			screen = open(browser, "REQUISITOS POR TIPO DE TRAMITE (30-109)");
+			for (String requirement : new String[] { "1", "2" }) {
+				press(browser, screen, "frm:create");
+				WebApp.fill(screen, "frm:ctipotramite", "7");
+				WebApp.fill(screen, "frm:ctramite", "1");
+				WebApp.fill(screen, "frm:crequisito", requirement);
+				WebApp.fill(screen, "frm:active", "Y");
+				press(browser, screen, "frm:update");
+			}
+			press(browser, screen, "frm:save");
+			WebApp.fill(screen, "frm:fctipotramite", "7");
+			press(browser, screen, "frm:query");
+			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("COPIA DE LA CEDULA") && table.contains("CERTIFICADO DE ANTECEDENTES"), table);
 		}
+	}
+
+	private static void origin(WebClient browser, HtmlPage screen, String origen) throws Exception {
+		press(browser, screen, "frm:create");
+		lov(browser, screen, "frm:tramitelov", "SEGURIDAD PRIVADA");
+		choose(browser, screen, "frm:origencatalog", origen);
+		press(browser, screen, "frm:update");
 	}
 
 	private static void requirement(WebClient browser, HtmlPage screen, String name, String brief) throws Exception {
