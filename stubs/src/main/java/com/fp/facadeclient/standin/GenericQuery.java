@@ -135,7 +135,7 @@ final class GenericQuery {
 			params.put(name, v);
 			return;
 		}
-		where.append(" and t.").append(path).append(' ').append(op).append(" :").append(name);
+		where.append(" and (t.").append(path).append(' ').append(op).append(" :").append(name).append(")");
 		params.put(name, Types.convert(v, type));
 	}
 
