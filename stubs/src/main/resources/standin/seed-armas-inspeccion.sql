@@ -26,3 +26,14 @@ INSERT INTO TarmRespuestas (pk, cpregunta, descripcion, escorrecta, isactive) VA
 INSERT INTO TarmEvaluacion (pk, personcode, tipoevaluacion, tipoevaluacioncodigo, fecha, fechaexpiracion, intento,
   resultado, resultadocodigo, vigente) VALUES ('401', 2, 'PSICOLOGICA', 'TIPOEVALUACION', CURRENT_TIMESTAMP,
   DATE '2999-12-31', 1, 'APROBADO', 'RESULTADO', 'Y');
+
+-- Psychological evaluation screen: its transaction, the medical centres and the months an evaluation lasts
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 401, 1, 'EVALUACION PSICOLOGICA', 'pages/armas/evaluacion.xhtml', 'Y');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 9, '30', 401, 1, 2);
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('CENTROMEDICO', 'CENTRO MEDICO');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('HMQ', 'CENTROMEDICO', 'HOSPITAL MILITAR QUITO'), ('OTR', 'CENTROMEDICO', 'OTROS');
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES ('CODIGO.OTROS', 1, 'OTR');
+MERGE INTO TgeneParameters (code, companycode, numbervalue) KEY (code, companycode) VALUES ('VIGENCIA_MES_EVAL', 1, 12);
