@@ -37,3 +37,27 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, 
   ('HMQ', 'CENTROMEDICO', 'HOSPITAL MILITAR QUITO'), ('OTR', 'CENTROMEDICO', 'OTROS');
 MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES ('CODIGO.OTROS', 1, 'OTR');
 MERGE INTO TgeneParameters (code, companycode, numbervalue) KEY (code, companycode) VALUES ('VIGENCIA_MES_EVAL', 1, 12);
+
+-- Temporary custody at airports: its transaction, airlines, airports, the process type and the arm state it gives,
+-- and an owner with two registered arms
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)
+VALUES ('30', 402, 1, 'CUSTODIA TEMPORAL AEROPUERTO', 'pages/armas/custodiaTempAeropuerto.xhtml', 'N');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 9, '30', 402, 1, 3);
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('AEROLINEAS', 'AEROLINEAS'), ('AEROPUERTOS', 'AEROPUERTOS');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
+  ('LAT', 'AEROLINEAS', 'LATAM', NULL), ('AVI', 'AEROLINEAS', 'AVIANCA', NULL),
+  ('UIO', 'AEROPUERTOS', 'MARISCAL SUCRE - QUITO', NULL), ('GYE', 'AEROPUERTOS', 'JOSE JOAQUIN DE OLMEDO - GUAYAQUIL', NULL),
+  ('CTA', 'TIPOREGISTRO', 'CUSTODIA TEMPORAL AEROPUERTO', 'CTA'), ('CUS', 'ESTADOARMA', 'EN CUSTODIA TEMPORAL', 'CTA');
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES
+  ('CODIGO.PHONE.FIJO', 1, '1'), ('COD.ENTREGADO.ESTADO', 1, 'ENT'), ('COD.CUSTODIA.TEMPORAL.TIPOPRO', 1, 'CTA');
+INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
+  persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
+  (17001, TIMESTAMP '2999-12-31 00:00:00', 'VIAJERO ZAMBRANO PEDRO', '1717001700', 'CED', 'IDENTIFICATION', '1',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
+INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo, fcreacion, fechasolicitud)
+  VALUES (17001, 17001, 'PRO', 'TIPOREGISTRO', CURRENT_DATE, CURRENT_DATE);
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, lote, seriecanon, marca, marcacodigo, modelo, estado, estadocodigo,
+  cantidad, fecharegistro, countrycode) VALUES
+  ('I17-A1', 'I17-C1', 17001, 'L-17A', 'SER-17001', 'GLK', 'MARCA', 'G17', 'REG', 'ESTADOARMA', 1, CURRENT_DATE, 'EC'),
+  ('I17-A2', 'I17-C2', 17001, 'L-17A', 'SER-17002', 'CZ', 'MARCA', 'P10', 'REG', 'ESTADOARMA', 1, CURRENT_DATE, 'EC');

@@ -7,6 +7,14 @@ import com.fp.dto.save.DtoSave;
 import com.fp.persistence.parmas.eval.TarmDetallePreguntas;
 import com.fp.persistence.parmas.eval.TarmEvaluacion;
 import com.fp.persistence.parmas.eval.TarmRespuestas;
+import com.fp.persistence.parmas.fun.TarmRegistroArmas;
+import com.fp.persistence.parmas.soli.TarmArmas;
+import com.fp.persistence.parmas.soli.TarmCustodiaTemporal;
+import com.fp.persistence.parmas.soli.TarmDecomisoArma;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.hibernate.Session;
 
@@ -20,6 +28,8 @@ final class ArmasInspeccionHandlers {
 
 	static void register() {
 		FacadeBean.register("S:30-400", ArmasInspeccionHandlers::testConocimientos);
+		FacadeBean.register("Q:ARMASPERSONA", ArmasInspeccionHandlers::armasPersona);
+		FacadeBean.register("S:30-402", ArmasInspeccionHandlers::custodiaTemporal);
 	}
 
 	/**
@@ -56,5 +66,68 @@ final class ArmasInspeccionHandlers {
 		}
 		GenericSave.save(session, request, response);
 		response.put("result", aprobado ? "APR" : "REP");
+	}
+
+	/**
+	 * ARMASPERSONA: las armas de los registros que filtra la consulta (de un lote si llega serielote), con el
+	 * personcode del registro en modifiedData; responde ARMASLIST.
+	 */
+	private static void armasPersona(Session session, Request request, Response response) throws Exception {
+		List<TarmArmas> armas = new ArrayList<TarmArmas>();
+		Object lote = request.get("serielote");
+		for (Object dto : request.getQueryTables().values()) {
+			for (Object o : (List<?>) GenericQuery.run(session, (com.fp.dto.query.DtoQuery) dto, null)) {
+				TarmRegistroArmas registro = (TarmRegistroArmas) o;
+				for (TarmArmas arma : session.createQuery("from TarmArmas a where a.cregistro = :r order by a.pk",
+						TarmArmas.class).setParameter("r", registro.getPk()).list()) {
+					if (lote == null || lote.toString().isEmpty() || lote.equals(arma.getLote())) {
+						session.detach(arma);
+						arma.put("personcode", registro.getPersoncode());
+						armas.add(arma);
+					}
+				}
+			}
+		}
+		response.put("ARMASLIST", armas);
+	}
+
+	/**
+	 * 30-402: graba la custodia temporal con su numero de transaccion y el nuevo estado del arma, y deja el arma en
+	 * custodia (TarmDecomisoArma con el estado anterior y la observacion); responde numerotransaccion.
+	 */
+	private static void custodiaTemporal(Session session, Request request, Response response) throws Exception {
+		TarmCustodiaTemporal custodia = null;
+		TarmArmas arma = null;
+		for (DtoSave dto : request.getSaveTables().values()) {
+			for (AbstractDataTransport item : dto.getLinsert()) {
+				if (item instanceof TarmCustodiaTemporal) {
+					custodia = (TarmCustodiaTemporal) item;
+				} else if (item instanceof TarmArmas) {
+					arma = (TarmArmas) item;
+				}
+			}
+		}
+		if (custodia == null || arma == null) {
+			throw new BackendException("ARM-402", "SELECCIONE EL ARMA A CUSTODIAR");
+		}
+		GenericSave.insert(session, custodia);
+		custodia.setNotransaccion("CT-" + custodia.getPk());
+		session.merge(custodia);
+		for (DtoSave dto : request.getSaveTables().values()) {
+			dto.getLinsert().removeIf(item -> item instanceof TarmCustodiaTemporal);
+		}
+		GenericSave.save(session, request, response);
+		TarmDecomisoArma custodiada = new TarmDecomisoArma();
+		custodiada.setCarma(arma.getPk());
+		custodiada.setCcustemp(custodia.getPk());
+		custodiada.setEstado(arma.getEstado());
+		custodiada.setEstadocode(arma.getEstadocodigo());
+		Object anterior = arma.get("estadoanterior");
+		custodiada.setEstadoanterior(anterior == null ? null : anterior.toString());
+		Object observacion = arma.get("observacion");
+		custodiada.setObservacion(observacion == null ? null : observacion.toString());
+		custodiada.setFdecomiso(new Timestamp(System.currentTimeMillis()));
+		GenericSave.insert(session, custodiada);
+		response.put("numerotransaccion", custodia.getNotransaccion());
 	}
 }
