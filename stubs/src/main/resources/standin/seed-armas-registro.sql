@@ -104,3 +104,21 @@ MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode
 INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
   transactionversion, groupcode, params) VALUES (1501, '30', 217, 1, 1, 'TRASPASO DE DOMINIO', '30', 219, 1, NULL,
   'csolicitud,numerosolicitud');
+-- Two firearms of the administrator (type of class 0010000001) whose sale starts the transfer flow, a control
+-- centre offered by the sale (state Y, institution 1) and the actions of the transfer task
+INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo, calibre,
+  calibrecodigo, longitud, longitudcodigo, unidadmedidapeso, unidadmedidapesocodigo) VALUES
+  ('R15-2', '0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'CORTA', 'LONGITUD', 'UNI',
+  'UNIDADMEDIDA');
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
+  color, colorcodigo, estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('R15-A7', 'R15-C7', 1501, 'R15-2', 'L-18', 'SER-1507', 'GLK', 'MARCA', 'G17', 'NEG', 'COLOR', 'APTA', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-09 10:00:00', 'EC'),
+  ('R15-A8', 'R15-C8', 1501, 'R15-2', 'L-18', 'SER-1508', 'CZ', 'MARCA', 'P10', 'NEG', 'COLOR', 'APTA', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-09 10:00:00', 'EC');
+INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
+  countrycode, provincecode, personcode, dateto, tramitespordia, estado)
+VALUES ('R15CC', '1', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
+  'Y');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('APR', 'ACCION', 'APROBAR'), ('NEG', 'ACCION', 'NEGAR');
