@@ -201,7 +201,9 @@ public class CertificadosArmasController extends AbstractController<TarmArmas> {
             }
         }
 
-        codigosArma.add(codigos);
+        if (codigos != null) {
+            codigosArma.add(codigos);
+        }
 
         List<String> estadossArma = new ArrayList<>();
 
