@@ -122,3 +122,12 @@ VALUES ('R15CC', '1', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2,
   'Y');
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
   ('APR', 'ACCION', 'APROBAR'), ('NEG', 'ACCION', 'NEGAR');
+-- A user of the administrator's person who works at control centre RP01 (password Admin#2026): the weapon
+-- certificate is signed by the user's control centre
+INSERT INTO TsafeUserDetail (usercode, personcode, dateto, nickname, companycode, branchcode, officecode, areacode,
+  channelcode, languagecode, changepassword, isuserbpm, password, userstatuscatalog, userstatuscatalogcode,
+  ccentrocontrol) VALUES
+  ('r15centro', 2, TIMESTAMP '2999-12-31 00:00:00', 'R15CENTRO', 1, 1, 1, 1, 'OFI', 'ES', 'N', 'N',
+  'b615b187a2759a4603ff352d5ee4060fb5d28dce', 'ACT', 'USERSTATUS', 'RP01');
+INSERT INTO TsafeUserProfile (usercode, profilecode, dateto) VALUES
+  ('r15centro', 'ADMIN', TIMESTAMP '2999-12-31 00:00:00');
