@@ -131,3 +131,15 @@ INSERT INTO TsafeUserDetail (usercode, personcode, dateto, nickname, companycode
   'b615b187a2759a4603ff352d5ee4060fb5d28dce', 'ACT', 'USERSTATUS', 'RP01');
 INSERT INTO TsafeUserProfile (usercode, profilecode, dateto) VALUES
   ('r15centro', 'ADMIN', TIMESTAMP '2999-12-31 00:00:00');
+-- Two weapon tests of a request of the administrator whose technical sheet is missing (a sheet path or a photo
+-- path, not the sheet made from them); the missing sheets are made from the test named by FICHASFALTANTES on
+INSERT INTO TgeneParameters (code, companycode, numbervalue) VALUES ('FICHASFALTANTES', 1, 13185);
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
+  ('R15SOL1', 'R15-SOL-1', 2, 'RP01', DATE '2026-01-15', 1502, 'APR');
+INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, valorapagar, fechacomprobante, numerocomprobante)
+VALUES ('R15SOL1', 1502, 'R15-TRA-1', 40.00, DATE '2026-01-15', 'R15-DEP-1');
+INSERT INTO TarmArmaPruebas (pk, carma, csolicitud, personcode, aptituddisparo, apruebaevaluacion, xpathfichatecarmas,
+  xpathfotografia) VALUES
+  (13185, 'R15-A1', 'R15SOL1', 2, 'Y', 'Y', 'cm:Solicitudes/cm:A-2026/cm:M-01/cm:D-15/cm:SOL-R15SOL1/cm:ficha.pdf', NULL),
+  (13186, 'R15-A2', 'R15SOL1', 2, 'Y', 'N', NULL,
+   'cm:Solicitudes/cm:A-2026/cm:M-01/cm:D-15/cm:SOL-R15SOL1/cm:fotografia/cm:foto.jpg');
