@@ -118,10 +118,10 @@ INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seri
    TIMESTAMP '2026-01-09 10:00:00', 'EC');
 INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
   countrycode, provincecode, personcode, dateto, tramitespordia, estado)
-VALUES ('R15CC', '1', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
+VALUES ('R15CC', '1', 'INSTITUCION', 'R15NI', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
   'Y');
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
-  ('APR', 'ACCION', 'APROBAR'), ('NEG', 'ACCION', 'NEGAR');
+  ('APR', 'ACCION', 'APROBAR'), ('NEG', 'ACCION', 'NEGAR'), ('R15NI', 'NOMBREINSTITUCION', 'CENTRO DE VENTAS R15');
 -- A user of the administrator's person who works at control centre RP01 (password Admin#2026): the weapon
 -- certificate is signed by the user's control centre
 INSERT INTO TsafeUserDetail (usercode, personcode, dateto, nickname, companycode, branchcode, officecode, areacode,
