@@ -104,3 +104,42 @@ MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode
 INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
   transactionversion, groupcode, params) VALUES (1501, '30', 217, 1, 1, 'TRASPASO DE DOMINIO', '30', 219, 1, NULL,
   'csolicitud,numerosolicitud');
+-- Two firearms of the administrator (type of class 0010000001) whose sale starts the transfer flow, a control
+-- centre offered by the sale (state Y, institution 1) and the actions of the transfer task
+INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo, calibre,
+  calibrecodigo, longitud, longitudcodigo, unidadmedidapeso, unidadmedidapesocodigo) VALUES
+  ('R15-2', '0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'CORTA', 'LONGITUD', 'UNI',
+  'UNIDADMEDIDA');
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
+  color, colorcodigo, estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('R15-A7', 'R15-C7', 1501, 'R15-2', 'L-18', 'SER-1507', 'GLK', 'MARCA', 'G17', 'NEG', 'COLOR', 'APTA', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-09 10:00:00', 'EC'),
+  ('R15-A8', 'R15-C8', 1501, 'R15-2', 'L-18', 'SER-1508', 'CZ', 'MARCA', 'P10', 'NEG', 'COLOR', 'APTA', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-01-09 10:00:00', 'EC');
+INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
+  countrycode, provincecode, personcode, dateto, tramitespordia, estado)
+VALUES ('R15CC', '1', 'INSTITUCION', 'R15NI', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
+  'Y');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('APR', 'ACCION', 'APROBAR'), ('NEG', 'ACCION', 'NEGAR'), ('R15NI', 'NOMBREINSTITUCION', 'CENTRO DE VENTAS R15');
+-- A user of the administrator's person who works at control centre RP01 (password Admin#2026): the weapon
+-- certificate is signed by the user's control centre
+INSERT INTO TsafeUserDetail (usercode, personcode, dateto, nickname, companycode, branchcode, officecode, areacode,
+  channelcode, languagecode, changepassword, isuserbpm, password, userstatuscatalog, userstatuscatalogcode,
+  ccentrocontrol) VALUES
+  ('r15centro', 2, TIMESTAMP '2999-12-31 00:00:00', 'R15CENTRO', 1, 1, 1, 1, 'OFI', 'ES', 'N', 'N',
+  'b615b187a2759a4603ff352d5ee4060fb5d28dce', 'ACT', 'USERSTATUS', 'RP01');
+INSERT INTO TsafeUserProfile (usercode, profilecode, dateto) VALUES
+  ('r15centro', 'ADMIN', TIMESTAMP '2999-12-31 00:00:00');
+-- Two weapon tests of a request of the administrator whose technical sheet is missing (a sheet path or a photo
+-- path, not the sheet made from them); the missing sheets are made from the test named by FICHASFALTANTES on
+INSERT INTO TgeneParameters (code, companycode, numbervalue) VALUES ('FICHASFALTANTES', 1, 13185);
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
+  ('R15SOL1', 'R15-SOL-1', 2, 'RP01', DATE '2026-01-15', 1502, 'APR');
+INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, valorapagar, fechacomprobante, numerocomprobante)
+VALUES ('R15SOL1', 1502, 'R15-TRA-1', 40.00, DATE '2026-01-15', 'R15-DEP-1');
+INSERT INTO TarmArmaPruebas (pk, carma, csolicitud, personcode, aptituddisparo, apruebaevaluacion, xpathfichatecarmas,
+  xpathfotografia) VALUES
+  (13185, 'R15-A1', 'R15SOL1', 2, 'Y', 'Y', 'cm:Solicitudes/cm:A-2026/cm:M-01/cm:D-15/cm:SOL-R15SOL1/cm:ficha.pdf', NULL),
+  (13186, 'R15-A2', 'R15SOL1', 2, 'Y', 'N', NULL,
+   'cm:Solicitudes/cm:A-2026/cm:M-01/cm:D-15/cm:SOL-R15SOL1/cm:fotografia/cm:foto.jpg');
