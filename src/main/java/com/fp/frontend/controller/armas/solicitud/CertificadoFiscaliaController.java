@@ -106,6 +106,7 @@ public class CertificadoFiscaliaController extends AbstractController<TarmArmas>
 	private void postconstruct() {
 		try {
 			super.startQuery();
+			super.pasteBpmScreenParameters();
 			nroSolicitud = (String) this.getMfilters().get("csolicitud");
 			this.getMfilters().clear();
 			this.getPersonLovController().getMfilters().clear();
