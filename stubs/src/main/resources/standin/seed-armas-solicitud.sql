@@ -18,3 +18,14 @@ INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, 
 
 -- The administrator works at control centre RP01 (seed-armas-reportes.sql), which the request screens read
 UPDATE TsafeUserDetail SET ccentrocontrol = 'RP01' WHERE usercode = 'admin';
+
+-- Permits of two persons (seed-customer.sql) for the permits screen, of the procedures of seed-armas-param.sql
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 302, 1, 'PERMISOS Y AUTORIZACIONES', 'pages/armas/permisosAutorizaciones.xhtml', 'N');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 8, '30', 302, 1, 2);
+INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, centrocontrol, estado, estadocode, fechaemision,
+  fechaexpiracion, personcode, ctramite) VALUES
+  (1601, 'PA-ANDRADE-01', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 30, CURRENT_DATE + 700, 1201, 1),
+  (1602, 'PA-ANDRADE-02', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 20, CURRENT_DATE + 340, 1201, 2),
+  (1603, 'PA-BRAVO-01', 'RP01', 'SUS', 'ESTADODOCUMENTO', CURRENT_DATE - 10, CURRENT_DATE + 355, 1202, 1);
