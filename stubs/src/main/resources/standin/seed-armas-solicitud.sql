@@ -29,3 +29,14 @@ INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, centrocontrol, estado
   (1601, 'PA-ANDRADE-01', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 30, CURRENT_DATE + 700, 1201, 1),
   (1602, 'PA-ANDRADE-02', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 20, CURRENT_DATE + 340, 1201, 2),
   (1603, 'PA-BRAVO-01', 'RP01', 'SUS', 'ESTADODOCUMENTO', CURRENT_DATE - 10, CURRENT_DATE + 355, 1202, 1);
+
+-- Agencies and branches: their screen and the type and state catalogs it reads
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 303, 1, 'AGENCIAS Y SUCURSALES', 'pages/armas/agenciaSucursal.xhtml', 'Y');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 8, '30', 303, 1, 3);
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('TIPOAGENCIA', 'TIPO DE AGENCIA'),
+  ('ESTADOAGENCIA', 'ESTADO DE LA AGENCIA');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('AGE', 'TIPOAGENCIA', 'AGENCIA'), ('SUC', 'TIPOAGENCIA', 'SUCURSAL'), ('REG', 'ESTADOAGENCIA', 'REGISTRADA'),
+  ('INA', 'ESTADOAGENCIA', 'INACTIVA');
