@@ -7,6 +7,7 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 502, 1, 'REPORTE DE DECOMISOS', 'pages/armas/reporteDecomiso.xhtml', 'N'),
   ('30', 503, 1, 'IMPORTACION Y PRODUCCION', 'pages/armas/reporteImportacionProduccion.xhtml', 'N'),
   ('30', 504, 1, 'NUMERO DE ARMAS POR ESTADO', 'pages/armas/reporteNumArmasEstado.xhtml', 'N'),
+  ('30', 505, 1, 'ARMAS POR TIPO Y ESTADO', 'pages/armas/reporteTipoArma.xhtml', 'N'),
   ('30', 507, 1, 'PERMISOS POR TIPO DE AUTORIZACION', 'pages/armas/reporteTipoAutorizacion.xhtml', 'N'),
   ('30', 521, 1, 'CONTROL DE INVENTARIO', 'pages/armas/reporteControlInventario.xhtml', 'N'),
   ('30', 508, 1, 'ARMAS POR TIPO DE FABRICACION', 'pages/armas/reporteTipoFabricacion.xhtml', 'N'),
@@ -27,7 +28,7 @@ INSERT INTO TgeneMenuSubLevelDesc (menucode, levelcode, sublevel, languagecode, 
 INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmodule, transactioncode,
   transactionversion, presentationorder) VALUES
   (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 501, 1, 2), (1, 10, 1, '30', 502, 1, 3),
-  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5), (1, 10, 1, '30', 507, 1, 8),
+  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5), (1, 10, 1, '30', 505, 1, 6), (1, 10, 1, '30', 507, 1, 8),
   (1, 10, 1, '30', 508, 1, 9), (1, 10, 1, '30', 509, 1, 10),
   (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 513, 1, 4), (1, 10, 2, '30', 514, 1, 5),
   (1, 10, 3, '30', 521, 1, 2), (1, 10, 3, '30', 522, 1, 3),
@@ -44,7 +45,8 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY
   ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC'),
   ('RPT', 'TIPOAUTORIZACION', 'TENENCIA DE ARMAS RP', NULL), ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL),
   ('NAC', 'TIPOFABRICACION', 'NACIONAL', NULL), ('IMP', 'TIPOFABRICACION', 'IMPORTADA', NULL),
-  ('APR', 'ESTADODOCUMENTO', 'APROBADO', NULL), ('SUS', 'ESTADODOCUMENTO', 'SUSPENDIDO', NULL);
+  ('APR', 'ESTADODOCUMENTO', 'APROBADO', NULL), ('SUS', 'ESTADODOCUMENTO', 'SUSPENDIDO', NULL),
+  ('RPPIS', 'TIPOARMAEXPLOSIVO', 'RP PISTOLA', '0010000001'), ('RPESC', 'TIPOARMAEXPLOSIVO', 'RP ESCOPETA', '0010000001');
 INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
   countrycode, provincecode, personcode, dateto, tramitespordia, estado)
 VALUES ('RP01', 'EJE', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
@@ -62,12 +64,14 @@ INSERT INTO TarmDecomiso (pk, ccentrocontrol, fechadecomiso, fecharegistro, tipo
   (9502, 'RP01', CURRENT_DATE - 2, CURRENT_DATE - 2, 'INCA', 'TIPOREGISTRO', 'RP LUIS PAREDES', 'RPD-0002', 'EJE', '17');
 INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo, solicitudnum, paisorigen,
   fcreacion, fechasolicitud) VALUES (9501, 2, 'IMP', 'TIPOREGISTRO', 'RPIMP-0001', 'ITALIA', CURRENT_DATE, CURRENT_DATE);
+INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo) VALUES
+  ('RP1', '0010000001', 'CLASE', 'RPPIS', 'TIPOARMAEXPLOSIVO'), ('RP2', '0010000001', 'CLASE', 'RPESC', 'TIPOARMAEXPLOSIVO');
 INSERT INTO TarmArmas (pk, codigoarma, seriecanon, marca, modelo, cregistro, cantidad, estado, estadocodigo,
-  fecharegistro, tipofabricacion, tipofabricacioncodigo) VALUES
+  fecharegistro, tipofabricacion, tipofabricacioncodigo, ctipoarmaexplosivo) VALUES
   ('RPARMA01', 'RPARMA01', 'RPS-1001', 'BERETTA', '92FS', 9501, 1, 'REG', 'ESTADOARMA', CURRENT_DATE, 'IMP',
-   'TIPOFABRICACION'),
+   'TIPOFABRICACION', 'RP1'),
   ('RPARMA02', 'RPARMA02', 'RPS-1002', 'BENELLI', 'M4', 9501, 1, 'DEC', 'ESTADOARMA', CURRENT_DATE, 'IMP',
-   'TIPOFABRICACION');
+   'TIPOFABRICACION', 'RP2');
 INSERT INTO TarmDecomisoArma (pk, cdecomiso, carma, cantidad, estado, estadocode, fdecomiso) VALUES
   ('RP9501', 9501, 'RPARMA01', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP),
   ('RP9502', 9502, 'RPARMA02', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.DomElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
@@ -11,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-REP1: control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
- * companies of a control centre, the weapons in a state or of a manufacturing type, the
+ * companies of a control centre, the weapons in a state, of a type and state or of a manufacturing type, the
  * permits per authorisation type, the imports and the requests of
  * a period.
  */
@@ -58,6 +59,17 @@ class ControlCentreReportsJobTest {
 					.filter(l -> l.asNormalizedText().equals("DECOMISADA")).findFirst().get().click();
 			Reports.assertPdf(Reports.download(browser, screen, "frm:pdf"));
 
+			screen = WebApp.open(browser, workspace, "ARMAS POR TIPO Y ESTADO (30-505)");
+			check(screen, "frm:estados", "REGISTRADA");
+			check(screen, "frm:tipos", "RP PISTOLA");
+			Reports.assertPdf(Reports.download(browser, screen, "frm:pdf"));
+			screen = WebApp.open(browser, workspace, "ARMAS POR TIPO Y ESTADO (30-505)");
+			check(screen, "frm:estados", "REGISTRADA");
+			check(screen, "frm:estados", "DECOMISADA");
+			check(screen, "frm:tipos", "RP PISTOLA");
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("ADMINISTRADOR DEL SISTEMA RP PISTOLA REG 1") && !xls.contains("RP ESCOPETA"), xls);
+
 			screen = WebApp.open(browser, workspace, "IMPORTACION Y PRODUCCION (30-503)");
 			WebApp.fill(screen, "frm:fini_input", Reports.day(-30));
 			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
@@ -84,6 +96,14 @@ class ControlCentreReportsJobTest {
 					.filter(l -> l.asNormalizedText().equals("TENENCIA DE ARMAS RP")).findFirst().get().click();
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("TENENCIA DE ARMAS RP ADMINISTRADOR DEL SISTEMA 3"), xls);
+		}
+	}
+
+	private static void check(HtmlPage screen, String group, String label) throws Exception {
+		for (DomElement l : screen.getElementById(group).getElementsByTagName("label")) {
+			if (l.asNormalizedText().equals(label)) {
+				l.click();
+			}
 		}
 	}
 
