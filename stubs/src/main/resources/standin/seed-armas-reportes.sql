@@ -18,6 +18,7 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 522, 1, 'ESTADISTICAS DE TRAMITES', 'pages/armas/reporteEstadisticasTramites.xhtml', 'N'),
   ('30', 525, 1, 'INSPECCIONES REALIZADAS', 'pages/armas/reporteInspeccionesRealizadas.xhtml', 'N'),
   ('30', 526, 1, 'LIQUIDACION ECONOMICA', 'pages/armas/reporteLiquidacionEconomica.xhtml', 'N'),
+  ('30', 527, 1, 'REPORTE DE SANCIONES', 'pages/armas/reporteSanciones.xhtml', 'N'),
   ('30', 528, 1, 'CASH MANAGEMENT', 'pages/armas/reporteCashManagment.xhtml', 'N');
 INSERT INTO TgeneMenuLevel (menucode, levelcode, presentationorder) VALUES (1, 10, 10);
 INSERT INTO TgeneMenuLevelDesc (menucode, levelcode, languagecode, description) VALUES (1, 10, 'ES', 'REPORTES DE ARMAS');
@@ -32,7 +33,7 @@ INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmod
   (1, 10, 1, '30', 508, 1, 9), (1, 10, 1, '30', 509, 1, 10),
   (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 513, 1, 4), (1, 10, 2, '30', 514, 1, 5),
   (1, 10, 3, '30', 521, 1, 2), (1, 10, 3, '30', 522, 1, 3),
-  (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 528, 1, 9);
+  (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 527, 1, 8), (1, 10, 3, '30', 528, 1, 9);
 
 -- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there
 MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION'), ('ESTADOARMA', 'ESTADO DEL ARMA'),
@@ -75,6 +76,9 @@ INSERT INTO TarmArmas (pk, codigoarma, seriecanon, marca, modelo, cregistro, can
 INSERT INTO TarmDecomisoArma (pk, cdecomiso, carma, cantidad, estado, estadocode, fdecomiso) VALUES
   ('RP9501', 9501, 'RPARMA01', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP),
   ('RP9502', 9502, 'RPARMA02', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP);
+INSERT INTO TarmSancionDecomiso (cdecomiso, carma, ctiposancion, fechainicio, fechafinal, personcode) VALUES
+  (9501, 'RPARMA01', '1', CURRENT_DATE - 3, CURRENT_DATE + 177, 9501),
+  (9502, 'RPARMA02', '1', CURRENT_DATE - 2, CURRENT_DATE + 178, 9502);
 INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, codigoarma, centrocontrol, estado, estadocode,
   fechaemision, fechaexpiracion, personcode, ctramite) VALUES
   (9501, 'RPDOC-0001', 'RPARMA01', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 4, CURRENT_DATE + 361, 2, 9501),

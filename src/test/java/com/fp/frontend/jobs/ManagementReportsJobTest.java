@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period, the
- * statistics of the requests, the inventory of the seized weapons;
+ * statistics of the requests, the inventory of the seized weapons, the sanctions of the weapon permits;
  * the
  * cash-management file of the payments to collect and its history.
  */
@@ -51,6 +51,23 @@ class ManagementReportsJobTest {
 			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RPS-1001") && xls.contains("RPS-1002"), xls);
+
+			screen = WebApp.open(browser, workspace, "REPORTE DE SANCIONES (30-527)");
+			((HtmlSelect) screen.getElementById("frm:autorizacion_input")).getOptionByValue("1").setSelected(true);
+			WebApp.fill(screen, "frm:fini_input", Reports.day(0));
+			WebApp.fill(screen, "frm:ffin_input", Reports.day(-30));
+			screen = WebApp.click(browser, screen, "frm:xls");
+			assertTrue(screen.asNormalizedText().contains("La fecha de inicio no puede ser mayor a la fecha de fin"),
+					screen.asNormalizedText());
+
+			screen = WebApp.open(browser, workspace, "REPORTE DE SANCIONES (30-527)");
+			((HtmlSelect) screen.getElementById("frm:autorizacion_input")).getOptionByValue("1").setSelected(true);
+			((HtmlSelect) screen.getElementById("frm:identificacion_input")).getOptionByValue("CED").setSelected(true);
+			WebApp.fill(screen, "frm:fini_input", Reports.day(-30));
+			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("RP MARIA ESPINOSA 1709950101 RPD-0001 GRAVE"), xls);
+			assertFalse(xls.contains("RP SEGURIDAD ANDINA"), xls);
 		}
 	}
 
