@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period, the
- * statistics of the requests, the inventory of the seized weapons, the sanctions of the weapon permits;
+ * statistics of the requests, the inventory of the seized weapons, the sanctions of the weapon permits, the weapons
+ * a person entered in a period;
  * the
  * cash-management file of the payments to collect and its history.
  */
@@ -68,6 +69,23 @@ class ManagementReportsJobTest {
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RP MARIA ESPINOSA 1709950101 RPD-0001 GRAVE"), xls);
 			assertFalse(xls.contains("RP SEGURIDAD ANDINA"), xls);
+
+			screen = WebApp.open(browser, workspace, "INGRESO Y VENTA DE ARMAS (30-523)");
+			((HtmlSelect) screen.getElementById("frm:tipo_input")).getOptionByValue("CED").setSelected(true);
+			WebApp.fill(screen, "frm:documento", "1712345675");
+			WebApp.fill(screen, "frm:fini_input", Reports.day(0));
+			WebApp.fill(screen, "frm:ffin_input", Reports.day(-30));
+			screen = WebApp.click(browser, screen, "frm:xls");
+			assertTrue(screen.asNormalizedText().contains("La fecha inicial no puede ser mayor a la fecha final"), screen.asNormalizedText());
+
+			screen = WebApp.open(browser, workspace, "INGRESO Y VENTA DE ARMAS (30-523)");
+			((HtmlSelect) screen.getElementById("frm:tipo_input")).getOptionByValue("CED").setSelected(true);
+			WebApp.fill(screen, "frm:documento", "1712345675");
+			WebApp.fill(screen, "frm:fini_input", Reports.day(-30));
+			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("AV. DE LA PRENSA Y EPICLACHIMA, QUITO / 022959501")
+					&& xls.contains("RPIMP-0001 IMP RPS-1001 BERETTA 1"), xls);
 		}
 	}
 
