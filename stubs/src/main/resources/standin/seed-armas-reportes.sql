@@ -20,7 +20,8 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 526, 1, 'LIQUIDACION ECONOMICA', 'pages/armas/reporteLiquidacionEconomica.xhtml', 'N'),
   ('30', 527, 1, 'REPORTE DE SANCIONES', 'pages/armas/reporteSanciones.xhtml', 'N'),
   ('30', 528, 1, 'CASH MANAGEMENT', 'pages/armas/reporteCashManagment.xhtml', 'N'),
-  ('30', 523, 1, 'INGRESO Y VENTA DE ARMAS', 'pages/armas/reporteIngresoVentaArmExp.xhtml', 'N');
+  ('30', 523, 1, 'INGRESO Y VENTA DE ARMAS', 'pages/armas/reporteIngresoVentaArmExp.xhtml', 'N'),
+  ('30', 524, 1, 'MIS INGRESOS Y VENTAS DE ARMAS', 'pages/armas/reporteIngresoVentaArmExpUser.xhtml', 'N');
 INSERT INTO TgeneMenuLevel (menucode, levelcode, presentationorder) VALUES (1, 10, 10);
 INSERT INTO TgeneMenuLevelDesc (menucode, levelcode, languagecode, description) VALUES (1, 10, 'ES', 'REPORTES DE ARMAS');
 INSERT INTO TgeneMenuSubLevel (menucode, levelcode, sublevel, presentationorder) VALUES (1, 10, 1, 1), (1, 10, 2, 2),
@@ -33,7 +34,7 @@ INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmod
   (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5), (1, 10, 1, '30', 505, 1, 6), (1, 10, 1, '30', 507, 1, 8),
   (1, 10, 1, '30', 508, 1, 9), (1, 10, 1, '30', 509, 1, 10),
   (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 513, 1, 4), (1, 10, 2, '30', 514, 1, 5),
-  (1, 10, 3, '30', 521, 1, 2), (1, 10, 3, '30', 523, 1, 4), (1, 10, 3, '30', 522, 1, 3),
+  (1, 10, 3, '30', 521, 1, 2), (1, 10, 3, '30', 523, 1, 4), (1, 10, 3, '30', 524, 1, 5), (1, 10, 3, '30', 522, 1, 3),
   (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 527, 1, 8), (1, 10, 3, '30', 528, 1, 9);
 
 -- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 /**
  * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period, the
  * statistics of the requests, the inventory of the seized weapons, the sanctions of the weapon permits, the weapons
- * a person entered in a period;
+ * a person or the user entered in a period;
  * the
  * cash-management file of the payments to collect and its history.
  */
@@ -86,6 +86,14 @@ class ManagementReportsJobTest {
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("AV. DE LA PRENSA Y EPICLACHIMA, QUITO / 022959501")
 					&& xls.contains("RPIMP-0001 IMP RPS-1001 BERETTA 1"), xls);
+
+			screen = WebApp.open(browser, workspace, "MIS INGRESOS Y VENTAS DE ARMAS (30-524)");
+			((HtmlSelect) screen.getElementById("frm:tipo_input")).getOptionByValue("CED").setSelected(true);
+			WebApp.fill(screen, "frm:fini_input", Reports.day(-30));
+			WebApp.fill(screen, "frm:ffin_input", Reports.day(0));
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("ADMINISTRADOR DEL SISTEMA 1712345675")
+					&& xls.contains("RPIMP-0001 IMP RPS-1002 BENELLI 1"), xls);
 		}
 	}
 
