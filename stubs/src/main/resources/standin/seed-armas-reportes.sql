@@ -7,6 +7,7 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 502, 1, 'REPORTE DE DECOMISOS', 'pages/armas/reporteDecomiso.xhtml', 'N'),
   ('30', 503, 1, 'IMPORTACION Y PRODUCCION', 'pages/armas/reporteImportacionProduccion.xhtml', 'N'),
   ('30', 504, 1, 'NUMERO DE ARMAS POR ESTADO', 'pages/armas/reporteNumArmasEstado.xhtml', 'N'),
+  ('30', 505, 1, 'ARMAS POR TIPO Y ESTADO', 'pages/armas/reporteTipoArma.xhtml', 'N'),
   ('30', 507, 1, 'PERMISOS POR TIPO DE AUTORIZACION', 'pages/armas/reporteTipoAutorizacion.xhtml', 'N'),
   ('30', 521, 1, 'CONTROL DE INVENTARIO', 'pages/armas/reporteControlInventario.xhtml', 'N'),
   ('30', 508, 1, 'ARMAS POR TIPO DE FABRICACION', 'pages/armas/reporteTipoFabricacion.xhtml', 'N'),
@@ -17,7 +18,10 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 522, 1, 'ESTADISTICAS DE TRAMITES', 'pages/armas/reporteEstadisticasTramites.xhtml', 'N'),
   ('30', 525, 1, 'INSPECCIONES REALIZADAS', 'pages/armas/reporteInspeccionesRealizadas.xhtml', 'N'),
   ('30', 526, 1, 'LIQUIDACION ECONOMICA', 'pages/armas/reporteLiquidacionEconomica.xhtml', 'N'),
-  ('30', 528, 1, 'CASH MANAGEMENT', 'pages/armas/reporteCashManagment.xhtml', 'N');
+  ('30', 527, 1, 'REPORTE DE SANCIONES', 'pages/armas/reporteSanciones.xhtml', 'N'),
+  ('30', 528, 1, 'CASH MANAGEMENT', 'pages/armas/reporteCashManagment.xhtml', 'N'),
+  ('30', 523, 1, 'INGRESO Y VENTA DE ARMAS', 'pages/armas/reporteIngresoVentaArmExp.xhtml', 'N'),
+  ('30', 524, 1, 'MIS INGRESOS Y VENTAS DE ARMAS', 'pages/armas/reporteIngresoVentaArmExpUser.xhtml', 'N');
 INSERT INTO TgeneMenuLevel (menucode, levelcode, presentationorder) VALUES (1, 10, 10);
 INSERT INTO TgeneMenuLevelDesc (menucode, levelcode, languagecode, description) VALUES (1, 10, 'ES', 'REPORTES DE ARMAS');
 INSERT INTO TgeneMenuSubLevel (menucode, levelcode, sublevel, presentationorder) VALUES (1, 10, 1, 1), (1, 10, 2, 2),
@@ -27,11 +31,11 @@ INSERT INTO TgeneMenuSubLevelDesc (menucode, levelcode, sublevel, languagecode, 
 INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmodule, transactioncode,
   transactionversion, presentationorder) VALUES
   (1, 10, 1, '30', 500, 1, 1), (1, 10, 1, '30', 501, 1, 2), (1, 10, 1, '30', 502, 1, 3),
-  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5), (1, 10, 1, '30', 507, 1, 8),
+  (1, 10, 1, '30', 503, 1, 4), (1, 10, 1, '30', 504, 1, 5), (1, 10, 1, '30', 505, 1, 6), (1, 10, 1, '30', 507, 1, 8),
   (1, 10, 1, '30', 508, 1, 9), (1, 10, 1, '30', 509, 1, 10),
   (1, 10, 2, '30', 511, 1, 2), (1, 10, 2, '30', 513, 1, 4), (1, 10, 2, '30', 514, 1, 5),
-  (1, 10, 3, '30', 521, 1, 2), (1, 10, 3, '30', 522, 1, 3),
-  (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 528, 1, 9);
+  (1, 10, 3, '30', 521, 1, 2), (1, 10, 3, '30', 523, 1, 4), (1, 10, 3, '30', 524, 1, 5), (1, 10, 3, '30', 522, 1, 3),
+  (1, 10, 3, '30', 525, 1, 6), (1, 10, 3, '30', 526, 1, 7), (1, 10, 3, '30', 527, 1, 8), (1, 10, 3, '30', 528, 1, 9);
 
 -- Control centre RP01 of the administrator: its unit, its jurisdiction (province 17) and his principal address there
 MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('NOMBREINSTITUCION', 'UNIDAD DE LA INSTITUCION'), ('ESTADOARMA', 'ESTADO DEL ARMA'),
@@ -44,7 +48,8 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY
   ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC'),
   ('RPT', 'TIPOAUTORIZACION', 'TENENCIA DE ARMAS RP', NULL), ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL),
   ('NAC', 'TIPOFABRICACION', 'NACIONAL', NULL), ('IMP', 'TIPOFABRICACION', 'IMPORTADA', NULL),
-  ('APR', 'ESTADODOCUMENTO', 'APROBADO', NULL), ('SUS', 'ESTADODOCUMENTO', 'SUSPENDIDO', NULL);
+  ('APR', 'ESTADODOCUMENTO', 'APROBADO', NULL), ('SUS', 'ESTADODOCUMENTO', 'SUSPENDIDO', NULL),
+  ('RPPIS', 'TIPOARMAEXPLOSIVO', 'RP PISTOLA', '0010000001'), ('RPESC', 'TIPOARMAEXPLOSIVO', 'RP ESCOPETA', '0010000001');
 INSERT INTO TarmCentroControl (pk, institucion, instituciontipo, nombreinstitucion, nombreinstitucioncodigo,
   countrycode, provincecode, personcode, dateto, tramitespordia, estado)
 VALUES ('RP01', 'EJE', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2, TIMESTAMP '2999-12-31 00:00:00', 20,
@@ -52,6 +57,10 @@ VALUES ('RP01', 'EJE', 'INSTITUCION', 'RPCC', 'NOMBREINSTITUCION', 'EC', '17', 2
 INSERT INTO TarmCentroControlJur (pk, ccentrocontrol, countrycode, provincecode) VALUES ('RP1', 'RP01', 'EC', '17');
 INSERT INTO TcustPersonAddress (personcode, addressnumber, dateto, address, countrycode, provincecode, principal)
 VALUES (2, 1, TIMESTAMP '2999-12-31 00:00:00', 'AV. DE LA PRENSA Y EPICLACHIMA, QUITO', 'EC', '17', 'Y');
+-- His landline: the phone type the parameter CODIGO.PHONE.FIJO names
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES ('CODIGO.PHONE.FIJO', 1, '1');
+INSERT INTO TcustPersonPhone (personcode, phonesequence, dateto, phonenumber, phonetypecatalog, phonetypecatalogcode)
+VALUES (2, 95, TIMESTAMP '2999-12-31 00:00:00', '022959501', '1', 'PHONETYPE');
 
 -- Report data of control centre RP01: two seizures with their weapons, two suspended permits, two inspections, and
 -- an import registration of the administrator whose two weapons are not yet cleared through customs
@@ -62,15 +71,20 @@ INSERT INTO TarmDecomiso (pk, ccentrocontrol, fechadecomiso, fecharegistro, tipo
   (9502, 'RP01', CURRENT_DATE - 2, CURRENT_DATE - 2, 'INCA', 'TIPOREGISTRO', 'RP LUIS PAREDES', 'RPD-0002', 'EJE', '17');
 INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo, solicitudnum, paisorigen,
   fcreacion, fechasolicitud) VALUES (9501, 2, 'IMP', 'TIPOREGISTRO', 'RPIMP-0001', 'ITALIA', CURRENT_DATE, CURRENT_DATE);
+INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo) VALUES
+  ('RP1', '0010000001', 'CLASE', 'RPPIS', 'TIPOARMAEXPLOSIVO'), ('RP2', '0010000001', 'CLASE', 'RPESC', 'TIPOARMAEXPLOSIVO');
 INSERT INTO TarmArmas (pk, codigoarma, seriecanon, marca, modelo, cregistro, cantidad, estado, estadocodigo,
-  fecharegistro, tipofabricacion, tipofabricacioncodigo) VALUES
+  fecharegistro, tipofabricacion, tipofabricacioncodigo, ctipoarmaexplosivo) VALUES
   ('RPARMA01', 'RPARMA01', 'RPS-1001', 'BERETTA', '92FS', 9501, 1, 'REG', 'ESTADOARMA', CURRENT_DATE, 'IMP',
-   'TIPOFABRICACION'),
+   'TIPOFABRICACION', 'RP1'),
   ('RPARMA02', 'RPARMA02', 'RPS-1002', 'BENELLI', 'M4', 9501, 1, 'DEC', 'ESTADOARMA', CURRENT_DATE, 'IMP',
-   'TIPOFABRICACION');
+   'TIPOFABRICACION', 'RP2');
 INSERT INTO TarmDecomisoArma (pk, cdecomiso, carma, cantidad, estado, estadocode, fdecomiso) VALUES
   ('RP9501', 9501, 'RPARMA01', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP),
   ('RP9502', 9502, 'RPARMA02', 1, 'DEC', 'ESTADOARMA', CURRENT_TIMESTAMP);
+INSERT INTO TarmSancionDecomiso (cdecomiso, carma, ctiposancion, fechainicio, fechafinal, personcode) VALUES
+  (9501, 'RPARMA01', '1', CURRENT_DATE - 3, CURRENT_DATE + 177, 9501),
+  (9502, 'RPARMA02', '1', CURRENT_DATE - 2, CURRENT_DATE + 178, 9502);
 INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, codigoarma, centrocontrol, estado, estadocode,
   fechaemision, fechaexpiracion, personcode, ctramite) VALUES
   (9501, 'RPDOC-0001', 'RPARMA01', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 4, CURRENT_DATE + 361, 2, 9501),
