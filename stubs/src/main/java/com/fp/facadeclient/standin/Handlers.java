@@ -24,7 +24,12 @@ final class Handlers {
 		ArmasParamHandlers.register();
 		ArmasRegistroHandlers.register();
 		ArmasSolicitudHandlers.register();
+		ArmasRecepcionHandlers.register();
+		ArmasDocumentoHandlers.register();
+		ArmasTransitoHandlers.register();
 		ArmasInspeccionHandlers.register();
+		ArmasDecomisoHandlers.register();
+		ArmasBodegaHandlers.register();
 		ArmasReportHandlers.register();
 		WebServiceHandlers.register();
 	}

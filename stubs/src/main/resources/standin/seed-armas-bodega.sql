@@ -1,0 +1,1 @@
+-- Seed data of the backend stand-in: the warehouse shipping and reception and the destruction screens.

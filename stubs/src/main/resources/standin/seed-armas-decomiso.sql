@@ -1,0 +1,1 @@
+-- Seed data of the backend stand-in: the seizure screens and their follow-up.

@@ -1,0 +1,1 @@
+-- Seed data of the backend stand-in: the request screens of free transit, returns, custodians, guards and deposit change.
