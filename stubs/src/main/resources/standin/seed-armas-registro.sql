@@ -62,9 +62,9 @@ INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seri
    TIMESTAMP '2026-01-06 10:00:00', 'EC');
 -- The permit (enabling document) of each weapon and its procedure
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
-  ('R15CAT', 'CATEGORIA', 'PERSONA NATURAL'), ('R15USO', 'USOACTIVIDAD', 'DEFENSA PERSONAL');
+  ('15', 'CATEGORIA', 'PERSONA NATURAL'), ('14', 'CATEGORIA', 'IMPORTADOR'), ('R15USO', 'USOACTIVIDAD', 'DEFENSA PERSONAL');
 INSERT INTO TarmTramite (pk, categoria, categoriacodigo, usoactividad, usoactividadcodigo) VALUES
-  (1501, 'R15CAT', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
+  (1501, '15', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
 INSERT INTO TarmDocumentoHabilitante (pk, carma, codigoarma, ctramite, personcode, estado, numerodocumento,
   fechaemision, fechaexpiracion) VALUES
   (1501, 'R15-A1', 'R15-C1', 1501, 2, 'APR', 'DH-1501', DATE '2026-01-05', DATE '2028-01-05'),
@@ -143,3 +143,36 @@ INSERT INTO TarmArmaPruebas (pk, carma, csolicitud, personcode, aptituddisparo, 
   (13185, 'R15-A1', 'R15SOL1', 2, 'Y', 'Y', 'cm:Solicitudes/cm:A-2026/cm:M-01/cm:D-15/cm:SOL-R15SOL1/cm:ficha.pdf', NULL),
   (13186, 'R15-A2', 'R15SOL1', 2, 'Y', 'N', NULL,
    'cm:Solicitudes/cm:A-2026/cm:M-01/cm:D-15/cm:SOL-R15SOL1/cm:fotografia/cm:foto.jpg');
+-- Customs clearance: an approved import request of the administrator at centre RP01 (procedure of authorisation 1,
+-- category 14) with its permit and cargo already cleared; its two imported weapons still lack series
+INSERT INTO TarmTramite (pk, tipoautorizacion, tipoautorizacioncodigo, categoria, categoriacodigo, usoactividad,
+  usoactividadcodigo) VALUES (1503, '1', 'TIPOAUTORIZACION', '14', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado, aucp) VALUES
+  ('R15SOL2', 'R15-SOL-2', 2, 'RP01', DATE '2026-02-01', 1503, 'APR', 'R15-AUCP-2');
+INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, estadotramite, estadotramitecodigo) VALUES
+  ('R15SOL2', 1503, 'R15-TRA-2', 'APB', 'ESTADOTRAMITE');
+INSERT INTO TarmDocumentoHabilitante (pk, csolicitud, ctramite, personcode, estado, numerodocumento, fechaemision,
+  fechaexpiracion) VALUES (1504, 'R15SOL2', 1503, 2, 'APR', 'DH-1504', DATE '2026-02-02', DATE '2028-02-02');
+INSERT INTO TarmCarga (pk, aucp, csolicitud, esdesaduanizado, personcode) VALUES
+  ('R15-CARGA-2', 'R15-AUCP-2', 'R15SOL2', 'Y', 2);
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, seriecanon, marca, marcacodigo, modelo,
+  estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('R15-D1', 'R15-D1', 1501, 'R15-1', 'SER-1511', 'GLK', 'MARCA', 'G17', 'IMPO', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-02-01 10:00:00', 'EC'),
+  ('R15-D2', 'R15-D2', 1501, 'R15-1', 'SER-1512', 'GLK', 'MARCA', 'G19', 'IMPO', 'ESTADOARMA', 1,
+   TIMESTAMP '2026-02-01 10:00:00', 'EC');
+INSERT INTO TarmSolicitudArmas (csolicitud, carma) VALUES ('R15SOL2', 'R15-D1'), ('R15SOL2', 'R15-D2');
+-- A second approved import whose cargo is not cleared yet: one row of two weapons, broken down when cleared
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado, aucp) VALUES
+  ('R15SOL3', 'R15-SOL-3', 2, 'RP01', DATE '2026-02-03', 1503, 'APR', 'R15-AUCP-3');
+INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, estadotramite, estadotramitecodigo) VALUES
+  ('R15SOL3', 1503, 'R15-TRA-3', 'APB', 'ESTADOTRAMITE');
+INSERT INTO TarmDocumentoHabilitante (pk, csolicitud, ctramite, personcode, estado, numerodocumento, fechaemision,
+  fechaexpiracion) VALUES (1505, 'R15SOL3', 1503, 2, 'APR', 'DH-1505', DATE '2026-02-04', DATE '2028-02-04');
+INSERT INTO TarmCarga (pk, aucp, csolicitud, esdesaduanizado, personcode) VALUES
+  ('R15-CARGA-3', 'R15-AUCP-3', 'R15SOL3', 'N', 2);
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, seriecanon, marca, marcacodigo, modelo,
+  estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('R15-D3', 'R15-D3', 1501, 'R15-1', 'SER-1513', 'CZ', 'MARCA', 'P07', 'IMPO', 'ESTADOARMA', 2,
+   TIMESTAMP '2026-02-03 10:00:00', 'EC');
+INSERT INTO TarmSolicitudArmas (csolicitud, carma) VALUES ('R15SOL3', 'R15-D3');

@@ -8,6 +8,9 @@ import com.fp.persistence.parmas.fun.TarmCarga;
 import com.fp.persistence.parmas.fun.TarmMovimientoArmas;
 import com.fp.persistence.parmas.fun.TarmRegistroArmas;
 import com.fp.persistence.parmas.soli.TarmArmas;
+import com.fp.persistence.parmas.soli.TarmSolicitud;
+import com.fp.persistence.parmas.soli.TarmSolicitudArmas;
+import com.fp.persistence.parmas.soli.TarmSolicitudArmasKey;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 
 import java.sql.Timestamp;
@@ -34,6 +37,7 @@ final class ArmasRegistroHandlers {
 		FacadeBean.register("S:30-203", ArmasRegistroHandlers::listaArmas);
 		FacadeBean.register("S:30-217", ArmasRegistroHandlers::movimiento);
 		FacadeBean.register("S:30-218", ArmasRegistroHandlers::movimiento);
+		FacadeBean.register("S:30-213", ArmasRegistroHandlers::desaduanizacion);
 	}
 
 	/**
@@ -192,6 +196,43 @@ final class ArmasRegistroHandlers {
 		if (arma.getEstado() == null) {
 			arma.setEstado("REG");
 			arma.setEstadocodigo("ESTADOARMA");
+		}
+	}
+
+	/**
+	 * Desaduanizacion (30-213): con REQUIEREDESGLOCE la carga de la SOLICITUD queda desaduanizada y cada arma
+	 * importada de cantidad n se desglosa en n armas de una unidad ligadas a la solicitud; sin el graba las series.
+	 */
+	private static void desaduanizacion(Session session, Request request, Response response) throws Exception {
+		if (!Boolean.TRUE.equals(request.get("REQUIEREDESGLOCE"))) {
+			GenericSave.save(session, request, response);
+			return;
+		}
+		TarmSolicitud solicitud = (TarmSolicitud) request.get("SOLICITUD");
+		for (Object carga : session.createQuery("from TarmCarga where aucp = :aucp")
+				.setParameter("aucp", solicitud.getAucp()).list()) {
+			((TarmCarga) carga).setEsdesaduanizado("Y");
+		}
+		List<?> armas = session.createQuery("select a from TarmArmas a, TarmSolicitudArmas s where s.pk.csolicitud"
+				+ " = :sol and s.pk.carma = a.pk and a.estado = 'IMPO' and a.lote is null and a.cantidad > 1")
+				.setParameter("sol", solicitud.getPk()).list();
+		for (Object item : armas) {
+			TarmArmas arma = (TarmArmas) item;
+			int cantidad = arma.getCantidad();
+			arma.setCantidad(1);
+			for (int i = 1; i < cantidad; i++) {
+				TarmArmas unidad = (TarmArmas) arma.cloneMe();
+				unidad.setPk(null);
+				GenericSave.insert(session, unidad);
+				unidad = session.get(TarmArmas.class, unidad.getPk());
+				unidad.setCodigoarma(unidad.getPk());
+				TarmSolicitudArmas enlace = new TarmSolicitudArmas();
+				enlace.setPk(new TarmSolicitudArmasKey());
+				enlace.getPk().setCarma(unidad.getPk());
+				enlace.getPk().setCsolicitud(solicitud.getPk());
+				session.persist(enlace);
+				session.flush();
+			}
 		}
 	}
 

@@ -253,7 +253,7 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 							+ " and b.categoria = 14) and estadotramite in ('APB','FIN') and csolicitud in (select a.pk from TarmSolicitud a"
 							+ " where a.ccentrocontrol = '" + centroControl.getPk()
 							+ "') and csolicitud in (select d.csolicitud from TarmDocumentoHabilitante d where d.estado = 'APR' )"
-							+ "  AND EXISTS(SELECT ARM FROM TarmSolicitudArmas solarm, TarmArmas arm WHERE solarm.pk.csolicitud = t.pk.csolicitud AND solarm.pk.carma = arm.pk AND arm.lote is null)" );
+							+ "  AND EXISTS(SELECT arm FROM TarmSolicitudArmas solarm, TarmArmas arm WHERE solarm.pk.csolicitud = t.pk.csolicitud AND solarm.pk.carma = arm.pk AND arm.lote is null)" );
 
 			cc.querydatabase();
 			if (cc.record == null) {
