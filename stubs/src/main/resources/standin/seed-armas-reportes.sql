@@ -112,3 +112,62 @@ INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, freg
 INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, valorapagar, fechacomprobante, numerocomprobante)
 VALUES ('20269501', 9501, 'RPTRA-9501', 120.50, CURRENT_DATE, 'RPDEP-9501'),
   ('20269502', 9502, 'RPTRA-9502', 310.00, CURRENT_DATE, 'RPDEP-9502');
+
+-- Reports of the number of permits (30-506), the weapons of a person with their history (30-510), the weapons by type
+-- (30-512), the agencies and branches (30-515) and the authorisations (30-520)
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 506, 1, 'NUMERO DE PERMISOS', 'pages/armas/reporteNumPermisos.xhtml', 'N'),
+  ('30', 510, 1, 'REPORTE DE ARMAS', 'pages/armas/reporteArmas.xhtml', 'N'),
+  ('30', 512, 1, 'ARMAS POR TIPO', 'pages/armas/reporteTipoArmas.xhtml', 'N'),
+  ('30', 515, 1, 'AGENCIAS Y SUCURSALES', 'pages/armas/reporteAgenciasSucursales.xhtml', 'N'),
+  ('30', 520, 1, 'REPORTE DE AUTORIZACIONES', 'pages/armas/reporteAutorizaciones.xhtml', 'N');
+INSERT INTO TgeneMenuSubLevelTran (menucode, levelcode, sublevel, transactionmodule, transactioncode,
+  transactionversion, presentationorder) VALUES
+  (1, 10, 1, '30', 506, 1, 7), (1, 10, 2, '30', 510, 1, 1), (1, 10, 2, '30', 512, 1, 3), (1, 10, 2, '30', 515, 1, 6),
+  (1, 10, 3, '30', 520, 1, 1);
+-- The report filters name the key of TarmRegistroArmas by its column of the arms database, CREGISTRO
+ALTER TABLE TarmRegistroArmas ADD COLUMN IF NOT EXISTS cregistro BIGINT GENERATED ALWAYS AS (pk);
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('ESTADOAUTORIZACION', 'ESTADO DE LA AUTORIZACION'),
+  ('TIPOARMAEXPLOSIVO', 'TIPO DE ARMA O EXPLOSIVO');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('APR', 'ESTADOAUTORIZACION', 'APROBADO'), ('SUS', 'ESTADOAUTORIZACION', 'SUSPENDIDO'),
+  ('18100', 'USOACTIVIDAD', 'REP AGENCIAS Y SUCURSALES'), ('18100', 'TIPOARMAEXPLOSIVO', 'REP REVOLVER');
+-- The procedure of agencies and branches (parameter CODTRAMAGESUC: the procedures the agencies report reads)
+INSERT INTO TarmTramite (pk, tipotramite, tipotramitecodigo, tipoautorizacion, tipoautorizacioncodigo, categoria,
+  categoriacodigo, usoactividad, usoactividadcodigo) VALUES
+  (18100, '1', 'TIPOTRAMITE', '6', 'TIPOAUTORIZACION', '2', 'CATEGORIA', '18100', 'USOACTIVIDAD');
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES ('CODTRAMAGESUC', 1, '18100');
+-- A person and a company: his permits, his weapons (one seized) and a weapon the company had sold him; the company's
+-- two agencies and its two authorisations, one suspended
+INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
+  persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
+  (18100, TIMESTAMP '2999-12-31 00:00:00', 'REP CARLOS VITERI', '1718100101', 'CED', 'IDENTIFICATION', '1', 'PERSONTYPE',
+   1, CURRENT_TIMESTAMP, 'ES'),
+  (18101, TIMESTAMP '2999-12-31 00:00:00', 'REP CUSTODIA ANDINA S.A.', '1791810001001', 'RUC', 'IDENTIFICATION', '2',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
+INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, centrocontrol, estado, estadocode, fechaemision,
+  fechaexpiracion, personcode, ctramite) VALUES
+  (18100, 'REPDH-0001', 'RP01', 'APR', 'ESTADOAUTORIZACION', CURRENT_DATE - 10, CURRENT_DATE + 355, 18100, 1),
+  (18101, 'REPDH-0002', 'RP01', 'APR', 'ESTADOAUTORIZACION', CURRENT_DATE - 9, CURRENT_DATE + 356, 18100, 1),
+  (18102, 'REPDH-0003', 'RP01', 'APR', 'ESTADOAUTORIZACION', CURRENT_DATE - 8, CURRENT_DATE + 357, 18100, 2),
+  (18110, 'REPDH-0011', 'RP01', 'APR', 'ESTADOAUTORIZACION', CURRENT_DATE - 7, CURRENT_DATE + 358, 18101, 18100),
+  (18111, 'REPDH-0012', 'RP01', 'SUS', 'ESTADOAUTORIZACION', CURRENT_DATE - 6, CURRENT_DATE + 359, 18101, 18100);
+INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo, solicitudnum, fcreacion, fechasolicitud)
+VALUES (18100, 18100, 'NAC', 'TIPOREGISTRO', 'REPREG-0001', CURRENT_DATE - 1, CURRENT_DATE - 1),
+  (18101, 18101, 'NAC', 'TIPOREGISTRO', 'REPREG-0002', CURRENT_DATE - 20, CURRENT_DATE - 20);
+INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo) VALUES
+  ('18100', '0010000001', 'CLASE', '18100', 'TIPOARMAEXPLOSIVO');
+INSERT INTO TarmArmas (pk, codigoarma, seriecanon, lote, marca, modelo, cregistro, cantidad, estado, estadocodigo,
+  fecharegistro, tipofabricacion, tipofabricacioncodigo, ctipoarmaexplosivo) VALUES
+  ('REPARMA01', 'REPARMA01', 'REPS-2001', 'REPL-01', 'TAURUS', 'RT85', 18100, 1, 'REG', 'ESTADOARMA', CURRENT_DATE - 1,
+   'NAC', 'TIPOFABRICACION', '18100'),
+  ('REPARMA02', 'REPARMA02', 'REPS-2002', 'REPL-02', 'GLOCK', '19', 18100, 1, 'DEC', 'ESTADOARMA', CURRENT_DATE - 1,
+   'NAC', 'TIPOFABRICACION', '18100'),
+  ('REPARMA03', 'REPARMA01', 'REPS-2001', 'REPL-01', 'TAURUS', 'RT85', 18101, 1, 'VEND', 'ESTADOARMA',
+   CURRENT_DATE - 20, 'NAC', 'TIPOFABRICACION', '18100');
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite) VALUES
+  ('18100', 'REPSOL-18100', 18101, 'RP01', CURRENT_DATE - 7, 18100);
+INSERT INTO TarmAgenciaSucursal (pk, nombre, tipo, tipocodigo, responsable, countrycode, provincecode, fautorizacion)
+VALUES (18100, 'REP AGENCIA NORTE', 'AGE', 'TIPOAGENCIA', 'REP ANA MORA', 'EC', '17', CURRENT_DATE - 7),
+  (18101, 'REP SUCURSAL SUR', 'SUC', 'TIPOAGENCIA', 'REP JOSE ROSERO', 'EC', '17', CURRENT_DATE - 7);
+INSERT INTO TarmSolicitudAgenciaSucursal (cagencia, csolicitud) VALUES (18100, '18100'), (18101, '18100');

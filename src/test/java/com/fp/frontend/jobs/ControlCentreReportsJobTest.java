@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
  * ARM-REP1: control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
  * companies of a control centre, the weapons in a state, of a type and state or of a manufacturing type, the
  * permits per authorisation type, the imports and the requests of
- * a period.
+ * a period, the number of permits of a person.
  */
 class ControlCentreReportsJobTest {
 
@@ -96,6 +96,16 @@ class ControlCentreReportsJobTest {
 					.filter(l -> l.asNormalizedText().equals("TENENCIA DE ARMAS RP")).findFirst().get().click();
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("TENENCIA DE ARMAS RP ADMINISTRADOR DEL SISTEMA 3"), xls);
+
+			screen = WebApp.open(browser, workspace, "NUMERO DE PERMISOS (30-506)");
+			NaturalPersonJobTest.pick(browser, screen, "frm:personLov", "lov:fidentification", "1718100101", 0);
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("REP CARLOS VITERI 1718100101 PERMISO DE PORTE 1")
+					&& xls.contains("REP CARLOS VITERI 1718100101 PERMISO DE TENENCIA 2") && !xls.contains("REP CUSTODIA"), xls);
+			screen = WebApp.open(browser, workspace, "NUMERO DE PERMISOS (30-506)");
+			NaturalPersonJobTest.pick(browser, screen, "frm:personLov", "lov:fidentification", "1791810001001", 0);
+			String pdf = Reports.pdfText(Reports.download(browser, screen, "frm:pdf"));
+			assertTrue(pdf.contains("AUTORIZACION DE FUNCIONAMIENTO 2") && !pdf.contains("VITERI"), pdf);
 		}
 	}
 

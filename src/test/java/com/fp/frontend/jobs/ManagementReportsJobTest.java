@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 /**
  * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period, the
  * statistics of the requests, the inventory of the seized weapons, the sanctions of the weapon permits, the weapons
- * a person or the user entered in a period;
+ * a person or the user entered in a period, the authorisations of a procedure;
  * the
  * cash-management file of the payments to collect and its history.
  */
@@ -94,6 +94,19 @@ class ManagementReportsJobTest {
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("ADMINISTRADOR DEL SISTEMA 1712345675")
 					&& xls.contains("RPIMP-0001 IMP RPS-1002 BENELLI 1"), xls);
+
+			screen = WebApp.open(browser, workspace, "REPORTE DE AUTORIZACIONES (30-520)");
+			screen = WebApp.click(browser, screen, "frm:xls");
+			assertTrue(screen.asNormalizedText().contains("CAMPO TIPO TR\u00c1MITE REQUERIDO"), screen.asNormalizedText());
+			ArmasParamScreens.lov(browser, screen, "frm:tramiteLov", "REP AGENCIAS Y SUCURSALES");
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("REPDH-0011 REP CUSTODIA ANDINA S.A. 1791810001001 APROBADO COMANDO LOGISTICO PICHINCHA")
+					&& xls.contains("REPDH-0012") && !xls.contains("REPDH-0001"), xls);
+			screen = WebApp.open(browser, workspace, "REPORTE DE AUTORIZACIONES (30-520)");
+			ArmasParamScreens.lov(browser, screen, "frm:tramiteLov", "REP AGENCIAS Y SUCURSALES");
+			((HtmlSelect) screen.getElementById("frm:estado_input")).getOptionByValue("SUS").setSelected(true);
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("REPDH-0012") && !xls.contains("REPDH-0011"), xls);
 		}
 	}
 

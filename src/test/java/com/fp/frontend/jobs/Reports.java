@@ -7,6 +7,8 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.WebResponse;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +48,20 @@ final class Reports {
 		byte[] bytes = response.getContentAsStream().readAllBytes();
 		assertEquals("%PDF", new String(bytes, 0, 4, StandardCharsets.ISO_8859_1));
 		assertTrue(bytes.length > 1000, "size " + bytes.length);
+	}
+
+	/** The response is a PDF document; answers the text of its pages, each run of blanks as one space. */
+	static String pdfText(WebResponse response) throws Exception {
+		assertPdf(response);
+		StringBuilder text = new StringBuilder();
+		try (InputStream in = response.getContentAsStream()) {
+			PdfReader reader = new PdfReader(in);
+			for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+				text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
+			}
+			reader.close();
+		}
+		return text.toString().replaceAll("\\s+", " ");
 	}
 
 	/** The response is a spreadsheet that POI reads; answers the text of all its cells. */

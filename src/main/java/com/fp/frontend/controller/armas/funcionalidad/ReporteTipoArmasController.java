@@ -180,6 +180,10 @@ public class ReporteTipoArmasController extends AbstractController<AbstractDataT
 		}
 	}
 
+	public void setReportController(ReportController reportController) {
+		this.reportController = reportController;
+	}
+
 	public TcustPersonDetail getCustomerperson() {
 		return customerperson;
 	}
