@@ -46,7 +46,7 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY
   ('RPCC', 'NOMBREINSTITUCION', 'COMANDO LOGISTICO PICHINCHA', 'EJE'),
   ('EJE', 'INSTITUCION', 'EJERCITO', 'CCFFAA'),
   ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC'),
-  ('RPT', 'TIPOAUTORIZACION', 'TENENCIA DE ARMAS RP', NULL), ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL),
+  ('9501', 'TIPOAUTORIZACION', 'TENENCIA DE ARMAS RP', NULL), ('REG', 'ESTADOARMA', 'REGISTRADA', NULL), ('DEC', 'ESTADOARMA', 'DECOMISADA', NULL),
   ('NAC', 'TIPOFABRICACION', 'NACIONAL', NULL), ('IMP', 'TIPOFABRICACION', 'IMPORTADA', NULL),
   ('APR', 'ESTADODOCUMENTO', 'APROBADO', NULL), ('SUS', 'ESTADODOCUMENTO', 'SUSPENDIDO', NULL),
   ('RPPIS', 'TIPOARMAEXPLOSIVO', 'RP PISTOLA', '0010000001'), ('RPESC', 'TIPOARMAEXPLOSIVO', 'RP ESCOPETA', '0010000001');
@@ -99,7 +99,7 @@ INSERT INTO TarmInspeccion (pk, anno, centrocontrol, csolicitud, fecharegistro, 
 -- Cash management: working days back of the deposits to collect; two paid procedures of two clients
 MERGE INTO TgeneParameters (code, companycode, numbervalue) KEY (code, companycode) VALUES ('DIASDEPOSITO', 1, 5),
   ('DIASCADUCIDADCERT', 1, 30);
-INSERT INTO TarmTramite (pk, tipoautorizacion, tipoautorizacioncodigo) VALUES (9501, 'RPT', 'TIPOAUTORIZACION');
+INSERT INTO TarmTramite (pk, tipoautorizacion, tipoautorizacioncodigo) VALUES (9501, '9501', 'TIPOAUTORIZACION');
 INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
   persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
   (9501, TIMESTAMP '2999-12-31 00:00:00', 'RP MARIA ESPINOSA', '1709950101', 'CED', 'IDENTIFICATION', '1', 'PERSONTYPE',
