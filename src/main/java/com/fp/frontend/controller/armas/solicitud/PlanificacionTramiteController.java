@@ -227,7 +227,7 @@ public class PlanificacionTramiteController extends AbstractController<TarmPlani
 			record.setMesnumero(6l);
 		}else if(record.getMes().equalsIgnoreCase("Agosto")){
 			record.setMesnumero(7l);
-		}else if(record.getMes().equalsIgnoreCase("Spetiembre")){
+		}else if(record.getMes().equalsIgnoreCase("Septiembre")){
 			record.setMesnumero(8l);
 		}else if(record.getMes().equalsIgnoreCase("Octubre")){
 			record.setMesnumero(9l);
