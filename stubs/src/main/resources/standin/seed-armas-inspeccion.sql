@@ -61,3 +61,74 @@ INSERT INTO TarmArmas (pk, codigoarma, cregistro, lote, seriecanon, marca, marca
   cantidad, fecharegistro, countrycode) VALUES
   ('I17-A1', 'I17-C1', 17001, 'L-17A', 'SER-17001', 'GLK', 'MARCA', 'G17', 'REG', 'ESTADOARMA', 1, CURRENT_DATE, 'EC'),
   ('I17-A2', 'I17-C2', 17001, 'L-17A', 'SER-17002', 'CZ', 'MARCA', 'P10', 'REG', 'ESTADOARMA', 1, CURRENT_DATE, 'EC');
+
+-- Inspection planning (30-403) starts its flow: the plan is approved (30-404), then its inspections are moved to
+-- the months left of the year (30-405); both tasks go to the user who started the flow
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 403, 1, 'PLANIFICACION DE INSPECCIONES', 'pages/armas/planificacionInspeccion.xhtml', 'N'),
+  ('30', 404, 1, 'APROBACION DEL PLAN DE INSPECCIONES', 'pages/armas/aprobacionPlanInspeccion.xhtml', 'N'),
+  ('30', 405, 1, 'MODIFICACION DEL PLAN DE INSPECCIONES', 'pages/armas/modificarPlanificacionInspeccion.xhtml', 'N');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 9, '30', 403, 1, 403);
+INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
+  transactionversion, groupcode, params) VALUES
+  (17100, '30', 403, 1, 1, 'APROBAR PLAN DE INSPECCIONES', '30', 404, 1, NULL, 'cplanificacion'),
+  (17101, '30', 403, 1, 2, 'MODIFICAR PLAN DE INSPECCIONES', '30', 405, 1, NULL, 'cplanificacion');
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('TIPOPLANIFICACION', 'TIPO DE PLANIFICACION'),
+  ('OPERACIONINSPECCION', 'OPERACION DE LA INSPECCION');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('1', 'TIPOPLANIFICACION', 'MENSUAL'), ('2', 'TIPOPLANIFICACION', 'CUATRIMESTRAL'),
+  ('3', 'TIPOPLANIFICACION', 'SEMESTRAL');
+-- A procedure that asks for an inspection, and two permits of it at centre RP01 that expire this year: the plan of
+-- the year inspects them
+INSERT INTO TarmTramite (pk, tipotramite, tipotramitecodigo, tipoautorizacion, tipoautorizacioncodigo, categoria,
+  categoriacodigo, usoactividad, usoactividadcodigo, requiereinspeccion) VALUES
+  (17100, '1', 'TIPOTRAMITE', '1', 'TIPOAUTORIZACION', '2', 'CATEGORIA', '3', 'USOACTIVIDAD', 'Y');
+INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
+  persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
+  (17100, TIMESTAMP '2999-12-31 00:00:00', 'I1 VIGILANCIA NORTE CIA. LTDA.', '1791710001001', 'RUC', 'IDENTIFICATION',
+   '2', 'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (17101, TIMESTAMP '2999-12-31 00:00:00', 'I1 CUSTODIA SUR S.A.', '1791710101001', 'RUC', 'IDENTIFICATION', '2',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (17102, TIMESTAMP '2999-12-31 00:00:00', 'I1 ESCOLTAS ANDES CIA. LTDA.', '1791710201001', 'RUC', 'IDENTIFICATION',
+   '2', 'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (17103, TIMESTAMP '2999-12-31 00:00:00', 'I1 RESGUARDO PACIFICO S.A.', '1791710301001', 'RUC', 'IDENTIFICATION',
+   '2', 'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
+  ('I1SOL0', 'I1-SOL-0', 17100, 'RP01', DATE '2025-01-10', 17100, 'APR'),
+  ('I1SOL1', 'I1-SOL-1', 17101, 'RP01', DATE '2025-01-11', 17100, 'APR'),
+  ('I1SOL2', 'I1-SOL-2', 17102, 'RP01', DATE '2024-06-10', 17100, 'APR'),
+  ('I1SOL3', 'I1-SOL-3', 17103, 'RP01', DATE '2024-06-11', 17100, 'APR');
+INSERT INTO TarmDocumentoHabilitante (pk, csolicitud, numerodocumento, centrocontrol, estado, estadocode, fechaemision,
+  fechaexpiracion, personcode, ctramite) VALUES
+  (17100, 'I1SOL0', 'I1-DOC-0', 'RP01', 'APR', 'ESTADODOCUMENTO', DATE '2025-01-15', CURRENT_DATE, 17100, 17100),
+  (17101, 'I1SOL1', 'I1-DOC-1', 'RP01', 'APR', 'ESTADODOCUMENTO', DATE '2025-01-16', CURRENT_DATE, 17101, 17100),
+  (17102, 'I1SOL2', 'I1-DOC-2', 'RP01', 'APR', 'ESTADODOCUMENTO', DATE '2024-06-15', DATE '2025-06-15', 17102, 17100),
+  (17103, 'I1SOL3', 'I1-DOC-3', 'RP01', 'APR', 'ESTADODOCUMENTO', DATE '2024-06-16', DATE '2025-06-16', 17103, 17100);
+
+-- Registration of inspections (30-406): the approved plan of last year at RP01 with two procedures still to inspect,
+-- whose owners keep their arms at one storage site each; the inspection is planned or not (OPERACIONINSPECCION of
+-- the legal code LEGALCODE.PLAN)
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 406, 1, 'REGISTRO DE INSPECCIONES', 'pages/armas/registroInspeccionPlaniNoPlani.xhtml', 'N');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 9, '30', 406, 1, 406);
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES ('LEGALCODE.PLAN', 1, 'PLA');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
+  ('PLA', 'OPERACIONINSPECCION', 'PLANIFICADA', 'PLA'), ('NPL', 'OPERACIONINSPECCION', 'NO PLANIFICADA', 'PLA');
+INSERT INTO TarmPlanificacionInspeccion (pk, anno, aprobada, ccentrocontrol, codigo, descripcion, fechainicio, fechafin,
+  fechageneracion, idPlanificacion, planificacion, presupuesto) VALUES
+  (17100, 2025, 'Y', 'RP01', 'PAP-2025-01', 'PLANIFICACION ANUAL DE INSPECCIONES 2025', DATE '2025-01-01',
+   DATE '2025-12-31', DATE '2025-01-02', '1', 'TIPOPLANIFICACION', 1000);
+INSERT INTO TarmPlanificacionTramite (pk, cplanificacion, cdocumento, csolicitud, ctramite, mes, mesnumero, periodo,
+  inspectores, vehiculos, presupuesto) VALUES
+  (17100, 17100, 17102, 'I1SOL2', 17100, 'Junio', 5, 'Mensual', 2, 1, 300),
+  (17101, 17100, 17103, 'I1SOL3', 17100, 'Junio', 5, 'Mensual', 2, 1, 300);
+INSERT INTO TarmSitioAlmacenamiento (pk, personcode, bodega, countrycode, provincecode, estado) VALUES
+  ('I1S2', 17102, 'I1 BODEGA ANDES', 'EC', '17', 'ACT'), ('I1S3', 17103, 'I1 BODEGA PACIFICO', 'EC', '17', 'ACT');
+
+-- Change of an inspection file (30-407), found by the number of its request
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 407, 1, 'CAMBIO DE ARCHIVO DE INSPECCION', 'pages/armas/inspeccionCambioArchivo.xhtml', 'N');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 9, '30', 407, 1, 407);
