@@ -19,24 +19,30 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-I2: the two procedures still to inspect of last year's plan are inspected at their owners' storage sites,
- * each with its inspection form and three photographs, and get a work order; an inspection without site is refused.
- * The inspected procedures leave the list of planned inspections. A photograph of the first inspection, found by
- * the number of its request, is then replaced by another file, which is refused without the file.
+ * ARM-I2: an owner with a procedure still to inspect in last year's plan is inspected as planned, another one,
+ * picked from the person list, without plan; each at the owner's storage site, with its inspection form and three
+ * photographs, and each gets a work order; an inspection without site is refused. Only the procedure inspected as
+ * planned leaves the list of planned inspections. A photograph of the planned inspection, found by the number of
+ * its request, is then replaced by another file, which is refused without the file.
  */
 class RegistroInspeccionPlanificadaJobTest {
 
 	@Test
-	void plannedProceduresAreInspectedAndAFileIsReplaced() throws Exception {
+	void plannedAndUnplannedInspectionsAreRegisteredAndAFileIsReplaced() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
-			String[][] items = { { "I1 ESCOLTAS ANDES CIA. LTDA.", "I1 BODEGA ANDES" },
-					{ "I1 RESGUARDO PACIFICO S.A.", "I1 BODEGA PACIFICO" } };
+			String[][] items = { { "I1 ESCOLTAS ANDES CIA. LTDA.", "I1 BODEGA ANDES", "PLA" },
+					{ "I1 RESGUARDO PACIFICO S.A.", "I1 BODEGA PACIFICO", "NPL" } };
 			for (String[] item : items) {
 				HtmlPage screen = WebApp.open(browser, workspace, "REGISTRO DE INSPECCIONES (30-406)");
-				choose(browser, screen, "frm:operacion_input", "PLA");
-				lov(browser, screen, "frm:lovplanificacion", item[0]);
-				assertTrue(text(screen).contains("PAP-2025-01") && text(screen).contains(item[0]), text(screen));
+				choose(browser, screen, "frm:operacion_input", item[2]);
+				if (item == items[0]) {
+					lov(browser, screen, "frm:lovplanificacion", item[0]);
+					assertTrue(text(screen).contains("PAP-2025-01"), text(screen));
+				} else {
+					NaturalPersonJobTest.pick(browser, screen, "frm:lovpersona", "lov:fidentification", "1791710301001", 0);
+				}
+				assertTrue(text(screen).contains(item[0]), text(screen));
 				((HtmlElement) screen.querySelector("#frm\\:continuar .ui-chkbox-box")).click();
 				browser.waitForBackgroundJavaScript(5000);
 				upload(browser, screen, "frm:formato_input", file("formato", ".pdf"));
@@ -57,9 +63,8 @@ class RegistroInspeccionPlanificadaJobTest {
 			press(browser, screen, "frm:lovplanificacion");
 			HtmlPage planificadas = ArmasParamScreens.dialog(browser);
 			press(browser, planificadas, "lov:query");
-			for (String[] item : items) {
-				assertFalse(text(planificadas).contains(item[0]), text(planificadas));
-			}
+			assertFalse(text(planificadas).contains(items[0][0]), text(planificadas));
+			assertTrue(text(planificadas).contains(items[1][0]), text(planificadas));
 
 			screen = WebApp.open(browser, workspace, "CAMBIO DE ARCHIVO DE INSPECCION (30-407)");
 			press(browser, screen, "frm:query");
