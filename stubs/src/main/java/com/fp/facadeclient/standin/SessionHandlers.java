@@ -2,6 +2,7 @@ package com.fp.facadeclient.standin;
 
 import com.fp.dto.Request;
 import com.fp.dto.Response;
+import com.fp.persistence.parmas.param.TarmCentroControl;
 import com.fp.persistence.parmas.soli.TarmTerminos;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 import com.fp.persistence.pgeneral.date.TgeneAccountingDateBranch;
@@ -82,6 +83,14 @@ final class SessionHandlers {
 				user.getPk().getPersoncode(), GenericSave.DATETO);
 		user.put("sbsemployee", person == null ? null : person.getSbsemployee());
 		user.put("sbsusercode", person == null ? null : person.getSbsusercode());
+		// the institution and the unit of the user's control centre, by their names
+		String catalog = "select c.description from TgeneCatalogDetail c where c.pk.catalog = ?1 and c.pk.catalogcode = ?2";
+		TarmCentroControl centre = user.getCcentrocontrol() == null ? null
+				: session.get(TarmCentroControl.class, user.getCcentrocontrol());
+		user.put("centrocontrol", centre == null ? null
+				: first(session, catalog, centre.getInstitucion(), centre.getInstituciontipo()));
+		user.put("unidad", centre == null ? null
+				: first(session, catalog, centre.getNombreinstitucion(), centre.getNombreinstitucioncodigo()));
 		List<TsafeUserProfile> lprofile = new ArrayList<TsafeUserProfile>();
 		for (Object profile : profiles) {
 			session.detach(profile);
