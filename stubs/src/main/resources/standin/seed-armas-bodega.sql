@@ -74,3 +74,56 @@ INSERT INTO TarmDecomisoArma (pk, carma, cdecomiso, cdecomisoarmatransaccion, cd
   ('D3-DA4', 'D3-A4', 17300, NULL, 17304, 'RECEPCION', 'Y', 'DECO', 'ESTADOARMA', 1, CURRENT_DATE - 20),
   ('D3-DA5', 'D3-A5', 17300, 17305, NULL, 'ENVIO', 'Y', 'DECO', 'ESTADOARMA', 1, CURRENT_DATE - 20),
   ('D3-DA6', 'D3-A6', 17300, 17306, NULL, 'ENVIO', 'Y', 'DECO', 'ESTADOARMA', 1, CURRENT_DATE - 20);
+
+-- Destruction: the list of arms to destroy (30-453) starts the flow of its review (30-454), the control centre head's
+-- approval (30-455) and the department head's (30-456); task pages are reached from the inbox
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 453, 1, 'REPORTE DE ARMAS A DESTRUIR', 'pages/armas/reporteDestruccionDeArmas.xhtml', 'N'),
+  ('30', 454, 1, 'REVISAR REPORTE DE ARMAS A DESTRUIR', 'pages/armas/revisarReporteArmasADestruir.xhtml', 'N'),
+  ('30', 455, 1, 'APROBAR REPORTE JEFE CENTRO DE CONTROL', 'pages/armas/revisarRprteArmasADestJefCC.xhtml', 'N'),
+  ('30', 456, 1, 'APROBAR REPORTE JEFE DEPARTAMENTO', 'pages/armas/revisarRprteArmasADestJefDep.xhtml', 'N');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 9, '30', 453, 1, 453);
+INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
+  transactionversion, groupcode, params) VALUES
+  (17303, '30', 453, 1, 1, 'REVISAR REPORTE DE ARMAS A DESTRUIR', '30', 454, 1, NULL, 'creporte'),
+  (17304, '30', 453, 1, 2, 'APROBAR REPORTE JEFE CENTRO DE CONTROL', '30', 455, 1, NULL, 'creporte'),
+  (17305, '30', 453, 1, 3, 'APROBAR REPORTE JEFE DEPARTAMENTO', '30', 456, 1, NULL, 'creporte');
+-- Days an arm stays in the warehouse before it may be destroyed, the military supervisor and coordinator who sign
+-- the list, the mark of an arm listed for destruction and the answers of the heads (the accepted state is the
+-- parameter ACEPTADO where another area set it)
+MERGE INTO TgeneParameters (code, companycode, numbervalue) KEY (code, companycode) VALUES
+  ('DIASENBODEGA.DESTRUIRARMAS', 1, 30);
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES
+  ('IDSUPERMILITDPTOARMSPICH', 1, '1717301731'), ('IDCOORDMILITDPTOARMSPICH', 1, '1717302732');
+INSERT INTO TgeneParameters (code, companycode, textvalue) SELECT 'ACEPTADO', 1, 'ACP' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM TgeneParameters WHERE code = 'ACEPTADO' AND companycode = 1);
+INSERT INTO TgeneParameters (code, companycode, textvalue) SELECT 'CODIGO.AR', 1, 'AR' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM TgeneParameters WHERE code = 'CODIGO.AR' AND companycode = 1);
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('ADESTRUIRSE', 'ARMA A DESTRUIRSE'),
+  ('ESTADOSOLICITUD', 'ESTADO DE LA SOLICITUD');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('1', 'ADESTRUIRSE', 'A DESTRUIRSE');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode)
+  SELECT a.textvalue, 'ESTADOSOLICITUD', 'ACEPTADO', r.textvalue FROM TgeneParameters a, TgeneParameters r
+  WHERE a.code = 'ACEPTADO' AND a.companycode = 1 AND r.code = 'CODIGO.AR' AND r.companycode = 1;
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode)
+  SELECT 'D3NEG', 'ESTADOSOLICITUD', 'NEGADO', r.textvalue FROM TgeneParameters r
+  WHERE r.code = 'CODIGO.AR' AND r.companycode = 1;
+INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
+  persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
+  (17301, TIMESTAMP '2999-12-31 00:00:00', 'SUPERVISOR ARMAS VELASCO JUAN', '1717301731', 'CED', 'IDENTIFICATION',
+   '1', 'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES'),
+  (17302, TIMESTAMP '2999-12-31 00:00:00', 'COORDINADOR ARMAS ROSERO ANA', '1717302732', 'CED', 'IDENTIFICATION',
+   '1', 'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
+-- Two seized arms in the warehouse for longer than that
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
+  estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('D3-A7', 'D3-C7', 17300, '1', 'D3-SER-7', 'D3-SER-7', 'GLK', 'MARCA', 'G17', 'DEC', 'ESTADOARMA', 1, CURRENT_DATE,
+   'EC'),
+  ('D3-A8', 'D3-C8', 17300, '1', 'D3-SER-8', 'D3-SER-8', 'CZ', 'MARCA', 'P10', 'DEC', 'ESTADOARMA', 1, CURRENT_DATE,
+   'EC');
+INSERT INTO TarmDecomisoArma (pk, carma, cdecomiso, coperaciontransaccion, enbodega, estado, estadocode, cantidad,
+  fdecomiso) VALUES
+  ('D3-DA7', 'D3-A7', 17300, 'RECEPCION', 'Y', 'DEC', 'ESTADOARMA', 1, CURRENT_DATE - 90),
+  ('D3-DA8', 'D3-A8', 17300, 'RECEPCION', 'Y', 'DEC', 'ESTADOARMA', 1, CURRENT_DATE - 90);

@@ -5,8 +5,10 @@ import com.fp.dto.Request;
 import com.fp.dto.Response;
 import com.fp.dto.save.DtoSave;
 import com.fp.persistence.parmas.soli.TarmBodega;
+import com.fp.persistence.parmas.soli.TarmCabRepDestruirArmas;
 import com.fp.persistence.parmas.soli.TarmDecomisoArma;
 import com.fp.persistence.parmas.soli.TarmDecomisoArmaTransaccion;
+import com.fp.persistence.parmas.soli.TarmDetRepDestruirArmas;
 import com.fp.persistence.parmas.soli.TarmTransaccionArmaBodega;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ final class ArmasBodegaHandlers {
 		FacadeBean.register("S:30-450", ArmasBodegaHandlers::flujoNoIniciado);
 		FacadeBean.register("S:30-451", ArmasBodegaHandlers::flujoNoIniciado);
 		FacadeBean.register("S:30-452", ArmasBodegaHandlers::verificacion);
+		FacadeBean.register("S:30-453", ArmasBodegaHandlers::reporteArmasADestruir);
 	}
 
 	/**
@@ -97,5 +100,41 @@ final class ArmasBodegaHandlers {
 			GenericSave.insert(session, bodega);
 		}
 		response.put("numerotransaccionrecep", recepcion.getNumerotransaccion());
+	}
+
+	/**
+	 * 30-453: graba el reporte de armas a destruir (las armas marcadas, la cabecera y su detalle); el codigo de la
+	 * cabecera es el del reporte y de su detalle. Responde creporte, el nombre del documento del reporte (nombreReporte)
+	 * y su ruta (xpath: la carpeta de la cabecera con el documento). Sin tablas inicia el flujo de revision.
+	 */
+	private static void reporteArmasADestruir(Session session, Request request, Response response) throws Exception {
+		if (request.getSaveTables() == null || request.getSaveTables().isEmpty()) {
+			return;
+		}
+		TarmCabRepDestruirArmas cabecera = null;
+		List<TarmDetRepDestruirArmas> detalle = new ArrayList<TarmDetRepDestruirArmas>();
+		for (DtoSave dto : request.getSaveTables().values()) {
+			for (AbstractDataTransport item : dto.getLinsert()) {
+				if (item instanceof TarmCabRepDestruirArmas) {
+					cabecera = (TarmCabRepDestruirArmas) item;
+				} else if (item instanceof TarmDetRepDestruirArmas) {
+					detalle.add((TarmDetRepDestruirArmas) item);
+				}
+			}
+		}
+		if (cabecera == null || detalle.isEmpty()) {
+			throw new BackendException("ARM-453", "EL REPORTE NO TIENE ARMAS A DESTRUIR");
+		}
+		GenericSave.save(session, request, response);
+		cabecera.setCreporte(cabecera.getPk());
+		session.merge(cabecera);
+		for (TarmDetRepDestruirArmas item : detalle) {
+			item.setCreporte(cabecera.getPk());
+			session.merge(item);
+		}
+		String nombre = "ArmasADestruirse-" + cabecera.getPk() + ".pdf";
+		response.put("creporte", cabecera.getPk());
+		response.put("nombreReporte", nombre);
+		response.put("xpath", cabecera.getXpath() + "/cm:" + nombre);
 	}
 }

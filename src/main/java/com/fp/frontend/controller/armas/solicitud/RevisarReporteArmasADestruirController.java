@@ -46,6 +46,7 @@ public class RevisarReporteArmasADestruirController extends AbstractController<T
 	@PostConstruct
 	private void postconstruct() {
 		super.startQuery();
+		super.pasteBpmScreenParameters();
 		if (getMfilters().get("creporte") != null){
 			creporte =  Integer.parseInt((String) getMfilters().get("creporte"));
 		}	

@@ -58,6 +58,7 @@ public class RevisarRprteArmasADestJefCCController extends AbstractController<Ab
 	@PostConstruct
 	private void postconstruct() {
 		super.startQuery();
+		super.pasteBpmScreenParameters();
 		if (getMfilters().get("creporte") != null){
 			creporte =  Integer.parseInt((String) getMfilters().get("creporte"));
 		}	

@@ -59,6 +59,7 @@ public class RevisarRprteArmasADestJefDepController extends AbstractController<A
 	@PostConstruct
 	private void postconstruct() {
 		super.startQuery();
+		super.pasteBpmScreenParameters();
 		if (getMfilters().get("creporte") != null) {
 			creporte = Integer.parseInt((String) getMfilters().get("creporte"));
 		}

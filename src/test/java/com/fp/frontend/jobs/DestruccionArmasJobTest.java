@@ -1,0 +1,118 @@
+package com.fp.frontend.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.attachment.CollectingAttachmentHandler;
+import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * ARM-D4: two lists of arms to destroy, one arm each, are saved with their report (saving none chosen is refused)
+ * and sent to review; each is reviewed and approved by the control centre head from the inbox; the department head
+ * accepts the first and denies the second, whose arm can be listed again while the first's can not.
+ */
+class DestruccionArmasJobTest {
+
+	@Test
+	void twoListsOfArmsToDestroyGoThroughTheirReviewAndApprovals() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			CollectingAttachmentHandler reports = new CollectingAttachmentHandler();
+			browser.setAttachmentHandler(reports);
+			HtmlPage workspace = WebApp.workspace(browser);
+			for (String serie : new String[] { "D3-SER-7", "D3-SER-8" }) {
+				HtmlPage screen = listToDestroy(browser, workspace);
+				if (serie.endsWith("7")) {
+					WebApp.click(browser, screen, "frm:save");
+					assertTrue(screen.asNormalizedText().contains("Seleccione al menos un arma"), screen.asNormalizedText());
+				}
+				check(browser, screen, serie);
+				WebApp.click(browser, screen, "frm:save");
+				assertFalse(screen.getHtmlElementById("frm:creporte").asNormalizedText().isEmpty(),
+						screen.asNormalizedText());
+				screen.<HtmlElement>getHtmlElementById("frm:reporte").click();
+				browser.waitForBackgroundJavaScript(5000);
+				Reports.assertPdf(reports.getCollectedAttachments().get(reports.getCollectedAttachments().size() - 1)
+						.getPage().getWebResponse());
+				WebApp.click(browser, screen, "frm:start");
+				assertTrue(screen.asXml().contains("TRANSACCION FINALIZADA"), screen.asXml());
+			}
+
+			for (int i = 0; i < 2; i++) {
+				HtmlPage task = task(browser, workspace, "REVISAR REPORTE DE ARMAS A DESTRUIR");
+				assertTrue(task.getHtmlElementById("frm:detalle").asNormalizedText().contains("D3-SER-"),
+						task.asNormalizedText());
+				WebApp.click(browser, task, "frm:save");
+				assertTrue(task.asNormalizedText().contains("FLUJO INICIADO"), task.asNormalizedText());
+			}
+			for (int i = 0; i < 2; i++) {
+				HtmlPage task = task(browser, workspace, "APROBAR REPORTE JEFE CENTRO DE CONTROL");
+				ArmasBloqueoJobTest.selectOption(task, "frm:estado_input", "ACP");
+				WebApp.fill(task, "frm:observacion", "REVISADO EN BODEGA");
+				WebApp.click(browser, task, "frm:save");
+				assertTrue(task.asNormalizedText().contains("FLUJO INICIADO"), task.asNormalizedText());
+			}
+			for (int i = 0; i < 2; i++) {
+				HtmlPage task = task(browser, workspace, "APROBAR REPORTE JEFE DEPARTAMENTO");
+				boolean second = task.getHtmlElementById("frm:detalle").asNormalizedText().contains("D3-SER-8");
+				ArmasBloqueoJobTest.selectOption(task, "frm:estado_input", second ? "D3NEG" : "ACP");
+				WebApp.click(browser, task, "frm:save");
+				assertTrue(task.asNormalizedText().contains("FLUJO INICIADO"), task.asNormalizedText());
+			}
+
+			String listed = listToDestroy(browser, workspace).getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(listed.contains("D3-SER-8") && !listed.contains("D3-SER-7"), listed);
+		}
+	}
+
+	/**
+	 * The arms that may be destroyed at today's cut-off.
+	 */
+	private static HtmlPage listToDestroy(WebClient browser, HtmlPage workspace) throws Exception {
+		HtmlPage screen = WebApp.open(browser, workspace, "REPORTE DE ARMAS A DESTRUIR (30-453)");
+		WebApp.fill(screen, "frm:fechaCorte_input", Reports.day(0));
+		WebApp.click(browser, screen, "frm:query");
+		return screen;
+	}
+
+	/**
+	 * Ticks the box of the row with the text.
+	 */
+	private static void check(WebClient browser, HtmlPage screen, String text) {
+		for (HtmlElement tr : screen.getHtmlElementById("frm:table").getElementsByTagName("tr")) {
+			if (tr.hasAttribute("data-ri") && tr.asNormalizedText().contains(text)) {
+				for (HtmlElement input : tr.getElementsByTagName("input")) {
+					if (input instanceof HtmlCheckBoxInput) {
+						try {
+							input.click();
+						} catch (java.io.IOException e) {
+							throw new IllegalStateException(e);
+						}
+						browser.waitForBackgroundJavaScript(5000);
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no row " + text + ": " + screen.asNormalizedText());
+	}
+
+	/**
+	 * Opens the first task of the user's inbox under the name and answers its page.
+	 */
+	static HtmlPage task(WebClient browser, HtmlPage workspace, String name) throws Exception {
+		HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
+		inbox = WebApp.click(browser, inbox, "frm:mytasks");
+		for (HtmlElement a : inbox.getHtmlElementById("frm").getElementsByTagName("a")) {
+			if (a.getId().endsWith(":open") && a.asNormalizedText().contains(name)) {
+				WebApp.click(browser, inbox, a.getId());
+				return InboxJobTest.workArea(workspace);
+			}
+		}
+		throw new AssertionError("no task " + name + ": " + inbox.asNormalizedText());
+	}
+}
