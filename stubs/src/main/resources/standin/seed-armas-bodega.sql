@@ -127,3 +127,28 @@ INSERT INTO TarmDecomisoArma (pk, carma, cdecomiso, coperaciontransaccion, enbod
   fdecomiso) VALUES
   ('D3-DA7', 'D3-A7', 17300, 'RECEPCION', 'Y', 'DEC', 'ESTADOARMA', 1, CURRENT_DATE - 90),
   ('D3-DA8', 'D3-A8', 17300, 'RECEPCION', 'Y', 'DEC', 'ESTADOARMA', 1, CURRENT_DATE - 90);
+
+-- Verification of the arms in custody of the user's centre and their shipment to a warehouse: the code runs the
+-- screen as transaction 30-53 (verify and ship) and 30-58 (approve the act of delivery, the task of its flow)
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 53, 1, 'VERIFICAR Y ENVIAR ARMAS', 'pages/armas/reporteDestruccionArmas.xhtml', 'N'),
+  ('30', 58, 1, 'APROBAR ACTA DE ENTREGA', 'pages/armas/reporteDestruccionArmas.xhtml', 'N');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 9, '30', 53, 1, 457);
+INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
+  transactionversion, groupcode, params) VALUES
+  (17306, '30', 53, 1, 1, 'APROBAR ACTA DE ENTREGA', '30', 58, 1, NULL, 'numerotransaccion,xpath');
+-- A seizure of centre RP01 with two arms still in its custody
+INSERT INTO TarmDecomiso (pk, ccentrocontrol, fechadecomiso, fecharegistro, tipoproceso, tipoprocesocode,
+  nombrerazonsocial, numerodocumento, numerorecibo, numerotransaccion, organismocontrol, provincecode) VALUES
+  (17301, 'RP01', CURRENT_DATE - 10, CURRENT_DATE - 10, 'DECO', 'TIPOREGISTRO', 'BODEGA CEDENO LUIS', '0917300173',
+   'D3-RECIBO-2', 'D3-DEC-2', 'EJE', '17');
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
+  estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES
+  ('D3-A9', 'D3-C9', 17300, '1', 'D3-SER-9', 'D3-SER-9', 'GLK', 'MARCA', 'G17', 'DECO', 'ESTADOARMA', 1, CURRENT_DATE,
+   'EC'),
+  ('D3-A10', 'D3-C10', 17300, '1', 'D3-SER-10', 'D3-SER-10', 'CZ', 'MARCA', 'P10', 'DECO', 'ESTADOARMA', 1,
+   CURRENT_DATE, 'EC');
+INSERT INTO TarmDecomisoArma (pk, carma, cdecomiso, enbodega, estado, estadocode, cantidad, fdecomiso) VALUES
+  ('D3-DA9', 'D3-A9', 17301, 'Y', 'DECO', 'ESTADOARMA', 1, CURRENT_DATE - 10),
+  ('D3-DA10', 'D3-A10', 17301, 'Y', 'DECO', 'ESTADOARMA', 1, CURRENT_DATE - 10);
