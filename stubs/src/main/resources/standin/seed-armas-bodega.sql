@@ -134,7 +134,7 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 53, 1, 'VERIFICAR Y ENVIAR ARMAS', 'pages/armas/reporteDestruccionArmas.xhtml', 'N'),
   ('30', 58, 1, 'APROBAR ACTA DE ENTREGA', 'pages/armas/reporteDestruccionArmas.xhtml', 'N');
 INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
-  presentationorder) VALUES (1, 9, '30', 53, 1, 457);
+  presentationorder) VALUES (1, 9, '30', 53, 1, 53);
 INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
   transactionversion, groupcode, params) VALUES
   (17306, '30', 53, 1, 1, 'APROBAR ACTA DE ENTREGA', '30', 58, 1, NULL, 'numerotransaccion,xpath');
