@@ -33,6 +33,7 @@ public class SolicitudGuardiasController extends AbstractController<TarmSolicitu
     @PostConstruct
     public void postConstruct() {
         init();
+        pasteBpmScreenParameters();
         super.startQuery();
         getMfilters().clear();
     }
