@@ -71,7 +71,7 @@ class CertificadoFiscaliaJobTest {
 	 */
 	private static DomElement certificateTask(HtmlPage inbox) {
 		for (DomElement link : inbox.getElementsByTagName("a")) {
-			if (link.getId().endsWith(":open") && link.asNormalizedText().endsWith("CERTIFICADO FISCALIA")) {
+			if (link.getId().endsWith(":open") && link.asNormalizedText().matches("\\d+ CERTIFICADO FISCALIA")) {
 				return link;
 			}
 		}
