@@ -63,6 +63,8 @@ INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, 
   'csolicitud,cplanificacion,creporte,numerotransaccion,xpath');
 INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
   ('S11SOL1', 'S11-SOL-1', 1201, 'RP01', CURRENT_DATE - 3, 1, 'APB');
+INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, estadotramite, estadotramitecodigo) VALUES
+  ('S11SOL1', 1, 'S11-TRA-1', 'APB', 'ESTADOTRAMITE');
 INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, centrocontrol, estado, estadocode, fechaemision,
   fechaexpiracion, personcode, ctramite, csolicitud, xpath) VALUES
   (16401, 'S11-DH-1', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 1, CURRENT_DATE + 730, 1201, 1, 'S11SOL1',

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 /**
  * ARM-S11: the permits of two persons are annulled with a support document (a permit asked without its document is
  * refused, an expired one can't be annulled); the documents screen then shows a person's support document, which
- * downloads, and the certificate of a prosecutor request.
+ * downloads, a request (an unknown number is reported) and the certificate of a prosecutor request.
  */
 class PermisosAnularJobTest {
 
@@ -65,6 +65,14 @@ class PermisosAnularJobTest {
 			WebApp.fill(screen, "frm:consulta", "S11-CF-1");
 			press(browser, screen, "frm:query");
 			assertTrue(text(screen).contains("Certificado\tCERTS11-CF-1.pdf"), text(screen));
+			choose(browser, screen, "frm:tipo", "solicitud");
+			WebApp.fill(screen, "frm:consulta", "S11-SOL-0");
+			press(browser, screen, "frm:query");
+			assertTrue(text(screen).contains("No se encontr\u00f3 la solicitud"), text(screen));
+			WebApp.fill(screen, "frm:consulta", "S11-SOL-1");
+			press(browser, screen, "frm:query");
+			assertTrue(text(screen).contains("Solicitud S11-SOL-1") && text(screen).contains("/cm:DH-S11SOL1.pdf"),
+					text(screen));
 			choose(browser, screen, "frm:tipo", "suspenciondh");
 			press(browser, screen, "frm:query");
 			assertTrue(text(screen).contains("SELECCIONE UNA IDENTIFICACI\u00d3N"), text(screen));
