@@ -2,13 +2,14 @@
 
 -- Transactions of the screens (the task pages are opened from the inbox) and their menu entries under level 9
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 430, 1, 'DECOMISO DE MATERIAL', 'pages/armas/decomisoMaterial.xhtml', 'N'),
   ('30', 431, 1, 'VERIFICAR MATERIAL DECOMISADO', 'pages/armas/verificarMaterialDecomisado.xhtml', 'N'),
   ('30', 432, 1, 'RECLAMO DE ARMAS DECOMISADAS', 'pages/armas/reclamoDecomiso.xhtml', 'Y'),
   ('30', 433, 1, 'RECLAMOS DE DECOMISO COORDINADOR MILITAR', 'pages/armas/reclamoDecomisoCoordinadorMilitar.xhtml',
    'Y'),
   ('30', 434, 1, 'SANCIONAR', 'pages/armas/sancionar.xhtml', 'N');
 INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
-  presentationorder) VALUES (1, 9, '30', 432, 1, 432), (1, 9, '30', 433, 1, 433);
+  presentationorder) VALUES (1, 9, '30', 430, 1, 430), (1, 9, '30', 432, 1, 432), (1, 9, '30', 433, 1, 433);
 
 -- States of a seized arm, the days a claim may take, and the sanction given when the owner holds no document
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
@@ -74,3 +75,21 @@ INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode
   (17201, '17201', 1, 'VERIFICAR MATERIAL DECOMISADO', '30', 431, 1, 'admin', 'Reserved', 'cdecomiso=17201',
    CURRENT_TIMESTAMP),
   (17202, '17202', 1, 'SANCIONAR', '30', 434, 1, 'admin', 'Reserved', 'numerotransaccion=17201', CURRENT_TIMESTAMP);
+
+-- Seizure registration: the reasons of a seizure (per process, as legalcode), the codes the screen reads, the person
+-- that owns material without owner, and two registered pistols of an owner to seize
+MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('MOTIVODECOMISO', 'MOTIVO DEL DECOMISO');
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
+  ('PSP', 'MOTIVODECOMISO', 'PORTE SIN PERMISO', 'DECO'), ('PCA', 'MOTIVODECOMISO', 'PERMISO CADUCADO', 'DECO');
+MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES
+  ('CODIGO.ARMADEFUEGO', 1, '0010000001'), ('CODIGO.PESO', 1, 'PESO'), ('CODIGO.PERSONA.SINPROPIETARIO', 1, '17202');
+INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
+  persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
+  (17202, TIMESTAMP '2999-12-31 00:00:00', 'SIN PROPIETARIO', '9999999999', 'CED', 'IDENTIFICATION', '1',
+   'PERSONTYPE', 1, CURRENT_TIMESTAMP, 'ES');
+INSERT INTO TarmArmas (pk, codigoarma, cregistro, lote, seriecanon, marca, marcacodigo, modelo, estado, estadocodigo,
+  cantidad, fecharegistro, countrycode, ctipoarmaexplosivo) VALUES
+  ('D1-A5', 'D1-C5', 17202, 'L-D1', 'SER-D1-05', 'GLK', 'MARCA', 'G17', 'REG', 'ESTADOARMA', 1, CURRENT_DATE - 30, 'EC',
+   '1'),
+  ('D1-A6', 'D1-C6', 17202, 'L-D1', 'SER-D1-06', 'CZ', 'MARCA', 'P10', 'REG', 'ESTADOARMA', 1, CURRENT_DATE - 30, 'EC',
+   '1');
