@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.DomElement;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.jupiter.api.Test;
@@ -63,9 +64,16 @@ class SeguimientoDecomisoJobTest {
 			ArmasParamScreens.pressInRow(browser, task, "SER-D1-04", "sancionar");
 			assertTrue(task.asNormalizedText().contains("no tiene permisos"), task.asNormalizedText());
 			task = WebApp.click(browser, task, "frm:aplicar");
+			task.<HtmlElement>getHtmlElementById("frm:imprimir").click();
+			browser.waitForBackgroundJavaScript(5000);
+			String sancion = workspace.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage().getWebResponse()
+					.getContentAsString();
+			assertTrue(sancion.startsWith("%PDF"), sancion);
+			task = openTask(browser, workspace, "SANCIONAR");
 			String armas = task.getHtmlElementById("frm:armas").asNormalizedText();
-			assertFalse(armas.contains("\tNO\t"), armas);
-			task = WebApp.click(browser, task, "frm:completar");
+			assertTrue(armas.contains("SER-D1-03") && armas.contains("SER-D1-04") && !armas.contains("\tNO\t"), armas);
+			WebApp.click(browser, task, "frm:completar");
+			task = InboxJobTest.workArea(workspace);
 			assertFalse(task.asNormalizedText().contains("ERROR"), task.asNormalizedText());
 			HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
 			inbox = WebApp.click(browser, inbox, "frm:mytasks");
