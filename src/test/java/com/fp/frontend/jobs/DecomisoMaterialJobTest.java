@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlFileInput;
+import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
@@ -16,8 +17,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-D1 seizure registration: two seizures, each of one registered pistol carried by a person found in the Registro
- * Civil, with the officer found there too and the signed record uploaded; registering the material before uploading
- * the record is refused; the first pistol is listed as seized when the second is looked for.
+ * Civil, with the officer found there too and the signed record uploaded, the second also of an unregistered pistol
+ * described through the list of weapon types; registering the material before uploading the record, and adding
+ * material without its type, are refused; the first pistol is listed as seized when the second is looked for.
  */
 class DecomisoMaterialJobTest {
 
@@ -75,10 +77,28 @@ class DecomisoMaterialJobTest {
 				WebApp.fill(screen, "frm:armas:0:observacion", "PORTE SIN PERMISO " + seizure[2]);
 				((HtmlElement) screen.getHtmlElementById("frm:armas:0:seleccion").querySelector(".ui-chkbox-box")).click();
 				browser.waitForBackgroundJavaScript(5000);
+				if (previous != null) {
+					WebApp.click(browser, screen, "frm:nuevo");
+					WebApp.click(browser, screen, "frm:agregar");
+					assertTrue(screen.asNormalizedText().contains("Ingrese los campos requeridos"), screen.asNormalizedText());
+					ArmasParamScreens.lov(browser, screen, "frm:tipoarma", "PISTOLA\tARMA CORTA\t9 MM");
+					ArmasParamScreens.choose(browser, screen, "frm:marca_input", "GLK");
+					WebApp.fill(screen, "frm:serienueva", "SER-D1-N1");
+					WebApp.fill(screen, "frm:observacionnueva", "SIN MARCAS DE REGISTRO");
+					WebApp.click(browser, screen, "frm:agregar");
+					String armas = screen.getHtmlElementById("frm:armas").asNormalizedText();
+					assertTrue(armas.contains("SER-D1-N1") && armas.contains("SIN PROPIETARIO"), armas);
+				}
 				WebApp.click(browser, screen, "frm:save");
 				String numero = screen.getHtmlElementById("frm:numerotransaccion").asNormalizedText();
 				assertTrue(numero.startsWith("INCA-") && !numero.equals(previous), screen.asNormalizedText());
 				assertTrue(screen.asNormalizedText().contains("Número de transacción: " + numero), screen.asNormalizedText());
+				screen.<HtmlElement>getHtmlElementById("frm:imprimir").click();
+				browser.waitForBackgroundJavaScript(5000);
+				String recibo = workspace.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage()
+						.getWebResponse().getContentAsString();
+				assertTrue(recibo.startsWith("%PDF") && recibo.contains(seizure[2])
+						&& recibo.contains("SER-D1-N1") == (previous != null), recibo);
 				previous = numero;
 			}
 		}
