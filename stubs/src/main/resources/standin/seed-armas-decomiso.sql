@@ -11,9 +11,10 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
 INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
   presentationorder) VALUES (1, 9, '30', 430, 1, 430), (1, 9, '30', 432, 1, 432), (1, 9, '30', 433, 1, 433);
 
--- States of a seized arm, the days a claim may take, and the sanction given when the owner holds no document
+-- States of a seized arm (legalcode: the process giving it), the days a claim may take, and the sanction given when the owner holds no document
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
-  ('INC', 'ESTADOARMA', 'INCAUTADA', 'INCA'), ('RECL', 'ESTADOARMA', 'RECLAMADA', NULL),
+  ('INC', 'ESTADOARMA', 'INCAUTADA', 'INCA'), ('DEC', 'ESTADOARMA', 'DECOMISADA', 'DECO'),
+  ('RECL', 'ESTADOARMA', 'RECLAMADA', NULL),
   ('DECO', 'TIPOREGISTRO', 'DECOMISO', 'DECINC'), ('INCA', 'TIPOREGISTRO', 'INCAUTACION', 'DECINC');
 MERGE INTO TgeneParameters (code, companycode, numbervalue) KEY (code, companycode) VALUES
   ('NUMERO.DIAS.DECOMISO', 1, 30);
