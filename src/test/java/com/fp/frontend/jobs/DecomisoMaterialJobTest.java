@@ -16,10 +16,11 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-D1 seizure registration: two seizures, each of one registered pistol carried by a person found in the Registro
- * Civil, with the officer found there too and the signed record uploaded, the second also of an unregistered pistol
- * described through the list of weapon types; registering the material before uploading the record, and adding
- * material without its type, are refused; the first pistol is listed as seized when the second is looked for.
+ * ARM-D1 seizure registration: two seizures, each of one registered pistol, carried by a person found in the Registro
+ * Civil and by a company found in the SRI, with the officer found in the Registro Civil and the signed record uploaded;
+ * the second also seizes an unregistered pistol described through the list of weapon types. Registering the material
+ * before uploading the record, and adding material without its type, are refused; the first pistol is listed as
+ * seized when the second is looked for, and each receipt lists the seized material.
  */
 class DecomisoMaterialJobTest {
 
@@ -27,14 +28,14 @@ class DecomisoMaterialJobTest {
 	void twoSeizuresOfRegisteredPistols() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
-			String[][] seizures = { { "1804567897", "SANCHEZ MIRANDA ANA LUCIA", "SER-D1-05" },
-					{ "1309876546", "ZAMBRANO CEDENO PEDRO JOSE", "SER-D1-06" } };
+			String[][] seizures = { { "CED", "1804567897", "SANCHEZ MIRANDA ANA LUCIA", "SER-D1-05" },
+					{ "RUC", "0194567898001", "CLUB DE TIRO AUSTRAL", "SER-D1-06" } };
 			String previous = null;
 			for (String[] seizure : seizures) {
 				HtmlPage screen = WebApp.open(browser, workspace, "DECOMISO DE MATERIAL (30-430)");
 				ArmasParamScreens.choose(browser, screen, "frm:tipoproceso_input", "INCA");
 				WebApp.fill(screen, "frm:fechadecomiso_input", "05-12-2026");
-				WebApp.fill(screen, "frm:numerorecibo", "D1-REC-" + seizure[2]);
+				WebApp.fill(screen, "frm:numerorecibo", "D1-REC-" + seizure[3]);
 				HtmlInput cedula = screen.getHtmlElementById("frm:cedulafuncionario");
 				cedula.setValueAttribute("0601112220");
 				cedula.fireEvent("change");
@@ -49,8 +50,8 @@ class DecomisoMaterialJobTest {
 				WebApp.fill(screen, "frm:latitud", "-0.2105");
 				WebApp.fill(screen, "frm:longitud", "-78.4950");
 				WebApp.click(browser, screen, "frm:ubicar");
-				ArmasParamScreens.choose(browser, screen, "frm:tipodocumento_input", "CED");
-				WebApp.fill(screen, "frm:numerodocumento", seizure[0]);
+				ArmasParamScreens.choose(browser, screen, "frm:tipodocumento_input", seizure[0]);
+				WebApp.fill(screen, "frm:numerodocumento", seizure[1]);
 				if (previous == null) {
 					WebApp.click(browser, screen, "frm:registrar");
 					assertTrue(screen.asNormalizedText().contains("Cargue el documento del acta de control"),
@@ -58,23 +59,23 @@ class DecomisoMaterialJobTest {
 				}
 				File acta = File.createTempFile("acta", ".pdf");
 				acta.deleteOnExit();
-				Files.writeString(acta.toPath(), "%PDF-1.4 ACTA " + seizure[2]);
+				Files.writeString(acta.toPath(), "%PDF-1.4 ACTA " + seizure[3]);
 				HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:acta_input");
 				input.setFiles(acta);
 				input.fireEvent("change");
 				browser.waitForBackgroundJavaScript(5000);
 				WebApp.click(browser, screen, "frm:registrar");
-				assertEquals(seizure[1], screen.<HtmlInput>getHtmlElementById("frm:nombreportador").getValueAttribute(),
+				assertEquals(seizure[2], screen.<HtmlInput>getHtmlElementById("frm:nombreportador").getValueAttribute(),
 						screen.asNormalizedText());
 				if (previous != null) {
 					search(browser, screen, "SER-D1-05");
 					assertTrue(screen.getHtmlElementById("frm:armas").asNormalizedText().contains("INCAUTADA"),
 							screen.asNormalizedText());
 				}
-				search(browser, screen, seizure[2]);
+				search(browser, screen, seizure[3]);
 				ArmasParamScreens.choose(browser, screen, "frm:armas:0:motivo_input", "PSP");
 				WebApp.fill(screen, "frm:armas:0:cantidad", "1");
-				WebApp.fill(screen, "frm:armas:0:observacion", "PORTE SIN PERMISO " + seizure[2]);
+				WebApp.fill(screen, "frm:armas:0:observacion", "PORTE SIN PERMISO " + seizure[3]);
 				((HtmlElement) screen.getHtmlElementById("frm:armas:0:seleccion").querySelector(".ui-chkbox-box")).click();
 				browser.waitForBackgroundJavaScript(5000);
 				if (previous != null) {
@@ -97,7 +98,7 @@ class DecomisoMaterialJobTest {
 				browser.waitForBackgroundJavaScript(5000);
 				String recibo = workspace.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage()
 						.getWebResponse().getContentAsString();
-				assertTrue(recibo.startsWith("%PDF") && recibo.contains(seizure[2])
+				assertTrue(recibo.startsWith("%PDF") && recibo.contains(seizure[3])
 						&& recibo.contains("SER-D1-N1") == (previous != null), recibo);
 				previous = numero;
 			}
