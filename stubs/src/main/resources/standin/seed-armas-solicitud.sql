@@ -70,7 +70,7 @@ INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, centrocontrol, estado
   (16401, 'S11-DH-1', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 1, CURRENT_DATE + 730, 1201, 1, 'S11SOL1',
   'cm:Documentos/cm:DocumentoHabilitante/cm:S11SOL1/cm:DH-S11SOL1.pdf');
 INSERT INTO TarmPlanificacionInspeccion (pk, anno, aprobada, ccentrocontrol, descripcion, fechageneracion, xpath)
-  VALUES (16401, YEAR(CURRENT_DATE), 'Y', 'RP01', 'PLAN S11 DE INSPECCIONES', CURRENT_DATE,
+  VALUES (16401, YEAR(CURRENT_DATE) - 2, 'Y', 'RP01', 'PLAN S11 DE INSPECCIONES', CURRENT_DATE,
   'cm:Planificacion/cm:RP01/cm:PLAN-16401.pdf');
 INSERT INTO TgeneTransactionLog (pk, transactionmodule, transactioncode, transactionversion) VALUES
   ('16401', '30', 305, 1), ('16402', '30', 305, 1);
