@@ -117,6 +117,7 @@ public class ValidarDepositoController extends AbstractController<TarmSolicitudT
 	@PostConstruct
 	private void postconstruct(){
 		super.startQuery();
+		super.pasteBpmScreenParameters();
 		this.csolicitud = ((String)super.getMfilters().get("csolicitud"));
 		super.getMfilters().clear();
 		init();

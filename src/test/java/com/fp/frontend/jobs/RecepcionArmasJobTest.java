@@ -1,0 +1,59 @@
+package com.fp.frontend.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * ARM-S3: the weapons of two requests are received from their tasks in the inbox: a reception with a weapon left
+ * unticked is refused; with all of them ticked they are approved and the task completed, which hands each request
+ * on to its inspection.
+ */
+class RecepcionArmasJobTest {
+
+	@Test
+	void weaponsOfTwoRequestsAreReceived() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			String[][] requests = { { "16103", "S1-SOL-3", "S1-A1", "S1-A2" }, { "16104", "S1-SOL-4", "S1-A3" } };
+			for (String[] request : requests) {
+				HtmlPage task = ValidarDepositoJobTest.openTask(browser, workspace, request[0]);
+				ValidarDepositoJobTest.noError(task);
+				for (int i = 2; i < request.length; i++) {
+					assertTrue(task.asNormalizedText().contains(request[i]), task.asNormalizedText());
+				}
+				tick(browser, task, "frm:table:0:seleccion");
+				if (request.length > 3) {
+					task = WebApp.click(browser, task, "frm:save");
+					assertTrue(task.asNormalizedText().contains("Seleccione las armas recibidas"),
+							task.asNormalizedText());
+					for (int i = 1; i < request.length - 2; i++) {
+						tick(browser, task, "frm:table:" + i + ":seleccion");
+					}
+				}
+				task = WebApp.click(browser, task, "frm:save");
+				ValidarDepositoJobTest.noError(task);
+				WebApp.fill(task, "frm:observacion", "ARMAS RECIBIDAS " + request[1]);
+				WebApp.click(browser, task, "frm:completar");
+				ValidarDepositoJobTest.noError(InboxJobTest.workArea(workspace));
+			}
+			for (String[] request : requests) {
+				HtmlPage inspection = ValidarDepositoJobTest.openTask(browser, workspace, "REGISTRO DE INSPECCION",
+						request[1]);
+				ValidarDepositoJobTest.noError(inspection);
+			}
+		}
+	}
+
+	/**
+	 * Ticks a check box of PrimeFaces, which sends its value.
+	 */
+	private static void tick(WebClient browser, HtmlPage page, String id) throws Exception {
+		((HtmlElement) page.getHtmlElementById(id).querySelector(".ui-chkbox-box")).click();
+		browser.waitForBackgroundJavaScript(5000);
+	}
+}
