@@ -74,6 +74,7 @@ public class SolicitudRequisitosController extends AbstractController<TarmSolici
 
             SubQuery subDesCorta = new SubQuery("TarmRequisito", "descripcioncorta", "descripcion", "i.pk = t.pk.crequisito");
             dto.addSubQuery(subDesCorta);
+            dto.addSubQuery(new SubQuery("TarmRequisito", "pk", "crequisito", "i.pk = t.pk.crequisito"));
 
             HashMap<String, DtoQuery> mtables = new HashMap<>();
             mtables.put(this.beanalias, dto);
