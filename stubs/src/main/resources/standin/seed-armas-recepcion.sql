@@ -27,6 +27,7 @@ MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('ACCION', 'ACCION DE 
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
   ('APR', 'ACCION', 'APROBAR'), ('RECH', 'ACCION', 'RECHAZAR');
 MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES
+  ('RUCCOMACO', 1, '1768000010001'), ('BANCODEPOSITO', 1, 'DEL PACIFICO'), ('CUENTADEPOSITO', 1, '7200123456'),
   ('CODIGO.MAIL', 1, '3'), ('CODIGO.OFICINA', 1, '2'), ('CODIGO.PHONE.FIJO', 1, '1'), ('CODIGO.PHONE.CELULAR', 1, '2');
 
 -- Six requests of two persons (seed-customer.sql) at centre RP01, each with its procedure and deposit: 1-2 wait for

@@ -3,6 +3,7 @@ package com.fp.frontend.jobs;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.WebResponse;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
@@ -35,6 +36,9 @@ class RecepcionArmasJobTest {
 						tick(browser, task, "frm:table:" + i + ":seleccion");
 					}
 				}
+				WebResponse acta = ValidarDepositoJobTest.attachment(browser, task, "rep:imprimir");
+				Reports.assertPdf(acta);
+				assertTrue(acta.getResponseHeaderValue("Content-disposition").contains("actaEntregaRecepcionArmas"));
 				task = WebApp.click(browser, task, "frm:save");
 				ValidarDepositoJobTest.noError(task);
 				WebApp.fill(task, "frm:observacion", "ARMAS RECIBIDAS " + request[1]);

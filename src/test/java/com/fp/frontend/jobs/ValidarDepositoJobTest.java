@@ -3,8 +3,15 @@ package com.fp.frontend.jobs;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.WebResponse;
+import com.gargoylesoftware.htmlunit.attachment.Attachment;
+import com.gargoylesoftware.htmlunit.attachment.CollectingAttachmentHandler;
 import com.gargoylesoftware.htmlunit.html.DomElement;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +46,9 @@ class ValidarDepositoJobTest {
 				task = WebApp.click(browser, task, "frm:save");
 				assertTrue(task.getHtmlElementById("frm:estadotramite").asNormalizedText().equals("APBDEP"),
 						task.asNormalizedText());
+				WebResponse receipt = attachment(browser, task, "rep:imprimir");
+				Reports.assertPdf(receipt);
+				assertTrue(receipt.getResponseHeaderValue("Content-disposition").contains("ComprobanteCaja"));
 				WebApp.click(browser, task, "frm:completar");
 				noError(InboxJobTest.workArea(workspace));
 			}
@@ -82,6 +92,22 @@ class ValidarDepositoJobTest {
 			}
 		}
 		throw new AssertionError("no task " + name + " of " + text);
+	}
+
+	/**
+	 * Presses a (non-ajax) button that answers a file to keep, and answers that file; the page stays.
+	 */
+	static WebResponse attachment(WebClient browser, HtmlPage page, String id) throws Exception {
+		List<Attachment> files = new ArrayList<Attachment>();
+		browser.setAttachmentHandler(new CollectingAttachmentHandler(files));
+		try {
+			page.<HtmlElement>getHtmlElementById(id).click();
+			browser.waitForBackgroundJavaScript(5000);
+		} finally {
+			browser.setAttachmentHandler(null);
+		}
+		assertTrue(files.size() == 1, page.asNormalizedText());
+		return files.get(0).getPage().getWebResponse();
 	}
 
 	/**
