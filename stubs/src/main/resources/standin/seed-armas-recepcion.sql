@@ -33,20 +33,20 @@ MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode
 -- Six requests of two persons (seed-customer.sql) at centre RP01, each with its procedure and deposit: 1-2 wait for
 -- the deposit validation, 3-4 for the reception of their weapons, 5-6 for the inspection
 INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
-  ('S1SOL1', 'S1-SOL-1', 1201, 'RP01', CURRENT_DATE - 5, 16101, 'REG'),
-  ('S1SOL2', 'S1-SOL-2', 1202, 'RP01', CURRENT_DATE - 5, 16101, 'REG'),
-  ('S1SOL3', 'S1-SOL-3', 1201, 'RP01', CURRENT_DATE - 4, 16101, 'REG'),
-  ('S1SOL4', 'S1-SOL-4', 1202, 'RP01', CURRENT_DATE - 4, 16101, 'REG'),
-  ('S1SOL5', 'S1-SOL-5', 1201, 'RP01', CURRENT_DATE - 3, 16101, 'REG'),
-  ('S1SOL6', 'S1-SOL-6', 1202, 'RP01', CURRENT_DATE - 3, 16101, 'REG');
+  ('202616101', 'S1-SOL-1', 1201, 'RP01', CURRENT_DATE - 5, 16101, 'REG'),
+  ('202616102', 'S1-SOL-2', 1202, 'RP01', CURRENT_DATE - 5, 16101, 'REG'),
+  ('202616103', 'S1-SOL-3', 1201, 'RP01', CURRENT_DATE - 4, 16101, 'REG'),
+  ('202616104', 'S1-SOL-4', 1202, 'RP01', CURRENT_DATE - 4, 16101, 'REG'),
+  ('202616105', 'S1-SOL-5', 1201, 'RP01', CURRENT_DATE - 3, 16101, 'REG'),
+  ('202616106', 'S1-SOL-6', 1202, 'RP01', CURRENT_DATE - 3, 16101, 'REG');
 INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, valorapagar, fechacomprobante, numerocomprobante,
   estadotramite, estadotramitecodigo) VALUES
-  ('S1SOL1', 16101, 'S1-TRA-1', 40.00, CURRENT_DATE - 5, 'DEP-S1-001', 'REG', 'ESTADOSOLICITUD'),
-  ('S1SOL2', 16101, 'S1-TRA-2', 55.50, CURRENT_DATE - 5, 'DEP-S1-002', 'REG', 'ESTADOSOLICITUD'),
-  ('S1SOL3', 16101, 'S1-TRA-3', 40.00, CURRENT_DATE - 4, 'DEP-S1-003', 'APBDEP', 'ESTADOSOLICITUD'),
-  ('S1SOL4', 16101, 'S1-TRA-4', 40.00, CURRENT_DATE - 4, 'DEP-S1-004', 'APBDEP', 'ESTADOSOLICITUD'),
-  ('S1SOL5', 16101, 'S1-TRA-5', 40.00, CURRENT_DATE - 3, 'DEP-S1-005', 'APBDEP', 'ESTADOSOLICITUD'),
-  ('S1SOL6', 16101, 'S1-TRA-6', 40.00, CURRENT_DATE - 3, 'DEP-S1-006', 'APBDEP', 'ESTADOSOLICITUD');
+  ('202616101', 16101, 'S1-TRA-1', 40.00, CURRENT_DATE - 5, 'DEP-S1-001', 'REG', 'ESTADOSOLICITUD'),
+  ('202616102', 16101, 'S1-TRA-2', 55.50, CURRENT_DATE - 5, 'DEP-S1-002', 'REG', 'ESTADOSOLICITUD'),
+  ('202616103', 16101, 'S1-TRA-3', 40.00, CURRENT_DATE - 4, 'DEP-S1-003', 'APBDEP', 'ESTADOSOLICITUD'),
+  ('202616104', 16101, 'S1-TRA-4', 40.00, CURRENT_DATE - 4, 'DEP-S1-004', 'APBDEP', 'ESTADOSOLICITUD'),
+  ('202616105', 16101, 'S1-TRA-5', 40.00, CURRENT_DATE - 3, 'DEP-S1-005', 'APBDEP', 'ESTADOSOLICITUD'),
+  ('202616106', 16101, 'S1-TRA-6', 40.00, CURRENT_DATE - 3, 'DEP-S1-006', 'APBDEP', 'ESTADOSOLICITUD');
 
 -- The principal address of the second person, which the reception shows
 INSERT INTO TcustPersonAddress (personcode, addressnumber, dateto, address, addresstypecatalog, addresstypecatalogcode,
@@ -60,7 +60,7 @@ INSERT INTO TarmArmas (pk, codigoarma, ctipoarmaexplosivo, lote, seriecanon, mod
   ('S1-A2', 'S1-C2', '1', 'S1-L1', 'SER-16102', 'G26', 1, CURRENT_TIMESTAMP, 'EC'),
   ('S1-A3', 'S1-C3', '1', 'S1-L2', 'SER-16103', 'P07', 1, CURRENT_TIMESTAMP, 'EC');
 INSERT INTO TarmSolicitudArmas (csolicitud, carma, personcode) VALUES
-  ('S1SOL3', 'S1-A1', 1201), ('S1SOL3', 'S1-A2', 1201), ('S1SOL4', 'S1-A3', 1202);
+  ('202616103', 'S1-A1', 1201), ('202616103', 'S1-A2', 1201), ('202616104', 'S1-A3', 1202);
 
 -- The storage sites of both persons, where the inspections are made
 INSERT INTO TarmSitioAlmacenamiento (pk, personcode, tipocomercio, tipocomerciocodigo, bodega, countrycode,
@@ -74,17 +74,17 @@ INSERT INTO TgeneTransactionLog (pk, transactionmodule, transactioncode, transac
   ('16105', '30', 310, 1), ('16106', '30', 310, 1);
 INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode, transactionversion, usercode, status,
   params, created) VALUES
-  (16101, '16101', 1, 'VALIDAR DEPOSITO', '30', 311, 1, 'admin', 'Reserved', 'csolicitud=S1SOL1&numerotransaccion=16101', CURRENT_TIMESTAMP),
-  (16102, '16102', 1, 'VALIDAR DEPOSITO', '30', 311, 1, 'admin', 'Reserved', 'csolicitud=S1SOL2&numerotransaccion=16101', CURRENT_TIMESTAMP),
+  (16101, '16101', 1, 'VALIDAR DEPOSITO', '30', 311, 1, 'admin', 'Reserved', 'csolicitud=202616101&numerotransaccion=16101', CURRENT_TIMESTAMP),
+  (16102, '16102', 1, 'VALIDAR DEPOSITO', '30', 311, 1, 'admin', 'Reserved', 'csolicitud=202616102&numerotransaccion=16101', CURRENT_TIMESTAMP),
   (16103, '16103', 2, 'RECEPCION DE ARMAS', '30', 312, 1, 'admin', 'Reserved',
-   'csolicitud=S1SOL3&numerotransaccion=16101', CURRENT_TIMESTAMP),
+   'csolicitud=202616103&numerotransaccion=16101', CURRENT_TIMESTAMP),
   (16104, '16104', 2, 'RECEPCION DE ARMAS', '30', 312, 1, 'admin', 'Reserved',
-   'csolicitud=S1SOL4&numerotransaccion=16101', CURRENT_TIMESTAMP),
-  (16105, '16105', 3, 'REGISTRO DE INSPECCION', '30', 313, 1, 'admin', 'Reserved', 'csolicitud=S1SOL5&numerotransaccion=16101',
+   'csolicitud=202616104&numerotransaccion=16101', CURRENT_TIMESTAMP),
+  (16105, '16105', 3, 'REGISTRO DE INSPECCION', '30', 313, 1, 'admin', 'Reserved', 'csolicitud=202616105&numerotransaccion=16101',
    CURRENT_TIMESTAMP),
-  (16106, '16106', 3, 'REGISTRO DE INSPECCION', '30', 313, 1, 'admin', 'Reserved', 'csolicitud=S1SOL6&numerotransaccion=16101',
+  (16106, '16106', 3, 'REGISTRO DE INSPECCION', '30', 313, 1, 'admin', 'Reserved', 'csolicitud=202616106&numerotransaccion=16101',
    CURRENT_TIMESTAMP);
 
 -- The requirements of the procedure (seed-armas-param.sql) asked of request 1, none of them loaded yet
 INSERT INTO TarmSolicitudRequisitos (csolicitud, crequisito, cargado, estadovalidacion) VALUES
-  ('S1SOL1', '1', 'N', 'N'), ('S1SOL1', '2', 'N', 'N');
+  ('202616101', '1', 'N', 'N'), ('202616101', '2', 'N', 'N');

@@ -44,7 +44,7 @@ class SolicitudRequisitosJobTest {
 			screen = query(browser, workspace);
 			for (int row = 0; row < 2; row++) {
 				String xpath = screen.getHtmlElementById("frm:table:" + row + ":xpath").asNormalizedText();
-				assertTrue(xpath.endsWith("/cm:S1SOL1/cm:Documento_" + (row + 1) + ".pdf"), xpath);
+				assertTrue(xpath.endsWith("/cm:202616101/cm:Documento_" + (row + 1) + ".pdf"), xpath);
 				assertTrue(screen.getHtmlElementById("frm:table:" + row + ":aprobado").asNormalizedText().equals("Y"),
 						screen.asNormalizedText());
 			}
@@ -56,7 +56,7 @@ class SolicitudRequisitosJobTest {
 	 */
 	private static HtmlPage query(WebClient browser, HtmlPage workspace) throws Exception {
 		HtmlPage screen = WebApp.open(browser, workspace, "REQUISITOS DE LA SOLICITUD (30-310)");
-		WebApp.fill(screen, "frm:fsolicitud", "S1SOL1");
+		WebApp.fill(screen, "frm:fsolicitud", "202616101");
 		return WebApp.click(browser, screen, "frm:query");
 	}
 }
