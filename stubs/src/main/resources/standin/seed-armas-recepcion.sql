@@ -17,7 +17,8 @@ INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, 
   (16102, '30', 310, 1, 2, 'RECEPCION DE ARMAS', '30', 312, 1, NULL, 'csolicitud,numerotransaccion'),
   (16103, '30', 310, 1, 3, 'REGISTRO DE INSPECCION', '30', 313, 1, NULL, 'csolicitud');
 
--- The procedure of the requests, its state and action catalogs and the codes the inspection reads
+-- The procedure of the requests, the actions of the deposit task, the bank data of its cash receipt and the codes
+-- of address and phone types that the inspection reads
 INSERT INTO TarmTramite (pk, tipotramite, tipotramitecodigo, tipoautorizacion, tipoautorizacioncodigo, categoria,
   categoriacodigo, usoactividad, usoactividadcodigo, tipocosto, tipocostocodigo, vigencia, vigenciacodigo,
   tipoarchivo, tipoarchivocodigo) VALUES
