@@ -20,6 +20,7 @@ class ArmasBloqueoJobTest {
 	void locksTwoWeapons() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "BLOQUEO DE ARMAS (30-207)");
+			WebApp.fill(screen, "frm:fcodigoarma", "R15-C%");
 			screen = WebApp.click(browser, screen, "frm:query");
 			assertTrue(screen.asNormalizedText().contains("SER-1501"), screen.asNormalizedText());
 

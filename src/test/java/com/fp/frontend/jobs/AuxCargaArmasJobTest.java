@@ -34,7 +34,14 @@ class AuxCargaArmasJobTest {
 			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), screen.asNormalizedText());
 
 			screen = WebApp.click(browser, screen, "frm:query");
-			table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			// every page of the list, up to the last one (where Siguiente stays)
+			String page = screen.getHtmlElementById("frm:table").asNormalizedText();
+			table = "";
+			while (!table.endsWith(page)) {
+				table = table + page;
+				screen = WebApp.click(browser, screen, "frm:next");
+				page = screen.getHtmlElementById("frm:table").asNormalizedText();
+			}
 			assertTrue(table.contains("SER-1501"), table);
 			assertFalse(table.contains("SER-1505") || table.contains("SER-1506"), table);
 		}
