@@ -255,9 +255,9 @@ public class EmitirDocumentoHabilitante extends AbstractController<TarmSolicitud
 			String csolicitud=null;
 			for(TarmSolicitud soli:lsolicitud) {
 				if(csolicitud==null) {
-					csolicitud="csolicitud='"+soli.getPk()+"'";
+					csolicitud="t.pk.csolicitud='"+soli.getPk()+"'";
 				}else {
-					csolicitud=csolicitud+" or csolicitud='"+soli.getPk()+"'";
+					csolicitud=csolicitud+" or t.pk.csolicitud='"+soli.getPk()+"'";
 				}
 			}
 			return csolicitud;
