@@ -92,6 +92,7 @@ public class DocumentoHabilitanteConErrorController extends AbstractController<T
 	@PostConstruct
 	private void postconstruct() {
 		try {
+			this.pasteBpmScreenParameters();
 			init();
 		} catch (Exception e) {
 			e.printStackTrace();
