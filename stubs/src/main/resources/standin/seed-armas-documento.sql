@@ -7,12 +7,10 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 331, 1, 'EMISION DE DOCUMENTO HABILITANTE', 'pages/armas/emitirDocumentoHabilitanteportransaccion.xhtml', 'N'),
   ('30', 332, 1, 'DOCUMENTO HABILITANTE CON ERROR', 'pages/armas/documentoHabilitanteConError.xhtml', 'N'),
   ('30', 333, 1, 'NOTIFICAR EMISION DE DOCUMENTO', 'pages/armas/notificarEmisionDocumento.xhtml', 'N'),
-  ('30', 334, 1, 'VERIFICACION DE INFORMACION DEL CERTIFICADO', 'pages/armas/verificacionInformacionCertificado.xhtml',
-   'N'),
   ('30', 335, 1, 'VERIFICACION PARA REIMPRESION', 'pages/armas/verificacionReimpresion.xhtml', 'N'),
   ('30', 336, 1, 'IMPRIMIR VERIFICACION REIMPRESION', 'pages/armas/imprimirVerificacionReimpresion.xhtml', 'N');
 INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
-  presentationorder) VALUES (1, 8, '30', 330, 1, 330), (1, 8, '30', 334, 1, 334);
+  presentationorder) VALUES (1, 8, '30', 330, 1, 330);
 
 -- States of the procedure of a request and of the print queue; the card file type that goes to the print queue
 MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('ESTADOSOLICITUD', 'ESTADO DE LA SOLICITUD'),
@@ -56,8 +54,10 @@ INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, freg
   ('S5SOL6', 'S5-SOL-6', 16202, 'RP01', CURRENT_DATE - 90, 16202, 'APB');
 INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, estadotramite, estadotramitecodigo,
   valorapagar) VALUES
-  ('S5SOL1', 16201, 'S5-TRA-1', 'ING', 'ESTADOSOLICITUD', 30.00), ('S5SOL2', 16202, 'S5-TRA-2', 'ING', 'ESTADOSOLICITUD', 60.00),
-  ('S5SOL3', 16201, 'S5-TRA-3', 'ING', 'ESTADOSOLICITUD', 30.00), ('S5SOL4', 16202, 'S5-TRA-4', 'ING', 'ESTADOSOLICITUD', 60.00),
+  ('S5SOL1', 16201, 'S5-TRA-1', 'ING', 'ESTADOSOLICITUD', 30.00),
+  ('S5SOL2', 16202, 'S5-TRA-2', 'ING', 'ESTADOSOLICITUD', 60.00),
+  ('S5SOL3', 16201, 'S5-TRA-3', 'ING', 'ESTADOSOLICITUD', 30.00),
+  ('S5SOL4', 16202, 'S5-TRA-4', 'ING', 'ESTADOSOLICITUD', 60.00),
   ('S5SOL5', 16201, 'S5-TRA-5', 'APB', 'ESTADOSOLICITUD', 30.00),
   ('S5SOL6', 16202, 'S5-TRA-6', 'APB', 'ESTADOSOLICITUD', 60.00);
 INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, csolicitud, centrocontrol, estado, estadocode,
