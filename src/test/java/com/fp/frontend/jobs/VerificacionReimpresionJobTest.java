@@ -11,8 +11,8 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S7: the cards of two requests are verified for their reprint, which sends them to the print queue; the
- * printing task that follows lists them, has them checked as printed and is completed. A verification without a
+ * ARM-S7: the cards of two requests are verified for their reprint, which sends them to the print queue that the
+ * print station reads; the printing task that follows lists them, has them checked as printed and is completed. A verification without a
  * card chosen is refused.
  */
 class VerificacionReimpresionJobTest {
@@ -37,6 +37,9 @@ class VerificacionReimpresionJobTest {
 				HtmlPage inbox = InboxJobTest.workArea(workspace);
 				assertFalse(inbox.asNormalizedText().contains(task[0] + " VERIFICACION"), inbox.asNormalizedText());
 			}
+			String cola = Soap.call("ColaImpresionServiceImplService", "obtenerDatosPendientesImprimir",
+					"<usercode>admin</usercode>");
+			assertTrue(cola.contains("S5-DOC-5") && cola.contains("S5-DOC-6"), cola);
 			for (int i = 0; i < 2; i++) {
 				HtmlPage page = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
 				page = WebApp.click(browser, page, "frm:mytasks");
