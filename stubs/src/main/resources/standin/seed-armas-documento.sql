@@ -18,7 +18,7 @@ MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('ESTADOSOLICITUD', 'E
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
   ('ING', 'ESTADOSOLICITUD', 'INGRESADA'), ('APB', 'ESTADOSOLICITUD', 'APROBADO'),
   ('PIMPR', 'ESTADOIMPRESION', 'PENDIENTE DE IMPRESION'),
-  ('CAR', 'TIPOARCHIVO', 'CARNET');
+  ('CAR', 'TIPOARCHIVO', 'CARNET'), ('PREG', 'ESTADOARMA', 'PRE-REGISTRADA');
 
 -- Two procedures that issue an enabling document printed as a card: possession (general report) and carrying
 -- (certificate report)
@@ -70,6 +70,13 @@ INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, csolicitud, centrocon
    16201),
   (16206, 'S5-DOC-6', 'S5SOL6', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 80, CURRENT_DATE + 285, 16202,
    16202);
+-- The weapons registered by S5SOL3-4, in their pre-registration state until the issue is notified
+INSERT INTO TarmArmas (pk, codigoarma, lote, seriecanon, marca, marcacodigo, modelo, estado, estadocodigo, cantidad,
+  fecharegistro, countrycode) VALUES
+  ('S5-A3', 'S5-C3', 'L-S5', 'SER-S5-3', 'GLK', 'MARCA', 'G17', 'PREG', 'ESTADOARMA', 1, CURRENT_DATE - 8, 'EC'),
+  ('S5-A4', 'S5-C4', 'L-S5', 'SER-S5-4', 'CZ', 'MARCA', 'P10', 'PREG', 'ESTADOARMA', 1, CURRENT_DATE - 8, 'EC');
+INSERT INTO TarmSolicitudArmas (csolicitud, carma, personcode) VALUES ('S5SOL3', 'S5-A3', 16201),
+  ('S5SOL4', 'S5-A4', 16202);
 INSERT INTO TarmSolicitudDocumento (csolicitud, cdocumento, chkcertificado, chkimpresion, verificado) VALUES
   ('S5SOL5', 16205, 'Y', 'N', 'N'), ('S5SOL6', 16206, 'Y', 'N', 'N');
 
