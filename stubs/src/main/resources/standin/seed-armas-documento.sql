@@ -110,3 +110,19 @@ INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode
   (16206, '16206', 1, 'VERIFICACION PARA REIMPRESION', '30', 335, 1, 'admin', 'Reserved', 'csolicitud=S5SOL6',
    CURRENT_TIMESTAMP),
   (16207, '16207', 1, 'DOCUMENTO HABILITANTE CON ERROR', '30', 332, 1, 'admin', 'Reserved', '', CURRENT_TIMESTAMP);
+
+-- Verification of the certificate information (30-334): the screen always reads request 135, here one with two
+-- issued documents whose certificate data is not verified yet
+INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
+  ('30', 334, 1, 'VERIFICACION DE INFORMACION DEL CERTIFICADO', 'pages/armas/verificacionInformacionCertificado.xhtml',
+   'Y');
+INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
+  presentationorder) VALUES (1, 8, '30', 334, 1, 334);
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
+  ('135', 'S5-SOL-135', 16201, 'RP01', CURRENT_DATE - 90, 16201, 'APR');
+INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, csolicitud, centrocontrol, estado, estadocode,
+  fechaemision, fechaexpiracion, personcode, ctramite) VALUES
+  (16235, 'S5-DOC-135A', '135', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 90, CURRENT_DATE + 640, 16201, 16201),
+  (16236, 'S5-DOC-135B', '135', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 90, CURRENT_DATE + 640, 16201, 16201);
+INSERT INTO TarmSolicitudDocumento (csolicitud, cdocumento, chkcertificado, chkimpresion, verificado) VALUES
+  ('135', 16235, 'N', 'N', 'N'), ('135', 16236, 'N', 'N', 'N');

@@ -57,6 +57,30 @@ class VerificacionReimpresionJobTest {
 	}
 
 	/**
+	 * The certificate information of the two documents of the screen's request is checked as verified, and stays so.
+	 */
+	@Test
+	void certificateInformationIsVerified() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			String entry = "VERIFICACION DE INFORMACION DEL CERTIFICADO (30-334)";
+			HtmlPage page = WebApp.open(browser, workspace, entry);
+			assertTrue(page.asNormalizedText().contains("S5-SOL-135"), page.asNormalizedText());
+			for (int i = 0; i < 2; i++) {
+				HtmlCheckBoxInput check = page.getHtmlElementById("frm:table:" + i + ":verificador_input");
+				assertFalse(check.isChecked());
+				check.setChecked(true);
+			}
+			page = WebApp.click(browser, page, "frm:grabar");
+			page = WebApp.open(browser, workspace, entry);
+			for (int i = 0; i < 2; i++) {
+				assertTrue(page.<HtmlCheckBoxInput>getHtmlElementById("frm:table:" + i + ":verificador_input")
+						.isChecked(), page.asNormalizedText());
+			}
+		}
+	}
+
+	/**
 	 * Id of the link opening the first printing task of the inbox.
 	 */
 	private static String printTask(HtmlPage inbox) {
