@@ -68,11 +68,15 @@ final class ArmasParamScreens {
 	}
 
 	/**
-	 * In the list of values a button of the screen has opened: queries it and picks the first row that shows the text.
+	 * In the list of values a button of the screen has opened: queries it and picks the first row that shows the text,
+	 * on whichever of its first pages it is.
 	 */
 	static void pick(WebClient browser, String rowText) throws Exception {
 		HtmlPage lov = dialog(browser);
 		press(browser, lov, "lov:query");
+		for (int i = 0; i < 5 && !lov.getHtmlElementById("lov:table").asNormalizedText().contains(rowText); i++) {
+			press(browser, lov, "lov:next");
+		}
 		pressInRow(browser, lov, rowText, "select");
 	}
 
