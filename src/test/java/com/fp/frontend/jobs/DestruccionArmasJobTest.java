@@ -46,21 +46,21 @@ class DestruccionArmasJobTest {
 			}
 
 			for (int i = 0; i < 2; i++) {
-				HtmlPage task = task(browser, workspace, "REVISAR REPORTE DE ARMAS A DESTRUIR");
+				HtmlPage task = InboxJobTest.openTask(browser, workspace, "REVISAR REPORTE DE ARMAS A DESTRUIR");
 				assertTrue(task.getHtmlElementById("frm:detalle").asNormalizedText().contains("D3-SER-"),
 						task.asNormalizedText());
 				WebApp.click(browser, task, "frm:save");
 				assertTrue(task.asNormalizedText().contains("FLUJO INICIADO"), task.asNormalizedText());
 			}
 			for (int i = 0; i < 2; i++) {
-				HtmlPage task = task(browser, workspace, "APROBAR REPORTE JEFE CENTRO DE CONTROL");
+				HtmlPage task = InboxJobTest.openTask(browser, workspace, "APROBAR REPORTE JEFE CENTRO DE CONTROL");
 				ArmasBloqueoJobTest.selectOption(task, "frm:estado_input", "ACP");
 				WebApp.fill(task, "frm:observacion", "REVISADO EN BODEGA");
 				WebApp.click(browser, task, "frm:save");
 				assertTrue(task.asNormalizedText().contains("FLUJO INICIADO"), task.asNormalizedText());
 			}
 			for (int i = 0; i < 2; i++) {
-				HtmlPage task = task(browser, workspace, "APROBAR REPORTE JEFE DEPARTAMENTO");
+				HtmlPage task = InboxJobTest.openTask(browser, workspace, "APROBAR REPORTE JEFE DEPARTAMENTO");
 				boolean second = task.getHtmlElementById("frm:detalle").asNormalizedText().contains("D3-SER-8");
 				ArmasBloqueoJobTest.selectOption(task, "frm:estado_input", second ? "D3NEG" : "ACP");
 				WebApp.click(browser, task, "frm:save");
@@ -102,7 +102,7 @@ class DestruccionArmasJobTest {
 
 			String approved = "";
 			for (int i = 0; i < 2; i++) {
-				HtmlPage task = task(browser, workspace, "APROBAR ACTA DE ENTREGA");
+				HtmlPage task = InboxJobTest.openTask(browser, workspace, "APROBAR ACTA DE ENTREGA");
 				approved += task.getHtmlElementById("frm:table").asNormalizedText();
 				WebApp.click(browser, task, "frm:complete");
 				assertTrue(task.asXml().contains("TRANSACCION FINALIZADA"), task.asXml());
@@ -160,18 +160,4 @@ class DestruccionArmasJobTest {
 		throw new AssertionError("no row " + text + ": " + screen.asNormalizedText());
 	}
 
-	/**
-	 * Opens the first task of the user's inbox under the name and answers its page.
-	 */
-	static HtmlPage task(WebClient browser, HtmlPage workspace, String name) throws Exception {
-		HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
-		inbox = WebApp.click(browser, inbox, "frm:mytasks");
-		for (HtmlElement a : inbox.getHtmlElementById("frm").getElementsByTagName("a")) {
-			if (a.getId().endsWith(":open") && a.asNormalizedText().contains(name)) {
-				WebApp.click(browser, inbox, a.getId());
-				return InboxJobTest.workArea(workspace);
-			}
-		}
-		throw new AssertionError("no task " + name + ": " + inbox.asNormalizedText());
-	}
 }

@@ -3,6 +3,7 @@ package com.fp.frontend.jobs;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
@@ -50,6 +51,21 @@ class InboxJobTest {
 		page = WebApp.click(browser, page, "frm:start");
 		assertTrue(page.asNormalizedText().contains("FLUJO INICIADO"), page.asNormalizedText());
 		WebApp.click(browser, page, "frm:start");
+	}
+
+	/**
+	 * Opens from the user's inbox the first task whose link shows the text, and answers its page.
+	 */
+	static HtmlPage openTask(WebClient browser, HtmlPage workspace, String text) throws Exception {
+		HtmlPage inbox = WebApp.click(browser, WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)"),
+				"frm:mytasks");
+		for (HtmlElement a : inbox.getHtmlElementById("frm").getElementsByTagName("a")) {
+			if (a.getId().endsWith(":open") && a.asNormalizedText().contains(text)) {
+				WebApp.click(browser, inbox, a.getId());
+				return workArea(workspace);
+			}
+		}
+		throw new AssertionError("no task " + text + ": " + inbox.asNormalizedText());
 	}
 
 	static HtmlPage workArea(HtmlPage workspace) {

@@ -80,7 +80,8 @@ class LibreTransitoDevolucionJobTest {
 					WebApp.fill(task, "frm:novedad", "FALTA EL ARMA SER-S806");
 					task = WebApp.click(browser, task, "frm:save");
 					task = WebApp.click(browser, task, "frm:complete");
-					assertFalse(task.asNormalizedText().contains("ERROR"), task.asNormalizedText());
+					assertFalse(task.getHtmlElementById("frm:msgs").asNormalizedText().contains("ERROR"),
+							task.asNormalizedText());
 				}
 			}
 

@@ -58,7 +58,7 @@ class PlanificacionInspeccionJobTest {
 			press(browser, screen, "frm:start");
 			assertTrue(text(screen).contains("FLUJO INICIADO") && text(screen).contains(codigo), text(screen));
 
-			HtmlPage task = openTask(browser, workspace, "APROBAR PLAN DE INSPECCIONES");
+			HtmlPage task = InboxJobTest.openTask(browser, workspace, "APROBAR PLAN DE INSPECCIONES");
 			assertTrue(text(task).contains(codigo) && text(task).contains("Enero"), text(task));
 			press(browser, task, "frm:complete");
 			assertTrue(text(task).contains("GENERE EL REPORTE"), text(task));
@@ -71,7 +71,7 @@ class PlanificacionInspeccionJobTest {
 			press(browser, task, "frm:complete");
 			assertTrue(text(task).contains(codigo + ".pdf"), text(task));
 
-			task = openTask(browser, workspace, "MODIFICAR PLAN DE INSPECCIONES");
+			task = InboxJobTest.openTask(browser, workspace, "MODIFICAR PLAN DE INSPECCIONES");
 			for (String titular : TITULARES) {
 				pressInRow(browser, task, titular, "cambiar");
 				if (task.getElementById("frm:mes_input") != null) {
@@ -90,20 +90,5 @@ class PlanificacionInspeccionJobTest {
 						.anyMatch(row -> row.startsWith(codigo + "\tDiciembre") && row.contains(titular)), text(lov));
 			}
 		}
-	}
-
-	/**
-	 * Opens from the inbox the first task of the user with the name, and answers its page.
-	 */
-	static HtmlPage openTask(WebClient browser, HtmlPage workspace, String name) throws Exception {
-		HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
-		inbox = WebApp.click(browser, inbox, "frm:mytasks");
-		for (HtmlElement a : inbox.getHtmlElementById("frm").getElementsByTagName("a")) {
-			if (a.getId().endsWith(":open") && a.asNormalizedText().contains(name)) {
-				WebApp.click(browser, inbox, a.getId());
-				return InboxJobTest.workArea(workspace);
-			}
-		}
-		throw new AssertionError("no task " + name + ": " + text(inbox));
 	}
 }

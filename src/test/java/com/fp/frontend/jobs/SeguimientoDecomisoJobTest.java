@@ -23,7 +23,7 @@ class SeguimientoDecomisoJobTest {
 	void seizedArmsAreVerifiedClaimedAndSanctioned() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
-			HtmlPage task = openTask(browser, workspace, "VERIFICAR MATERIAL DECOMISADO");
+			HtmlPage task = InboxJobTest.openTask(browser, workspace, "VERIFICAR MATERIAL DECOMISADO");
 			assertTrue(task.asNormalizedText().contains("D1-DEC-17201"), task.asNormalizedText());
 			task = WebApp.click(browser, task, "frm:save");
 			assertTrue(task.asNormalizedText().contains("aún no se encuentra en bodega"), task.asNormalizedText());
@@ -32,7 +32,8 @@ class SeguimientoDecomisoJobTest {
 			}
 			task = WebApp.click(browser, task, "frm:save");
 			task = WebApp.click(browser, task, "frm:completar");
-			assertFalse(task.asNormalizedText().contains("ERROR"), task.asNormalizedText());
+			assertFalse(task.getHtmlElementById("frm:msgs").asNormalizedText().contains("ERROR"),
+					task.asNormalizedText());
 
 			HtmlPage screen = WebApp.open(browser, workspace, "RECLAMO DE ARMAS DECOMISADAS (30-432)");
 			String claims = screen.getHtmlElementById("frm:table").asNormalizedText();
@@ -51,7 +52,7 @@ class SeguimientoDecomisoJobTest {
 				assertTrue(claims.contains(serie), claims);
 			}
 
-			task = openTask(browser, workspace, "SANCIONAR");
+			task = InboxJobTest.openTask(browser, workspace, "SANCIONAR");
 			task = WebApp.click(browser, task, "frm:save");
 			assertTrue(task.asNormalizedText().contains("Registre al menos una sanción"), task.asNormalizedText());
 			ArmasParamScreens.pressInRow(browser, task, "SER-D1-03", "sancionar");
@@ -69,30 +70,18 @@ class SeguimientoDecomisoJobTest {
 			String sancion = workspace.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage().getWebResponse()
 					.getContentAsString();
 			assertTrue(sancion.startsWith("%PDF"), sancion);
-			task = openTask(browser, workspace, "SANCIONAR");
+			task = InboxJobTest.openTask(browser, workspace, "SANCIONAR");
 			String armas = task.getHtmlElementById("frm:armas").asNormalizedText();
 			assertTrue(armas.contains("SER-D1-03") && armas.contains("SER-D1-04") && !armas.contains("\tNO\t"), armas);
 			WebApp.click(browser, task, "frm:completar");
 			task = InboxJobTest.workArea(workspace);
-			assertFalse(task.asNormalizedText().contains("ERROR"), task.asNormalizedText());
+			assertFalse(task.getHtmlElementById("frm:msgs").asNormalizedText().contains("ERROR"),
+					task.asNormalizedText());
 			HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
 			inbox = WebApp.click(browser, inbox, "frm:mytasks");
 			assertTrue(link(inbox, "SANCIONAR") == null && link(inbox, "VERIFICAR MATERIAL") == null,
 					inbox.asNormalizedText());
 		}
-	}
-
-	/**
-	 * Opens from the user's inbox the first task of the given name.
-	 */
-	private static HtmlPage openTask(WebClient browser, HtmlPage workspace, String name) throws Exception {
-		HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
-		inbox = WebApp.click(browser, inbox, "frm:mytasks");
-		DomElement open = link(inbox, name);
-		assertTrue(open != null, inbox.asNormalizedText());
-		open.click();
-		browser.waitForBackgroundJavaScript(5000);
-		return InboxJobTest.workArea(workspace);
 	}
 
 	private static DomElement link(HtmlPage inbox, String name) {

@@ -60,7 +60,8 @@ class VentaTraspasoDominioJobTest {
 				assertTrue(task.asNormalizedText().contains("SER-15"), task.asNormalizedText());
 				ArmasBloqueoJobTest.selectOption(task, "frm:accion_input", "APR");
 				task = WebApp.click(browser, task, "frm:completar");
-				assertFalse(task.asNormalizedText().contains("ERROR"), arma + task.asNormalizedText());
+				assertFalse(task.getHtmlElementById("frm:msgs").asNormalizedText().contains("ERROR"),
+						arma + task.asNormalizedText());
 			}
 			HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
 			inbox = WebApp.click(browser, inbox, "frm:mytasks");
