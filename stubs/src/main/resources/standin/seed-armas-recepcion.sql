@@ -89,3 +89,34 @@ INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode
 -- The requirements of the procedure (seed-armas-param.sql) asked of request 1, none of them loaded yet
 INSERT INTO TarmSolicitudRequisitos (csolicitud, crequisito, cargado, estadovalidacion) VALUES
   ('202616101', '1', 'N', 'N'), ('202616101', '2', 'N', 'N');
+
+-- S3: the procedure of a card per weapon (file type CARNET, cost PARCIAL, 24 months) and two requests of it whose
+-- weapons were received, waiting on their reception task for the approval that issues the enabling documents
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
+  ('CAR', 'TIPOARCHIVO', 'CARNET'), ('PAR', 'TIPOCOSTO', 'PARCIAL');
+INSERT INTO TarmTramite (pk, tipotramite, tipotramitecodigo, tipoautorizacion, tipoautorizacioncodigo, categoria,
+  categoriacodigo, usoactividad, usoactividadcodigo, tipocosto, tipocostocodigo, vigencia, vigenciacodigo,
+  tipoarchivo, tipoarchivocodigo) VALUES
+  (16150, '1', 'TIPOTRAMITE', '1', 'TIPOAUTORIZACION', '1', 'CATEGORIA', '1', 'USOACTIVIDAD', 'PAR', 'TIPOCOSTO', '24',
+   'VIGENCIAMESES', 'CAR', 'TIPOARCHIVO');
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
+  ('202616150', 'S3-SOL-1', 1201, 'RP01', CURRENT_DATE - 2, 16150, 'REG'),
+  ('202616151', 'S3-SOL-2', 1202, 'RP01', CURRENT_DATE - 2, 16150, 'REG');
+INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, valorapagar, fechacomprobante, numerocomprobante,
+  estadotramite, estadotramitecodigo) VALUES
+  ('202616150', 16150, 'S3-TRA-1', 40.00, CURRENT_DATE - 2, 'DEP-S3-001', 'APBDEP', 'ESTADOSOLICITUD'),
+  ('202616151', 16150, 'S3-TRA-2', 40.00, CURRENT_DATE - 2, 'DEP-S3-002', 'APBDEP', 'ESTADOSOLICITUD');
+INSERT INTO TarmArmas (pk, codigoarma, ctipoarmaexplosivo, lote, seriecanon, modelo, cantidad, fecharegistro,
+  countrycode) VALUES
+  ('S3-A1', 'S3-C1', '1', 'S3-L1', 'SER-16150', 'G17', 1, CURRENT_TIMESTAMP, 'EC'),
+  ('S3-A2', 'S3-C2', '1', 'S3-L2', 'SER-16151', 'P99', 1, CURRENT_TIMESTAMP, 'EC');
+INSERT INTO TarmSolicitudArmas (csolicitud, carma, personcode, aprobada) VALUES
+  ('202616150', 'S3-A1', 1201, 'Y'), ('202616151', 'S3-A2', 1202, 'Y');
+INSERT INTO TgeneTransactionLog (pk, transactionmodule, transactioncode, transactionversion) VALUES
+  ('16150', '30', 310, 1), ('16151', '30', 310, 1);
+INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode, transactionversion, usercode, status,
+  params, created) VALUES
+  (16150, '16150', 2, 'RECEPCION DE ARMAS', '30', 312, 1, 'admin', 'Reserved',
+   'csolicitud=202616150&numerotransaccion=16150', CURRENT_TIMESTAMP),
+  (16151, '16151', 2, 'RECEPCION DE ARMAS', '30', 312, 1, 'admin', 'Reserved',
+   'csolicitud=202616151&numerotransaccion=16150', CURRENT_TIMESTAMP);

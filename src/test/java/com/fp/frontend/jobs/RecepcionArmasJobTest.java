@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 /**
  * ARM-S3: the weapons of two requests are received from their tasks in the inbox: a reception with a weapon left
  * unticked is refused; with all of them ticked they are approved and the task completed, which hands each request
- * on to its inspection.
+ * on to its inspection; their procedure issues neither card nor report, so an approval of it is refused. Two requests
+ * whose weapons were received are approved from the same task, which issues the card of each weapon.
  */
 class RecepcionArmasJobTest {
 
@@ -26,6 +27,11 @@ class RecepcionArmasJobTest {
 				ValidarDepositoJobTest.noError(task);
 				for (int i = 2; i < request.length; i++) {
 					assertTrue(task.asNormalizedText().contains(request[i]), task.asNormalizedText());
+				}
+				if (request.length > 3) {
+					task = WebApp.click(browser, task, "frm:aprobar");
+					assertTrue(task.asNormalizedText().contains("TIPO DOCUMENTO DE INVALIDO: PDF"),
+							task.asNormalizedText());
 				}
 				tick(browser, task, "frm:table:0:seleccion");
 				if (request.length > 3) {
@@ -49,6 +55,32 @@ class RecepcionArmasJobTest {
 				HtmlPage inspection = ValidarDepositoJobTest.openTask(browser, workspace, "REGISTRO DE INSPECCION",
 						request[1]);
 				ValidarDepositoJobTest.noError(inspection);
+			}
+		}
+	}
+
+	@Test
+	void requestsAreApprovedWithTheirEnablingDocuments() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			String[][] requests = { { "16150", "S3-SOL-1", "0912345674", "S3-C1" },
+					{ "16151", "S3-SOL-2", "0923456785", "S3-C2" } };
+			for (String[] request : requests) {
+				HtmlPage task = ValidarDepositoJobTest.openTask(browser, workspace, request[0]);
+				assertTrue(task.asNormalizedText().contains(request[1]), task.asNormalizedText());
+				ArmasParamScreens.choose(browser, task, "frm:estado_input", "A");
+				WebApp.click(browser, task, "frm:aprobar");
+				HtmlPage done = InboxJobTest.workArea(workspace);
+				ValidarDepositoJobTest.noError(done);
+			}
+			HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
+			inbox = WebApp.click(browser, inbox, "frm:mytasks");
+			HtmlPage permits = WebApp.open(browser, workspace, "ANULAR PERMISOS Y AUTORIZACIONES (30-306)");
+			for (String[] request : requests) {
+				assertTrue(ValidarDepositoJobTest.task(inbox, request[0] + " ") == null, inbox.asNormalizedText());
+				NaturalPersonJobTest.pick(browser, permits, "frm:personLov", "lov:fidentification", request[2], 0);
+				String table = permits.getHtmlElementById("frm:table").asNormalizedText();
+				assertTrue(table.matches("(?s).*\\b" + request[3] + "\t[^\n]*\tAPROBADO\t.*"), table);
 			}
 		}
 	}
