@@ -120,3 +120,21 @@ INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode
    'csolicitud=202616150&numerotransaccion=16150', CURRENT_TIMESTAMP),
   (16151, '16151', 2, 'RECEPCION DE ARMAS', '30', 312, 1, 'admin', 'Reserved',
    'csolicitud=202616151&numerotransaccion=16150', CURRENT_TIMESTAMP);
+
+-- S3: two requests of the same procedure whose reception task authorizes the procedure, which hands them on to
+-- their inspection
+INSERT INTO TarmSolicitud (pk, numerosolicitud, personcode, ccentrocontrol, fregistro, ctramite, estado) VALUES
+  ('202616152', 'S3-SOL-3', 1201, 'RP01', CURRENT_DATE - 1, 16150, 'REG'),
+  ('202616153', 'S3-SOL-4', 1202, 'RP01', CURRENT_DATE - 1, 16150, 'REG');
+INSERT INTO TarmSolicitudTramite (csolicitud, ctramite, numerotramite, valorapagar, fechacomprobante, numerocomprobante,
+  estadotramite, estadotramitecodigo) VALUES
+  ('202616152', 16150, 'S3-TRA-3', 40.00, CURRENT_DATE - 1, 'DEP-S3-003', 'APBDEP', 'ESTADOSOLICITUD'),
+  ('202616153', 16150, 'S3-TRA-4', 40.00, CURRENT_DATE - 1, 'DEP-S3-004', 'APBDEP', 'ESTADOSOLICITUD');
+INSERT INTO TgeneTransactionLog (pk, transactionmodule, transactioncode, transactionversion) VALUES
+  ('16152', '30', 310, 1), ('16153', '30', 310, 1);
+INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode, transactionversion, usercode, status,
+  params, created) VALUES
+  (16152, '16152', 2, 'RECEPCION DE ARMAS', '30', 312, 1, 'admin', 'Reserved',
+   'csolicitud=202616152&numerotransaccion=16150', CURRENT_TIMESTAMP),
+  (16153, '16153', 2, 'RECEPCION DE ARMAS', '30', 312, 1, 'admin', 'Reserved',
+   'csolicitud=202616153&numerotransaccion=16150', CURRENT_TIMESTAMP);

@@ -13,7 +13,8 @@ import org.junit.jupiter.api.Test;
  * ARM-S3: the weapons of two requests are received from their tasks in the inbox: a reception with a weapon left
  * unticked is refused; with all of them ticked they are approved and the task completed, which hands each request
  * on to its inspection; their procedure issues neither card nor report, so an approval of it is refused. Two requests
- * whose weapons were received are approved from the same task, which issues the card of each weapon.
+ * whose weapons were received are approved from the same task, which issues the card of each weapon; the procedures of
+ * two more are authorized from it, which hands them on to their inspection.
  */
 class RecepcionArmasJobTest {
 
@@ -81,6 +82,26 @@ class RecepcionArmasJobTest {
 				NaturalPersonJobTest.pick(browser, permits, "frm:personLov", "lov:fidentification", request[2], 0);
 				String table = permits.getHtmlElementById("frm:table").asNormalizedText();
 				assertTrue(table.matches("(?s).*\\b" + request[3] + "\t[^\n]*\tAPROBADO\t.*"), table);
+			}
+		}
+	}
+
+	@Test
+	void proceduresOfTwoRequestsAreAuthorized() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			String[][] requests = { { "16152", "S3-SOL-3" }, { "16153", "S3-SOL-4" } };
+			for (String[] request : requests) {
+				HtmlPage task = ValidarDepositoJobTest.openTask(browser, workspace, request[0]);
+				assertTrue(task.asNormalizedText().contains(request[1]), task.asNormalizedText());
+				ArmasParamScreens.choose(browser, task, "frm:accion_input", "APR");
+				WebApp.click(browser, task, "frm:autorizar");
+				ValidarDepositoJobTest.noError(InboxJobTest.workArea(workspace));
+			}
+			for (String[] request : requests) {
+				HtmlPage inspection = ValidarDepositoJobTest.openTask(browser, workspace, "REGISTRO DE INSPECCION",
+						request[1]);
+				ValidarDepositoJobTest.noError(inspection);
 			}
 		}
 	}
