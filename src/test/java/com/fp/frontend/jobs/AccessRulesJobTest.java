@@ -33,8 +33,8 @@ class AccessRulesJobTest {
 			screen = WebApp.open(browser, workspace, "MENU POR PERFIL (1-101)");
 			for (String profile : new String[] { "SEGA", "SEGB" }) {
 				WebApp.click(browser, screen, "frm:create");
-				UserAdministrationJobTest.select(browser, screen, "frm:pk", profile);
-				UserAdministrationJobTest.select(browser, screen, "frm:menucode", "1");
+				SystemPages.select(browser, screen, "frm:pk", profile);
+				SystemPages.select(browser, screen, "frm:menucode", "1");
 				WebApp.click(browser, screen, "frm:update");
 			}
 			WebApp.click(browser, screen, "frm:save");
@@ -44,13 +44,13 @@ class AccessRulesJobTest {
 			assertTrue(screen.asNormalizedText().contains("SEGB PERFIL SEGB\t1 MENU PRINCIPAL"), screen.asNormalizedText());
 
 			screen = WebApp.open(browser, workspace, "HORARIO POR PERFIL (1-102)");
-			UserAdministrationJobTest.pick(browser, screen, "frm:profileLov", "lov:fpk", "SEGA");
-			UserAdministrationJobTest.pick(browser, screen, "frm:transactionLov", "lov:fcode", "100");
+			SystemPages.pick(browser, screen, "frm:profileLov", "lov:fpk", "SEGA");
+			SystemPages.pick(browser, screen, "frm:transactionLov", "lov:fcode", "100");
 			assertTrue(screen.asNormalizedText().contains("PERFILES"), screen.asNormalizedText());
 			WebApp.click(browser, screen, "frm:query");
 			for (String[] day : new String[][] { { "2", "18:00" }, { "2", "17:00" }, { "3", "17:00" } }) {
 				WebApp.click(browser, screen, "frm:create");
-				UserAdministrationJobTest.select(browser, screen, "frm:day", day[0]);
+				SystemPages.select(browser, screen, "frm:day", day[0]);
 				WebApp.fill(screen, "frm:inittime", "08:00");
 				WebApp.fill(screen, "frm:finishtime", day[1].equals("18:00") ? "07:00" : day[1]);
 				WebApp.click(browser, screen, "frm:update");

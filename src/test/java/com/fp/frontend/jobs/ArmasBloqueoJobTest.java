@@ -3,7 +3,6 @@ package com.fp.frontend.jobs;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
-import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlOption;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
@@ -31,7 +30,7 @@ class ArmasBloqueoJobTest {
 					screen.asNormalizedText());
 
 			for (String serie : new String[] { "SER-1501", "SER-1502" }) {
-				screen = pressInRow(browser, screen, serie, "editar");
+				screen = ArmasParamScreens.pressInRow(browser, screen, serie, "editar");
 				assertTrue(screen.asNormalizedText().contains("ADMINISTRADOR DEL SISTEMA"), screen.asNormalizedText());
 				selectOption(screen, "frm:estado_input", "BLOQ");
 				screen = WebApp.click(browser, screen, "frm:update");
@@ -41,22 +40,6 @@ class ArmasBloqueoJobTest {
 			assertTrue(text.indexOf("BLOQUEADA") >= 0 && text.indexOf("BLOQUEADA") != text.lastIndexOf("BLOQUEADA"),
 					text);
 		}
-	}
-
-	/**
-	 * Presses the button of the given id in the row of frm:table that shows the text.
-	 */
-	static HtmlPage pressInRow(WebClient browser, HtmlPage page, String text, String id) throws Exception {
-		for (HtmlElement tr : page.getHtmlElementById("frm:table").getElementsByTagName("tr")) {
-			if (tr.hasAttribute("data-ri") && tr.asNormalizedText().contains(text)) {
-				for (HtmlElement e : tr.getHtmlElementDescendants()) {
-					if (e.getId().endsWith(":" + id)) {
-						return WebApp.click(browser, page, e.getId());
-					}
-				}
-			}
-		}
-		throw new AssertionError("no row " + text + ": " + page.asNormalizedText());
 	}
 
 	static void selectOption(HtmlPage page, String id, String value) {

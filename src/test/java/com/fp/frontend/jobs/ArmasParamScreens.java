@@ -97,6 +97,14 @@ final class ArmasParamScreens {
 	}
 
 	/**
+	 * Ticks a PrimeFaces check box by its id, as a person clicks its box.
+	 */
+	static void tick(WebClient browser, HtmlPage page, String id) throws Exception {
+		((HtmlElement) page.getHtmlElementById(id).querySelector(".ui-chkbox-box")).click();
+		browser.waitForBackgroundJavaScript(5000);
+	}
+
+	/**
 	 * The text of the screen.
 	 */
 	static String text(HtmlPage screen) {

@@ -37,11 +37,11 @@ class AuditAndUserReportsJobTest {
 			SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
 			WebApp.fill(screen, "frm:dateFrom_input", format.format(new Date()));
 			WebApp.fill(screen, "frm:dateTo_input", format.format(new Date(System.currentTimeMillis() + 86400000L)));
-			UserAdministrationJobTest.pick(browser, screen, "frm:userLov", "lov:fname", "SEGURA PEREZ ANA");
+			SystemPages.pick(browser, screen, "frm:userLov", "lov:fname", "SEGURA PEREZ ANA");
 			WebApp.click(browser, screen, "frm:query");
 			assertEquals(1, screen.querySelectorAll("#frm\\:audit tr[data-ri]").size(), screen.asNormalizedText());
 			assertTrue(screen.asNormalizedText().contains("Sin ingresos ni eliminaciones"), screen.asNormalizedText());
-			UserAdministrationJobTest.pick(browser, screen, "frm:userLov", "lov:fname", "SEGURA LOPEZ BRUNO");
+			SystemPages.pick(browser, screen, "frm:userLov", "lov:fname", "SEGURA LOPEZ BRUNO");
 			WebApp.click(browser, screen, "frm:query");
 			String text = screen.asNormalizedText();
 			assertTrue(text.contains("TSAFEPROFILE") && text.contains("1-110"), text);

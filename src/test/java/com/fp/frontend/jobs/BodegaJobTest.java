@@ -34,7 +34,7 @@ class BodegaJobTest {
 			for (String[] item : pending) {
 				HtmlPage screen = WebApp.open(browser, workspace, item[0]);
 				assertTrue(screen.asNormalizedText().contains("COMANDO LOGISTICO PICHINCHA"), screen.asNormalizedText());
-				ArmasBloqueoJobTest.pressInRow(browser, screen, item[1], "armas");
+				ArmasParamScreens.pressInRow(browser, screen, item[1], "armas");
 				assertTrue(screen.getHtmlElementById("frm:decomisoArmas").asNormalizedText().contains(item[2]),
 						screen.asNormalizedText());
 				if (item[1].endsWith("1")) {

@@ -32,7 +32,7 @@ class EmitirDocumentoHabilitanteJobTest {
 			String[][] tasks = { { "16201", "S5-TRA-1", "S5 CARRERA VEGA PABLO" },
 					{ "16202", "S5-TRA-2", "S5 MORENO RIOS ANA" } };
 			for (String[] task : tasks) {
-				HtmlPage page = openTask(browser, workspace, task[0]);
+				HtmlPage page = ValidarDepositoJobTest.openTask(browser, workspace, task[0]);
 				assertTrue(page.asNormalizedText().contains(task[2]), page.asNormalizedText());
 				assertEquals(task[1], page.getHtmlElementById("frm:numerotramite").asNormalizedText());
 				if (task == tasks[0]) {
@@ -48,7 +48,7 @@ class EmitirDocumentoHabilitanteJobTest {
 				assertFalse(inbox.asNormalizedText().contains(task[0] + " EMITIR"), inbox.asNormalizedText());
 			}
 
-			HtmlPage page = openTask(browser, workspace, "16207");
+			HtmlPage page = ValidarDepositoJobTest.openTask(browser, workspace, "16207");
 			WebApp.fill(page, "frm:numerosolicitud", "S5-SOL-2");
 			page = WebApp.click(browser, page, "frm:query");
 			assertTrue(page.getHtmlElementById("frm:table").asNormalizedText().contains("S5-TRA-2"),
@@ -71,19 +71,4 @@ class EmitirDocumentoHabilitanteJobTest {
 		}
 	}
 
-	/**
-	 * Opens a task of the user's inbox by its number and answers its page.
-	 */
-	static HtmlPage openTask(WebClient browser, HtmlPage workspace, String tid) throws Exception {
-		HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
-		inbox = WebApp.click(browser, inbox, "frm:mytasks");
-		for (HtmlElement a : inbox.getHtmlElementById("frm").getElementsByTagName("a")) {
-			if (a.getId().endsWith(":open") && a.asNormalizedText().startsWith(tid + " ")) {
-				a.click();
-				browser.waitForBackgroundJavaScript(5000);
-				return InboxJobTest.workArea(workspace);
-			}
-		}
-		throw new AssertionError("no task " + tid + ": " + inbox.asNormalizedText());
-	}
 }

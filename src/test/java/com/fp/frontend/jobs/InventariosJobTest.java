@@ -24,7 +24,7 @@ class InventariosJobTest {
 			assertTrue(screen.asNormalizedText().contains("SER-1502"), screen.asNormalizedText());
 
 			for (String n : new String[] { "1", "2" }) {
-				screen = ArmasBloqueoJobTest.pressInRow(browser, screen, "SER-150" + n, "editar");
+				screen = ArmasParamScreens.pressInRow(browser, screen, "SER-150" + n, "editar");
 				WebApp.fill(screen, "frm:modelo", "MOD-INV-" + n);
 				screen = WebApp.click(browser, screen, "frm:guardararma");
 			}

@@ -21,7 +21,7 @@ class NotificarEmisionDocumentoJobTest {
 			HtmlPage workspace = WebApp.workspace(browser);
 			String[][] tasks = { { "16203", "S5-TRA-3" }, { "16204", "S5-TRA-4" } };
 			for (String[] task : tasks) {
-				HtmlPage page = EmitirDocumentoHabilitanteJobTest.openTask(browser, workspace, task[0]);
+				HtmlPage page = ValidarDepositoJobTest.openTask(browser, workspace, task[0]);
 				assertTrue(page.asNormalizedText().contains(task[1]), page.asNormalizedText());
 				if (task == tasks[0]) {
 					page = WebApp.click(browser, page, "frm:grabar");

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.WebResponse;
-import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.jupiter.api.Test;
@@ -34,13 +33,13 @@ class RecepcionArmasJobTest {
 					assertTrue(task.asNormalizedText().contains("TIPO DOCUMENTO DE INVALIDO: PDF"),
 							task.asNormalizedText());
 				}
-				tick(browser, task, "frm:table:0:seleccion");
+				ArmasParamScreens.tick(browser, task, "frm:table:0:seleccion");
 				if (request.length > 3) {
 					task = WebApp.click(browser, task, "frm:save");
 					assertTrue(task.asNormalizedText().contains("Seleccione las armas recibidas"),
 							task.asNormalizedText());
 					for (int i = 1; i < request.length - 2; i++) {
-						tick(browser, task, "frm:table:" + i + ":seleccion");
+						ArmasParamScreens.tick(browser, task, "frm:table:" + i + ":seleccion");
 					}
 				}
 				WebResponse acta = ValidarDepositoJobTest.attachment(browser, task, "rep:imprimir");
@@ -106,11 +105,4 @@ class RecepcionArmasJobTest {
 		}
 	}
 
-	/**
-	 * Ticks a check box of PrimeFaces, which sends its value.
-	 */
-	private static void tick(WebClient browser, HtmlPage page, String id) throws Exception {
-		((HtmlElement) page.getHtmlElementById(id).querySelector(".ui-chkbox-box")).click();
-		browser.waitForBackgroundJavaScript(5000);
-	}
 }

@@ -28,7 +28,7 @@ class SeguimientoDecomisoJobTest {
 			task = WebApp.click(browser, task, "frm:save");
 			assertTrue(task.asNormalizedText().contains("aún no se encuentra en bodega"), task.asNormalizedText());
 			for (int row = 0; row < 2; row++) {
-				tick(browser, task, "frm:armas:" + row + ":enbodega");
+				ArmasParamScreens.tick(browser, task, "frm:armas:" + row + ":enbodega");
 			}
 			task = WebApp.click(browser, task, "frm:save");
 			task = WebApp.click(browser, task, "frm:completar");
@@ -39,7 +39,7 @@ class SeguimientoDecomisoJobTest {
 			String claims = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(claims.contains("SER-D1-01") && claims.contains("SER-D1-02"), claims);
 			for (int row = 0; row < 2; row++) {
-				tick(browser, screen, "frm:table:" + row + ":seleccionado");
+				ArmasParamScreens.tick(browser, screen, "frm:table:" + row + ":seleccionado");
 			}
 			screen = WebApp.click(browser, screen, "frm:save");
 			screen = WebApp.click(browser, screen, "frm:query");
@@ -93,11 +93,4 @@ class SeguimientoDecomisoJobTest {
 		return null;
 	}
 
-	/**
-	 * Ticks a check box of the screen, which sends its ajax event.
-	 */
-	private static void tick(WebClient browser, HtmlPage page, String id) throws Exception {
-		((HtmlElement) page.getHtmlElementById(id).querySelector(".ui-chkbox-box")).click();
-		browser.waitForBackgroundJavaScript(5000);
-	}
 }

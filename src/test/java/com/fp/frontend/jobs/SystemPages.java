@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 /**
  * What the job tests of the date, transaction, menu and product screens do on a page beside WebApp's steps.
  */
-final class SystemPages {
+public final class SystemPages {
 
 	private SystemPages() {
 	}
@@ -17,7 +17,8 @@ final class SystemPages {
 	 * Opens a list of values from a button of the screen (its dialog opens in the top window), filters it when a
 	 * filter is given and picks its first row.
 	 */
-	static void pick(WebClient browser, HtmlPage screen, String button, String filter, String value) throws Exception {
+	public static void pick(WebClient browser, HtmlPage screen, String button, String filter, String value)
+			throws Exception {
 		WebApp.click(browser, screen, button);
 		HtmlPage top = (HtmlPage) screen.getEnclosingWindow().getTopWindow().getEnclosedPage();
 		HtmlPage lov = (HtmlPage) top.getByXPath("//iframe").stream().map(f -> ((HtmlInlineFrame) f).getEnclosedPage())
@@ -32,7 +33,7 @@ final class SystemPages {
 	/**
 	 * Chooses a value of a PrimeFaces select.
 	 */
-	static void select(WebClient browser, HtmlPage page, String id, String value) {
+	public static void select(WebClient browser, HtmlPage page, String id, String value) {
 		page.<HtmlSelect>getHtmlElementById(id + "_input").setSelectedAttribute(value, true);
 		browser.waitForBackgroundJavaScript(3000);
 	}

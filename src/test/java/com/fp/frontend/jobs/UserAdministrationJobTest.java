@@ -3,9 +3,7 @@ package com.fp.frontend.jobs;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
-import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
-import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,39 +13,18 @@ import org.junit.jupiter.api.Test;
  */
 public class UserAdministrationJobTest {
 
-	/**
-	 * Opens a list of values from a button of the screen (its dialog opens in the top window), filters it and picks
-	 * its first row.
-	 */
-	public static void pick(WebClient browser, HtmlPage screen, String button, String filter, String value) throws Exception {
-		WebApp.click(browser, screen, button);
-		HtmlPage top = (HtmlPage) screen.getEnclosingWindow().getTopWindow().getEnclosedPage();
-		HtmlPage lov = (HtmlPage) top.getByXPath("//iframe").stream().map(f -> ((HtmlInlineFrame) f).getEnclosedPage())
-				.filter(p -> p.getUrl().getPath().contains("/lov/")).reduce((a, b) -> b).get();
-		if (filter != null) {
-			WebApp.fill(lov, filter, value);
-		}
-		WebApp.click(browser, lov, "lov:query");
-		WebApp.click(browser, lov, "lov:table:0:select");
-	}
-
-	public static void select(WebClient browser, HtmlPage page, String id, String value) {
-		page.<HtmlSelect>getHtmlElementById(id + "_input").setSelectedAttribute(value, true);
-		browser.waitForBackgroundJavaScript(3000);
-	}
-
 	@Test
 	void adminCreatesActivatesAndSetsPasswordsOfUsers() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
 			HtmlPage screen = WebApp.open(browser, workspace, "CREACION DE USUARIOS (1-110)");
 			for (String[] user : new String[][] { { "CLAVIJO RUIZ", "cclavijo" }, { "CLAVIJO MORA", "dclavijo" } }) {
-				pick(browser, screen, "frm:personLov", "lov:fname", user[0]);
+				SystemPages.pick(browser, screen, "frm:personLov", "lov:fname", user[0]);
 				assertTrue(screen.asNormalizedText().contains(user[0]), screen.asNormalizedText());
 				WebApp.fill(screen, "frm:usercode", user[1]);
 				WebApp.fill(screen, "frm:nickname", user[1].toUpperCase());
-				select(browser, screen, "frm:branch", "1");
-				pick(browser, screen, "frm:profileLov", "lov:fpk", "CONSULTA");
+				SystemPages.select(browser, screen, "frm:branch", "1");
+				SystemPages.pick(browser, screen, "frm:profileLov", "lov:fpk", "CONSULTA");
 				assertTrue(screen.asNormalizedText().contains("CONSULTAS"), screen.asNormalizedText());
 				WebApp.click(browser, screen, "frm:save");
 			}
@@ -60,7 +37,7 @@ public class UserAdministrationJobTest {
 				WebApp.fill(screen, "frm:fusercode", user);
 				WebApp.click(browser, screen, "frm:query");
 				assertTrue(screen.asNormalizedText().contains("CONSULTAS"), screen.asNormalizedText());
-				select(browser, screen, "frm:status", "ACT");
+				SystemPages.select(browser, screen, "frm:status", "ACT");
 				WebApp.click(browser, screen, "frm:save");
 			}
 

@@ -20,13 +20,13 @@ class VentaJobTest {
 			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "VENTA DE ARMAS (30-217)");
 			assertTrue(screen.asNormalizedText().contains("SER-1503"), screen.asNormalizedText());
 
-			screen = ArmasBloqueoJobTest.pressInRow(browser, screen, "SER-1503", "vender");
+			screen = ArmasParamScreens.pressInRow(browser, screen, "SER-1503", "vender");
 			ArmasBloqueoJobTest.selectOption(screen, "frm:tipomovimiento_input", "VENT");
 			screen = WebApp.click(browser, screen, "frm:aceptar");
 			assertTrue(screen.asNormalizedText().contains("DEBE INGRESAR UN CLIENTE"), screen.asNormalizedText());
 
 			for (String serie : new String[] { "SER-1503", "SER-1504" }) {
-				screen = ArmasBloqueoJobTest.pressInRow(browser, screen, serie, "vender");
+				screen = ArmasParamScreens.pressInRow(browser, screen, serie, "vender");
 				ArmasBloqueoJobTest.selectOption(screen, "frm:tipomovimiento_input", "CONS");
 				WebApp.fill(screen, "frm:justificacion", "CONSUMO " + serie);
 				screen = WebApp.click(browser, screen, "frm:aceptar");

@@ -27,7 +27,7 @@ class VentaTraspasoDominioJobTest {
 			HtmlPage screen = WebApp.open(browser, workspace, "VENTA DE ARMAS (30-217)");
 			boolean first = true;
 			for (String serie : new String[] { "SER-1507", "SER-1508" }) {
-				screen = ArmasBloqueoJobTest.pressInRow(browser, screen, serie, "vender");
+				screen = ArmasParamScreens.pressInRow(browser, screen, serie, "vender");
 				NaturalPersonJobTest.pick(browser, screen, "frm:lovcomprador", "lov:fidentification", "0912345674", 0);
 				screen = (HtmlPage) screen.getEnclosingWindow().getEnclosedPage();
 				assertTrue(screen.asNormalizedText().contains("ANDRADE LUNA MARIO"), screen.asNormalizedText());

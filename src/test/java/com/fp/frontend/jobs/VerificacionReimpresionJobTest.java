@@ -23,7 +23,7 @@ class VerificacionReimpresionJobTest {
 			HtmlPage workspace = WebApp.workspace(browser);
 			String[][] tasks = { { "16205", "S5-SOL-5", "16205" }, { "16206", "S5-SOL-6", "16206" } };
 			for (String[] task : tasks) {
-				HtmlPage page = EmitirDocumentoHabilitanteJobTest.openTask(browser, workspace, task[0]);
+				HtmlPage page = ValidarDepositoJobTest.openTask(browser, workspace, task[0]);
 				assertTrue(page.asNormalizedText().contains(task[1]), page.asNormalizedText());
 				if (task == tasks[0]) {
 					page = WebApp.click(browser, page, "frm:grabar");

@@ -2,7 +2,7 @@ package com.fp.frontend.controller.security;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fp.frontend.jobs.UserAdministrationJobTest;
+import com.fp.frontend.jobs.SystemPages;
 import com.fp.frontend.jobs.WebApp;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
@@ -58,7 +58,7 @@ class SecurityRulesTest {
 			screen = WebApp.open(browser, workspace, "MODIFICACION DE USUARIOS (1-111)");
 			WebApp.fill(screen, "frm:fusercode", "fespinoza");
 			WebApp.click(browser, screen, "frm:query");
-			UserAdministrationJobTest.pick(browser, screen, "frm:profileLov", "lov:fpk", "CONSULTA");
+			SystemPages.pick(browser, screen, "frm:profileLov", "lov:fpk", "CONSULTA");
 			assertShows(screen, "El perfil ya está asignado al usuario");
 		}
 	}
@@ -70,7 +70,7 @@ class SecurityRulesTest {
 			HtmlPage screen = WebApp.open(browser, workspace, "POLITICA DE CLAVES (1-103)");
 			WebApp.click(browser, screen, "frm:save");
 			assertShows(screen, "Ingrese al menos un criterio de búsqueda");
-			UserAdministrationJobTest.select(browser, screen, "frm:fchannel", "OFI");
+			SystemPages.select(browser, screen, "frm:fchannel", "OFI");
 			WebApp.click(browser, screen, "frm:query");
 			assertShows(screen, "NUEVA");
 			WebApp.click(browser, screen, "frm:save");
