@@ -118,20 +118,12 @@ final class ArmasBodegaHandlers {
 		if (request.getSaveTables() == null || request.getSaveTables().isEmpty()) {
 			return;
 		}
-		TarmCabRepDestruirArmas cabecera = null;
-		List<TarmDetRepDestruirArmas> detalle = new ArrayList<TarmDetRepDestruirArmas>();
-		for (DtoSave dto : request.getSaveTables().values()) {
-			for (AbstractDataTransport item : dto.getLinsert()) {
-				if (item instanceof TarmCabRepDestruirArmas) {
-					cabecera = (TarmCabRepDestruirArmas) item;
-				} else if (item instanceof TarmDetRepDestruirArmas) {
-					detalle.add((TarmDetRepDestruirArmas) item);
-				}
-			}
-		}
-		if (cabecera == null || detalle.isEmpty()) {
+		List<TarmCabRepDestruirArmas> cabeceras = GenericSave.inserted(request, TarmCabRepDestruirArmas.class);
+		List<TarmDetRepDestruirArmas> detalle = GenericSave.inserted(request, TarmDetRepDestruirArmas.class);
+		if (cabeceras.isEmpty() || detalle.isEmpty()) {
 			throw new BackendException("ARM-453", "EL REPORTE NO TIENE ARMAS A DESTRUIR");
 		}
+		TarmCabRepDestruirArmas cabecera = cabeceras.get(cabeceras.size() - 1);
 		GenericSave.save(session, request, response);
 		cabecera.setCreporte(cabecera.getPk());
 		session.merge(cabecera);

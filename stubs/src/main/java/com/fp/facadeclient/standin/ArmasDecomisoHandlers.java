@@ -1,9 +1,7 @@
 package com.fp.facadeclient.standin;
 
-import com.fp.dto.AbstractDataTransport;
 import com.fp.dto.Request;
 import com.fp.dto.Response;
-import com.fp.dto.save.DtoSave;
 import com.fp.persistence.parmas.fun.TarmRegistroArmas;
 import com.fp.persistence.parmas.soli.TarmArmas;
 import com.fp.persistence.parmas.soli.TarmDecomiso;
@@ -12,7 +10,6 @@ import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.hibernate.Session;
@@ -37,24 +34,15 @@ final class ArmasDecomisoHandlers {
 	 * graba despues las rutas de sus documentos) es una grabacion comun.
 	 */
 	private static void decomisoMaterial(Session session, Request request, Response response) throws Exception {
-		TarmDecomiso decomiso = null;
-		TcustPersonDetail portador = null;
-		List<TarmArmas> armas = new ArrayList<TarmArmas>();
-		for (DtoSave dto : request.getSaveTables().values()) {
-			for (AbstractDataTransport item : dto.getLinsert()) {
-				if (item instanceof TarmDecomiso) {
-					decomiso = (TarmDecomiso) item;
-				} else if (item instanceof TcustPersonDetail) {
-					portador = (TcustPersonDetail) item;
-				} else if (item instanceof TarmArmas) {
-					armas.add((TarmArmas) item);
-				}
-			}
-		}
-		if (decomiso == null) {
+		List<TarmDecomiso> decomisos = GenericSave.inserted(request, TarmDecomiso.class);
+		List<TcustPersonDetail> portadores = GenericSave.inserted(request, TcustPersonDetail.class);
+		List<TarmArmas> armas = GenericSave.inserted(request, TarmArmas.class);
+		if (decomisos.isEmpty()) {
 			GenericSave.save(session, request, response);
 			return;
 		}
+		TarmDecomiso decomiso = decomisos.get(decomisos.size() - 1);
+		TcustPersonDetail portador = portadores.isEmpty() ? null : portadores.get(portadores.size() - 1);
 		if (armas.isEmpty()) {
 			throw new BackendException("ARM-430", "SELECCIONE EL MATERIAL DECOMISADO");
 		}

@@ -215,17 +215,11 @@ final class ArmasInspeccionHandlers {
 	 * inspeccionada; responde numerotrabajo.
 	 */
 	private static void registroInspeccion(Session session, Request request, Response response) throws Exception {
-		TarmInspeccion inspeccion = null;
-		for (DtoSave dto : request.getSaveTables().values()) {
-			for (AbstractDataTransport item : dto.getLinsert()) {
-				if (item instanceof TarmInspeccion) {
-					inspeccion = (TarmInspeccion) item;
-				}
-			}
-		}
-		if (inspeccion == null) {
+		List<TarmInspeccion> inspecciones = GenericSave.inserted(request, TarmInspeccion.class);
+		if (inspecciones.isEmpty()) {
 			throw new BackendException("ARM-406", "LA INSPECCION YA ESTA REGISTRADA");
 		}
+		TarmInspeccion inspeccion = inspecciones.get(inspecciones.size() - 1);
 		TarmPlanificacionTramite planificado = inspeccion.getCplanificaciontramite() == null ? null
 				: session.get(TarmPlanificacionTramite.class, inspeccion.getCplanificaciontramite());
 		if (planificado != null && inspeccion.getCsolicitud() == null) {

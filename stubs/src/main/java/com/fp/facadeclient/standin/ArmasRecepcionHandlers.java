@@ -1,14 +1,14 @@
 package com.fp.facadeclient.standin;
 
-import com.fp.dto.AbstractDataTransport;
 import com.fp.dto.Request;
 import com.fp.dto.Response;
-import com.fp.dto.save.DtoSave;
 import com.fp.persistence.parmas.inte.TarmColadeImpresion;
 import com.fp.persistence.parmas.soli.TarmDocumentoHabilitante;
 import com.fp.persistence.parmas.soli.TarmDocumentoHabilitanteDetall;
 import com.fp.persistence.parmas.soli.TarmInspeccion;
 import com.fp.persistence.parmas.soli.TarmInspeccionArchivo;
+
+import java.util.List;
 
 import org.hibernate.Session;
 
@@ -30,26 +30,19 @@ final class ArmasRecepcionHandlers {
 	 * weapons and its entry of the print queue belong to it; the rest is the generic save.
 	 */
 	private static void documentoHabilitante(Session session, Request request, Response response) throws Exception {
-		if (request.getSaveTables() != null) {
-			TarmDocumentoHabilitante documento = null;
-			for (DtoSave dto : request.getSaveTables().values()) {
-				for (AbstractDataTransport record : dto.getLinsert()) {
-					if (record instanceof TarmDocumentoHabilitante && documento == null) {
-						documento = (TarmDocumentoHabilitante) record;
-						GenericSave.insert(session, documento);
-					}
+		List<TarmDocumentoHabilitante> documentos = GenericSave.inserted(request, TarmDocumentoHabilitante.class);
+		if (!documentos.isEmpty()) {
+			TarmDocumentoHabilitante documento = documentos.get(0);
+			GenericSave.insert(session, documento);
+			for (TarmDocumentoHabilitanteDetall detalle : GenericSave.inserted(request,
+					TarmDocumentoHabilitanteDetall.class)) {
+				if (detalle.getCdocumento() == null) {
+					detalle.setCdocumento(documento.getPk());
 				}
 			}
-			for (DtoSave dto : request.getSaveTables().values()) {
-				for (AbstractDataTransport record : dto.getLinsert()) {
-					if (record instanceof TarmDocumentoHabilitanteDetall && documento != null
-							&& ((TarmDocumentoHabilitanteDetall) record).getCdocumento() == null) {
-						((TarmDocumentoHabilitanteDetall) record).setCdocumento(documento.getPk());
-					}
-					if (record instanceof TarmColadeImpresion && documento != null
-							&& ((TarmColadeImpresion) record).getCdocumento() == null) {
-						((TarmColadeImpresion) record).setCdocumento(documento.getPk());
-					}
+			for (TarmColadeImpresion cola : GenericSave.inserted(request, TarmColadeImpresion.class)) {
+				if (cola.getCdocumento() == null) {
+					cola.setCdocumento(documento.getPk());
 				}
 			}
 		}
@@ -61,22 +54,13 @@ final class ArmasRecepcionHandlers {
 	 * inspection form and its photographs) belong to it; the rest is the generic save.
 	 */
 	private static void registroInspeccion(Session session, Request request, Response response) throws Exception {
-		if (request.getSaveTables() != null) {
-			TarmInspeccion inspeccion = null;
-			for (DtoSave dto : request.getSaveTables().values()) {
-				for (AbstractDataTransport record : dto.getLinsert()) {
-					if (record instanceof TarmInspeccion && inspeccion == null) {
-						inspeccion = (TarmInspeccion) record;
-						GenericSave.insert(session, inspeccion);
-					}
-				}
-			}
-			for (DtoSave dto : request.getSaveTables().values()) {
-				for (AbstractDataTransport record : dto.getLinsert()) {
-					if (record instanceof TarmInspeccionArchivo && inspeccion != null
-							&& ((TarmInspeccionArchivo) record).getCinspeccion() == null) {
-						((TarmInspeccionArchivo) record).setCinspeccion(inspeccion.getPk());
-					}
+		List<TarmInspeccion> inspecciones = GenericSave.inserted(request, TarmInspeccion.class);
+		if (!inspecciones.isEmpty()) {
+			TarmInspeccion inspeccion = inspecciones.get(0);
+			GenericSave.insert(session, inspeccion);
+			for (TarmInspeccionArchivo archivo : GenericSave.inserted(request, TarmInspeccionArchivo.class)) {
+				if (archivo.getCinspeccion() == null) {
+					archivo.setCinspeccion(inspeccion.getPk());
 				}
 			}
 		}

@@ -64,6 +64,23 @@ final class GenericSave {
 	}
 
 	/**
+	 * The records of the type that the request inserts, in the order of its tables.
+	 */
+	static <T> List<T> inserted(Request request, Class<T> type) {
+		List<T> records = new ArrayList<T>();
+		if (request.getSaveTables() != null) {
+			for (DtoSave dto : request.getSaveTables().values()) {
+				for (AbstractDataTransport record : dto.getLinsert()) {
+					if (type.isInstance(record)) {
+						records.add(type.cast(record));
+					}
+				}
+			}
+		}
+		return records;
+	}
+
+	/**
 	 * Inserts a record of any entity, with the keys it leaves empty assigned.
 	 */
 	static void insert(Session session, AbstractDataTransport record) throws Exception {

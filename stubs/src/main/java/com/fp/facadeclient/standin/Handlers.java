@@ -25,7 +25,6 @@ final class Handlers {
 		ArmasRegistroHandlers.register();
 		ArmasSolicitudHandlers.register();
 		ArmasRecepcionHandlers.register();
-		ArmasDocumentoHandlers.register();
 		ArmasTransitoHandlers.register();
 		ArmasInspeccionHandlers.register();
 		ArmasDecomisoHandlers.register();
