@@ -42,6 +42,17 @@ class ArmasBloqueoJobTest {
 		}
 	}
 
+	@Test
+	void queriesTheStateOfTheWeaponsOfAClass() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "ESTADO DE ARMAS (30-208)");
+			ArmasParamScreens.lov(browser, screen, "frm:lovclase", "ARMA DE FUEGO");
+			screen = WebApp.click(browser, screen, "frm:query");
+			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.contains("SER-1508") && !table.contains("SER-1501"), table);
+		}
+	}
+
 	static void selectOption(HtmlPage page, String id, String value) {
 		HtmlSelect select = page.getHtmlElementById(id);
 		HtmlOption option = select.getOptionByValue(value);

@@ -13,6 +13,7 @@ import com.fp.frontend.controller.pgeneral.gene.ParametersController;
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.param.TarmTipoArmaExplosivo;
 import com.fp.persistence.parmas.soli.TarmArmas;
+import com.fp.persistence.pgeneral.gene.TgeneCatalogDetail;
 import com.fp.persistence.pgeneral.gene.TgeneParameters;
 
 import java.util.ArrayList;
@@ -25,9 +26,14 @@ import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ViewScoped;
 import javax.faces.event.AjaxBehaviorEvent;
 
+import org.primefaces.event.SelectEvent;
+
 @ManagedBean
 @ViewScoped
 public class AuxArmasController extends AbstractController<TarmArmas> {
+
+	/** Clase de arma elegida para la consulta. */
+	private TgeneCatalogDetail clase;
 
 	public AuxArmasController() throws Exception {
 		super(TarmArmas.class);
@@ -266,20 +272,7 @@ public class AuxArmasController extends AbstractController<TarmArmas> {
 					
 			filtro.setSql(sql);
 			dto.addFiltro(filtro);
-			HashMap<String, DtoQuery> mtables = new HashMap<String, DtoQuery>();
-			mtables.put(beanalias, dto);
-
-			Request request = callerhelper.getRequest();
-			request.setQueryTables(mtables);
-			Response resp = callerhelper.executeQuery(request);
-
-			if (resp.getResponseCode().compareTo("0") != 0) {
-				lrecord = new ArrayList<TarmArmas>();
-				MessageHelper.setMessageError(resp);
-			} else {
-				lrecord = (List<TarmArmas>) resp.get(beanalias);
-				super.postQuery(lrecord);
-			}
+			ejecutar(dto);
 
 		} catch (Throwable e) {
 			MessageHelper.setMessageError(e);
@@ -325,8 +318,58 @@ public class AuxArmasController extends AbstractController<TarmArmas> {
 		}
 	}
 	
+	/**
+	 * Armas con su marca y su estado; con la clase elegida en la lista de clases, solo las de esa clase.
+	 */
 	@Override
 	protected void querydatabase() {
+		try {
+			DtoQuery dto = getDtoQuery(true);
+			dto.setOrderby("pk");
+			dto.addSubQuery(new SubQuery("TgeneCatalogDetail", "description", "marca",
+					"i.pk.catalog=t.marca and i.pk.catalogcode=t.marcacodigo"));
+			dto.addSubQuery(new SubQuery("TgeneCatalogDetail", "description", "estado",
+					"i.pk.catalog=t.estado and i.pk.catalogcode=t.estadocodigo"));
+			if (clase != null) {
+				Filter filtro = new Filter();
+				filtro.setSql("t.ctipoarmaexplosivo in (select o.pk from TarmTipoArmaExplosivo o where o.clase='"
+						+ clase.getPk().getCatalog().replace("'", "''") + "')");
+				dto.addFiltro(filtro);
+			}
+			ejecutar(dto);
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
+	}
+
+	/**
+	 * Ejecuta la consulta de las armas y deja el resultado en lrecord.
+	 */
+	@SuppressWarnings("unchecked")
+	private void ejecutar(DtoQuery dto) throws Throwable {
+		HashMap<String, DtoQuery> mtables = new HashMap<String, DtoQuery>();
+		mtables.put(beanalias, dto);
+		Request request = callerhelper.getRequest();
+		request.setQueryTables(mtables);
+		Response resp = callerhelper.executeQuery(request);
+		if (resp.getResponseCode().compareTo("0") != 0) {
+			lrecord = new ArrayList<TarmArmas>();
+			MessageHelper.setMessageError(resp);
+		} else {
+			lrecord = (List<TarmArmas>) resp.get(beanalias);
+			super.postQuery(lrecord);
+		}
+	}
+
+	/**
+	 * Clase elegida en la lista de clases: filtra la consulta.
+	 */
+	public void onReturnClase(SelectEvent event) {
+		clase = (TgeneCatalogDetail) event.getObject();
+	}
+
+	public TgeneCatalogDetail getClase() {
+		return clase;
 	}
 	@SuppressWarnings("unchecked")
 	protected void querybatabasearmas() {
