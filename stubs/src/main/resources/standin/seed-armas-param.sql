@@ -136,23 +136,23 @@ INSERT INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) VA
   ('38', 'CALIBRE', '.38 SPL', NULL),
   ('12GA', 'CALIBRE', '12 GA', NULL),
   ('22LR', 'CALIBRE', '.22 LR', NULL),
-  ('UNI', 'UNIDADMEDIDA', 'UNIDAD', NULL),
+  ('UNIDAD', 'UNIDADMEDIDA', 'UNIDAD', NULL),
   ('KG', 'UNIDADMEDIDA', 'KILOGRAMO', NULL),
   ('CAJ', 'UNIDADMEDIDA', 'CAJA', NULL);
 
 -- Weapon and explosive types with their unit per class and type
 INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, longitud, longitudcodigo, tipoarmaexplosivo,
   tipoarmaexplosivocodigo, calibre, calibrecodigo, unidadmedidapeso, unidadmedidapesocodigo) VALUES
-  ('1', '0010000001', 'CLASE', 'CORTA', 'LONGITUD', 'PIS', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'UNI', 'UNIDADMEDIDA'),
-  ('2', '0010000001', 'CLASE', 'CORTA', 'LONGITUD', 'REV', 'TIPOARMAEXPLOSIVO', '38', 'CALIBRE', 'UNI', 'UNIDADMEDIDA'),
-  ('3', '0010000001', 'CLASE', 'LARGA', 'LONGITUD', 'ESC', 'TIPOARMAEXPLOSIVO', '12GA', 'CALIBRE', 'UNI', 'UNIDADMEDIDA'),
+  ('1', '0010000001', 'CLASE', 'CORTA', 'LONGITUD', 'PIS', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'UNIDAD', 'UNIDADMEDIDA'),
+  ('2', '0010000001', 'CLASE', 'CORTA', 'LONGITUD', 'REV', 'TIPOARMAEXPLOSIVO', '38', 'CALIBRE', 'UNIDAD', 'UNIDADMEDIDA'),
+  ('3', '0010000001', 'CLASE', 'LARGA', 'LONGITUD', 'ESC', 'TIPOARMAEXPLOSIVO', '12GA', 'CALIBRE', 'UNIDAD', 'UNIDADMEDIDA'),
   ('4', '0010000003', 'CLASE', NULL, NULL, 'DIN', 'TIPOARMAEXPLOSIVO', NULL, NULL, 'KG', 'UNIDADMEDIDA'),
   ('5', '0010000005', 'CLASE', NULL, NULL, 'CAR9', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'CAJ', 'UNIDADMEDIDA');
 INSERT INTO TarmUnidadTipo (clase, clasecode, tipoarmaexplosivo, tipoarmaexplosivocodigo, unidadmedidapeso,
   unidadmedidapesocodigo, fecharegistro, recordversion) VALUES
-  ('0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', CURRENT_DATE, 0),
-  ('0010000001', 'CLASE', 'REV', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', CURRENT_DATE, 0),
-  ('0010000001', 'CLASE', 'ESC', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', CURRENT_DATE, 0),
+  ('0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', 'UNIDAD', 'UNIDADMEDIDA', CURRENT_DATE, 0),
+  ('0010000001', 'CLASE', 'REV', 'TIPOARMAEXPLOSIVO', 'UNIDAD', 'UNIDADMEDIDA', CURRENT_DATE, 0),
+  ('0010000001', 'CLASE', 'ESC', 'TIPOARMAEXPLOSIVO', 'UNIDAD', 'UNIDADMEDIDA', CURRENT_DATE, 0),
   ('0010000003', 'CLASE', 'DIN', 'TIPOARMAEXPLOSIVO', 'KG', 'UNIDADMEDIDA', CURRENT_DATE, 0),
   ('0010000005', 'CLASE', 'CAR9', 'TIPOARMAEXPLOSIVO', 'CAJ', 'UNIDADMEDIDA', CURRENT_DATE, 0);
 
@@ -215,7 +215,7 @@ INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identif
 INSERT INTO TarmGuardias (pk, cempresa, estado) VALUES (14002, 14001, 'ACT');
 INSERT INTO TarmComercianteCupo (pk, personcodigo, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo,
   unidadmedidapeso, unidadmedidapesocodigo, tiporegistro, tiporegistrocodigo, cupounidad, fecharegistro) VALUES
-  ('1', 14005, '0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', 'UNI', 'UNIDADMEDIDA', 'IMP', 'TIPOREGISTRO', 50,
+  ('1', 14005, '0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', 'UNIDAD', 'UNIDADMEDIDA', 'IMP', 'TIPOREGISTRO', 50,
    CURRENT_TIMESTAMP);
 
 -- Storage sites of the dealer (kind of business) with their coordinates

@@ -51,7 +51,7 @@ MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode
 -- Weapon type R15-1 (9 mm pistol) and the administrator's registered weapons (person 2)
 INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo, calibre,
   calibrecodigo, longitud, longitudcodigo, unidadmedidapeso, unidadmedidapesocodigo) VALUES
-  ('R15-1', 'PIST', 'CLASE', 'CORTA', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'COR', 'LONGITUD', 'UNI', 'UNIDADMEDIDA');
+  ('R15-1', 'PIST', 'CLASE', 'CORTA', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'COR', 'LONGITUD', 'UNIDAD', 'UNIDADMEDIDA');
 INSERT INTO TarmRegistroArmas (pk, personcode, tiporegistro, tiporegistrocodigo, fcreacion, fechasolicitud)
   VALUES (1501, 2, 'PRO', 'TIPOREGISTRO', CURRENT_DATE, CURRENT_DATE);
 INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
@@ -73,7 +73,7 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, 
   ('CED', 'IDENTIFICATION', 'CEDULA'), ('RUC', 'IDENTIFICATION', 'RUC');
 -- Registry types offered for inventories (legal code REG) and the production permit of the administrator
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
-  ('PRO', 'TIPOREGISTRO', 'PRODUCCION', 'REG'), ('UNI', 'UNIDADMEDIDA', 'UNIDADES', 'CANTIDAD');
+  ('PRO', 'TIPOREGISTRO', 'PRODUCCION', 'REG'), ('UNIDAD', 'UNIDADMEDIDA', 'UNIDADES', 'CANTIDAD');
 INSERT INTO TarmTramite (pk, categoria, categoriacodigo, usoactividad, usoactividadcodigo) VALUES
   (1502, '4', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
 INSERT INTO TarmDocumentoHabilitante (pk, codigoarma, ctramite, personcode, estado, numerodocumento, fechaemision,
@@ -108,7 +108,7 @@ INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, 
 -- centre offered by the sale (state Y, institution 1) and the actions of the transfer task
 INSERT INTO TarmTipoArmaExplosivo (pk, clase, clasecodigo, tipoarmaexplosivo, tipoarmaexplosivocodigo, calibre,
   calibrecodigo, longitud, longitudcodigo, unidadmedidapeso, unidadmedidapesocodigo) VALUES
-  ('R15-2', '0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'CORTA', 'LONGITUD', 'UNI',
+  ('R15-2', '0010000001', 'CLASE', 'PIS', 'TIPOARMAEXPLOSIVO', '9MM', 'CALIBRE', 'CORTA', 'LONGITUD', 'UNIDAD',
   'UNIDADMEDIDA');
 INSERT INTO TarmArmas (pk, codigoarma, cregistro, ctipoarmaexplosivo, lote, seriecanon, marca, marcacodigo, modelo,
   color, colorcodigo, estado, estadocodigo, cantidad, fecharegistro, countrycode) VALUES

@@ -10,6 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
@@ -47,14 +48,45 @@ class AuxCargaArmasJobTest {
 		}
 	}
 
+	@Test
+	void acceptsAnImportedWeaponFromExcel() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "IMPORTE DE ARMAS (30-205)");
+			screen = upload(browser, screen, new Object[] { "ORDEN" }, new Object[] { "1", "ARMA DE FUEGO", "PISTOLA",
+					"GLOCK", "SER-2405", "9 MM", null, "NACIONAL", null, "04-OCT-2017", "DECOMISO", null, "PICHINCHA",
+					"QUITO", "ARMA CORTA", "IMPORTE DE PRUEBA" });
+			String text = screen.asNormalizedText();
+			assertTrue(text.contains("1 / 0") && !text.contains("NO EXISTE"), text);
+		}
+	}
+
 	private static HtmlPage upload(WebClient browser, HtmlPage screen, String... codes) throws Exception {
+		Object[][] rows = new Object[codes.length + 1][];
+		rows[0] = new Object[] { "CODIGO" };
+		for (int i = 0; i < codes.length; i++) {
+			rows[i + 1] = new Object[] { codes[i] };
+		}
+		return upload(browser, screen, rows);
+	}
+
+	/**
+	 * Uploads through the screen's file field a workbook of the given rows (the first one of titles): a number is
+	 * written as a numeric cell, a null leaves its cell empty.
+	 */
+	static HtmlPage upload(WebClient browser, HtmlPage screen, Object[]... rows) throws Exception {
 		File file = File.createTempFile("armas", ".xlsx");
 		file.deleteOnExit();
 		try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
 			XSSFSheet sheet = book.createSheet();
-			sheet.createRow(0).createCell(0).setCellValue("CODIGO");
-			for (int i = 0; i < codes.length; i++) {
-				sheet.createRow(i + 1).createCell(0).setCellValue(codes[i]);
+			for (int i = 0; i < rows.length; i++) {
+				XSSFRow row = sheet.createRow(i);
+				for (int j = 0; j < rows[i].length; j++) {
+					if (rows[i][j] instanceof Number) {
+						row.createCell(j).setCellValue(((Number) rows[i][j]).doubleValue());
+					} else if (rows[i][j] != null) {
+						row.createCell(j).setCellValue(rows[i][j].toString());
+					}
+				}
 			}
 			book.write(out);
 		}
