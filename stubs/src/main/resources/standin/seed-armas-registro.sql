@@ -74,6 +74,9 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, 
 -- Registry types offered for inventories (legal code REG) and the production permit of the administrator
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
   ('PRO', 'TIPOREGISTRO', 'PRODUCCION', 'REG'), ('UNIDAD', 'UNIDADMEDIDA', 'UNIDADES', 'CANTIDAD');
+-- The production category covers firearms: the classes a holder of its permit may load (legal code, comma list)
+MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
+  ('4', 'CATEGORIA', 'PRODUCCION', '0010000001');
 INSERT INTO TarmTramite (pk, categoria, categoriacodigo, usoactividad, usoactividadcodigo) VALUES
   (1502, '4', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
 INSERT INTO TarmDocumentoHabilitante (pk, codigoarma, ctramite, personcode, estado, numerodocumento, fechaemision,

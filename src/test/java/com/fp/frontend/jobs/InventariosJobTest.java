@@ -33,4 +33,39 @@ class InventariosJobTest {
 			assertTrue(text.contains("MOD-INV-1") && text.contains("MOD-INV-2"), text);
 		}
 	}
+
+	@Test
+	void registersWeaponsFromExcel() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "REGISTRO DE ARMAS (30-200)");
+			SystemPages.select(browser, screen, "frm:tiporegistro", "PRO");
+			SystemPages.select(browser, screen, "frm:clase", "0010000001");
+			screen = AuxCargaArmasJobTest.upload(browser, screen, new Object[] { "NUMERO" },
+					new Object[] { 1, "SER-2401", "ARMA DE FUEGO", "ARMA CORTA", "PISTOLA", "9 MM", "NEGRO", "GLOCK", 1,
+							"UNIDAD" },
+					new Object[] { 2, "SER-2402", "ARMA DE FUEGO", "ARMA CORTA", "REVOLVER", ".38 SPL", "NEGRO",
+							"CESKA ZBROJOVKA", 1, "UNIDAD" });
+			String text = screen.asNormalizedText();
+			assertTrue(text.contains("TRANSACCION FINALIZADA"), text);
+		}
+	}
+
+	@Test
+	void addsAWeaponToTheInventory() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "INVENTARIOS (30-202)");
+			SystemPages.select(browser, screen, "frm:tiporegistro", "PRO");
+			SystemPages.select(browser, screen, "frm:categoria", "0010000001");
+			screen = WebApp.click(browser, screen, "frm:create");
+			ArmasParamScreens.lov(browser, screen, "frm:lovtipo", "REVOLVER");
+			WebApp.fill(screen, "frm:seriecanon", "SER-2403");
+			WebApp.fill(screen, "frm:modelo", "MOD-INV-3");
+			SystemPages.select(browser, screen, "frm:marca", "GLK");
+			WebApp.fill(screen, "frm:cantidad", "1");
+			screen = WebApp.click(browser, screen, "frm:guardararma");
+			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), screen.asNormalizedText().substring(0, 300));
+			screen = WebApp.click(browser, screen, "frm:query");
+			assertTrue(screen.asNormalizedText().contains("MOD-INV-3"), screen.asNormalizedText());
+		}
+	}
 }

@@ -24,10 +24,10 @@ class SancionesJobTest {
 			press(browser, screen, "frm:create");
 			press(browser, screen, "frm:update");
 			assertTrue(text(screen).contains("Seleccione la clase"), text(screen));
-			sanctionType(browser, screen, "ARMAS DE FUEGO", "TENENCIA CON PERMISO CADUCADO", "LEV", "1", "AMO", "30");
+			sanctionType(browser, screen, "ARMA DE FUEGO", "TENENCIA CON PERMISO CADUCADO", "LEV", "1", "AMO", "30");
 			sanctionType(browser, screen, "EXPLOSIVOS", "ALMACENAMIENTO INSEGURO", "MGR", "6", "SUS", "90");
 			press(browser, screen, "frm:save");
-			lov(browser, screen, "frm:fclaselov", "ARMAS DE FUEGO");
+			lov(browser, screen, "frm:fclaselov", "ARMA DE FUEGO");
 			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(table.contains("TENENCIA CON PERMISO CADUCADO") && table.contains("AMONESTACION ESCRITA")
 					&& !table.contains("ALMACENAMIENTO INSEGURO"), table);

@@ -23,7 +23,7 @@ class TiposArmasJobTest {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage screen = open(browser, "TIPOS DE ARMAS Y EXPLOSIVOS (30-102)");
 			press(browser, screen, "frm:create");
-			lov(browser, screen, "frm:claselov", "ARMAS DE FUEGO");
+			lov(browser, screen, "frm:claselov", "ARMA DE FUEGO");
 			lov(browser, screen, "frm:longitudlov", "ARMA LARGA");
 			lov(browser, screen, "frm:tipolov", "CARABINA");
 			press(browser, screen, "frm:update");
@@ -40,7 +40,7 @@ class TiposArmasJobTest {
 			press(browser, screen, "frm:update");
 			press(browser, screen, "frm:save");
 
-			lov(browser, screen, "frm:fclaselov", "ARMAS DE FUEGO");
+			lov(browser, screen, "frm:fclaselov", "ARMA DE FUEGO");
 			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(table.contains("CARABINA") && table.contains(".22 LR") && !table.contains("EMULSION"), table);
 
@@ -60,12 +60,12 @@ class TiposArmasJobTest {
 
 			// firearms come in two lengths: their types are listed through both
 			press(browser, screen, "frm:create");
-			lov(browser, screen, "frm:claselov", "ARMAS DE FUEGO");
+			lov(browser, screen, "frm:claselov", "ARMA DE FUEGO");
 			lov(browser, screen, "frm:tipolov", "REVOLVER");
 			choose(browser, screen, "frm:unidad", "KG");
 			press(browser, screen, "frm:update");
 			press(browser, screen, "frm:save");
-			lov(browser, screen, "frm:fclaselov", "ARMAS DE FUEGO");
+			lov(browser, screen, "frm:fclaselov", "ARMA DE FUEGO");
 			lov(browser, screen, "frm:ftipolov", "REVOLVER");
 			press(browser, screen, "frm:query");
 			units = screen.getHtmlElementById("frm:table").asNormalizedText();

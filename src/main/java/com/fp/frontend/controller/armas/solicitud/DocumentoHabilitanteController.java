@@ -89,6 +89,8 @@ public class DocumentoHabilitanteController extends AbstractController<TarmDocum
 			dto.addSubQuery(tramite("tipoautorizacion", "tipoautorizacion", "tipoautorizacioncodigo"));
 			dto.addSubQuery(tramite("categoria", "categoria", "categoriacodigo"));
 			dto.addSubQuery(tramite("usoactividad", "usoactividad", "usoactividadcodigo"));
+			// clases de arma que cubre la categoria del tramite (codigo legal del catalogo, separadas por coma)
+			dto.addSubQuery(tramite("legalcode", "clase", "categoria", "categoriacodigo"));
 			dto.addSubQuery(new SubQuery("TgeneCatalogDetail", "description", "estadodocumento",
 					"i.pk.catalog=t.estado and i.pk.catalogcode=t.estadocode"));
 			HashMap<String, DtoQuery> mtables = new HashMap<String, DtoQuery>();
@@ -112,7 +114,14 @@ public class DocumentoHabilitanteController extends AbstractController<TarmDocum
 	 * Descripcion de un catalogo del tramite del documento.
 	 */
 	private static SubQuery tramite(String alias, String campo, String campocodigo) {
-		return new SubQuery("TgeneCatalogDetail", "description", alias,
+		return tramite("description", alias, campo, campocodigo);
+	}
+
+	/**
+	 * Columna del catalogo de un campo del tramite del documento.
+	 */
+	private static SubQuery tramite(String columna, String alias, String campo, String campocodigo) {
+		return new SubQuery("TgeneCatalogDetail", columna, alias,
 				"i.pk.catalog=(select o." + campo + " from TarmTramite o where o.pk=t.ctramite)"
 						+ " and i.pk.catalogcode=(select o." + campocodigo + " from TarmTramite o where o.pk=t.ctramite)");
 	}
