@@ -63,7 +63,7 @@ class InventariosJobTest {
 			SystemPages.select(browser, screen, "frm:marca", "GLK");
 			WebApp.fill(screen, "frm:cantidad", "1");
 			screen = WebApp.click(browser, screen, "frm:guardararma");
-			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), screen.asNormalizedText().substring(0, 300));
+			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), screen.asNormalizedText());
 			screen = WebApp.click(browser, screen, "frm:query");
 			assertTrue(screen.asNormalizedText().contains("MOD-INV-3"), screen.asNormalizedText());
 		}
