@@ -76,7 +76,7 @@ MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY
   ('PRO', 'TIPOREGISTRO', 'PRODUCCION', 'REG'), ('UNIDAD', 'UNIDADMEDIDA', 'UNIDADES', 'CANTIDAD');
 -- The production category covers firearms: the classes a holder of its permit may load (legal code, comma list)
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) KEY (catalog, catalogcode) VALUES
-  ('4', 'CATEGORIA', 'PRODUCCION', '0010000001');
+  ('4', 'CATEGORIA', 'PRODUCCION', '0010000001,0010000003,0010000005');
 INSERT INTO TarmTramite (pk, categoria, categoriacodigo, usoactividad, usoactividadcodigo) VALUES
   (1502, '4', 'CATEGORIA', 'R15USO', 'USOACTIVIDAD');
 INSERT INTO TarmDocumentoHabilitante (pk, codigoarma, ctramite, personcode, estado, numerodocumento, fechaemision,

@@ -39,14 +39,17 @@ class InventariosJobTest {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "REGISTRO DE ARMAS (30-200)");
 			SystemPages.select(browser, screen, "frm:tiporegistro", "PRO");
-			SystemPages.select(browser, screen, "frm:clase", "0010000001");
+			SystemPages.select(browser, screen, "frm:clase", "0010000001,0010000003,0010000005");
 			screen = AuxCargaArmasJobTest.upload(browser, screen, new Object[] { "NUMERO" },
 					new Object[] { 1, "SER-2401", "ARMA DE FUEGO", "ARMA CORTA", "PISTOLA", "9 MM", "NEGRO", "GLOCK", 1,
 							"UNIDAD" },
 					new Object[] { 2, "SER-2402", "ARMA DE FUEGO", "ARMA CORTA", "REVOLVER", ".38 SPL", "NEGRO",
 							"CESKA ZBROJOVKA", 1, "UNIDAD" });
-			String text = screen.asNormalizedText();
-			assertTrue(text.contains("TRANSACCION FINALIZADA"), text);
+			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), screen.asNormalizedText());
+			// the series is kept as the lot of the weapon, which the weapon state screen shows
+			screen = WebApp.open(browser, WebApp.workspace(browser), "ESTADO DE ARMAS (30-208)");
+			String table = AuxCargaArmasJobTest.allPages(browser, WebApp.click(browser, screen, "frm:query"));
+			assertTrue(table.contains("SER-2401") && table.contains("SER-2402"), table);
 		}
 	}
 
@@ -55,7 +58,7 @@ class InventariosJobTest {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "INVENTARIOS (30-202)");
 			SystemPages.select(browser, screen, "frm:tiporegistro", "PRO");
-			SystemPages.select(browser, screen, "frm:categoria", "0010000001");
+			SystemPages.select(browser, screen, "frm:categoria", "0010000001,0010000003,0010000005");
 			screen = WebApp.click(browser, screen, "frm:create");
 			ArmasParamScreens.lov(browser, screen, "frm:lovtipo", "REVOLVER");
 			WebApp.fill(screen, "frm:seriecanon", "SER-2403");

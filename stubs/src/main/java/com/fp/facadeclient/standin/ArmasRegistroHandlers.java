@@ -33,6 +33,8 @@ final class ArmasRegistroHandlers {
 		FacadeBean.register("S:30-15", ArmasRegistroHandlers::registroArmas);
 		FacadeBean.register("S:30-151", ArmasRegistroHandlers::cambioPropietario);
 		// Inventarios (30-202) e ImportacionProduccion (30-203): la lista de armas llega sin tablas a grabar
+		FacadeBean.register("S:30-200", ArmasRegistroHandlers::cargaExcel);
+		FacadeBean.register("S:30-201", ArmasRegistroHandlers::cargaExcel);
 		FacadeBean.register("S:30-202", ArmasRegistroHandlers::listaArmas);
 		FacadeBean.register("S:30-203", ArmasRegistroHandlers::listaArmas);
 		FacadeBean.register("S:30-217", ArmasRegistroHandlers::movimiento);
@@ -151,6 +153,15 @@ final class ArmasRegistroHandlers {
 				session.merge(arma);
 			}
 		}
+	}
+
+	/**
+	 * Arma (30-200) e IngresoInventario (30-201), carga de un archivo Excel: el REGISTRO y las armas de LISTAARMAS
+	 * como en Inventarios; luego las tablas de la pantalla (el inventario subido por la persona y su clase).
+	 */
+	private static void cargaExcel(Session session, Request request, Response response) throws Exception {
+		listaArmas(session, request, response);
+		GenericSave.save(session, request, response);
 	}
 
 	/**
