@@ -47,8 +47,7 @@ class ArmasBloqueoJobTest {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "ESTADO DE ARMAS (30-208)");
 			ArmasParamScreens.lov(browser, screen, "frm:lovclase", "ARMA DE FUEGO");
-			screen = WebApp.click(browser, screen, "frm:query");
-			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			String table = AuxCargaArmasJobTest.allPages(browser, WebApp.click(browser, screen, "frm:query"));
 			assertTrue(table.contains("SER-1508") && !table.contains("SER-1501"), table);
 		}
 	}

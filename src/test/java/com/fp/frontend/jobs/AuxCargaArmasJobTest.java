@@ -34,15 +34,7 @@ class AuxCargaArmasJobTest {
 			screen = WebApp.click(browser, screen, "frm:save");
 			assertTrue(screen.asNormalizedText().contains("TRANSACCION FINALIZADA"), screen.asNormalizedText());
 
-			screen = WebApp.click(browser, screen, "frm:query");
-			// every page of the list, up to the last one (where Siguiente stays)
-			String page = screen.getHtmlElementById("frm:table").asNormalizedText();
-			table = "";
-			while (!table.endsWith(page)) {
-				table = table + page;
-				screen = WebApp.click(browser, screen, "frm:next");
-				page = screen.getHtmlElementById("frm:table").asNormalizedText();
-			}
+			table = allPages(browser, WebApp.click(browser, screen, "frm:query"));
 			assertTrue(table.contains("SER-1501"), table);
 			assertFalse(table.contains("SER-1505") || table.contains("SER-1506"), table);
 		}
@@ -58,6 +50,20 @@ class AuxCargaArmasJobTest {
 			String text = screen.asNormalizedText();
 			assertTrue(text.contains("1 / 0") && !text.contains("NO EXISTE"), text);
 		}
+	}
+
+	/**
+	 * The text of every page of the screen's list, from the one shown up to the last one (where Siguiente stays).
+	 */
+	static String allPages(WebClient browser, HtmlPage screen) throws Exception {
+		String page = screen.getHtmlElementById("frm:table").asNormalizedText();
+		String table = "";
+		while (!table.endsWith(page)) {
+			table = table + page;
+			screen = WebApp.click(browser, screen, "frm:next");
+			page = screen.getHtmlElementById("frm:table").asNormalizedText();
+		}
+		return table;
 	}
 
 	private static HtmlPage upload(WebClient browser, HtmlPage screen, String... codes) throws Exception {
