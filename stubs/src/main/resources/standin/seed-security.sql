@@ -55,15 +55,8 @@ INSERT INTO TsafeUserDetail (usercode, personcode, dateto, nickname, companycode
 INSERT INTO TsafeUserProfile (usercode, profilecode, dateto) VALUES
   ('asegura', 'ADMIN', TIMESTAMP '2999-12-31 00:00:00'), ('bsegura', 'ADMIN', TIMESTAMP '2999-12-31 00:00:00');
 
--- Audited tables and the audit of the day's changes of the two users (what the backend records on each save)
+-- Audited tables: each save of one leaves its audit (TsafeAudit, TsafeAuditInsDel)
 INSERT INTO TgeneEntity (tname, log) VALUES ('TSAFEUSERDETAIL', '1'), ('TSAFEPROFILE', '1');
-INSERT INTO TsafeAudit (tablename, changedate, usercode, personcode, transactionmodule, transactioncode, companycode,
-  branchcode, officecode) VALUES
-  ('TSAFEUSERDETAIL', CURRENT_TIMESTAMP, 'asegura', 901, '1', 122, 1, 1, 1),
-  ('TSAFEPROFILE', DATEADD('SECOND', 1, CURRENT_TIMESTAMP), 'bsegura', 902, '1', 100, 1, 1, 1);
-INSERT INTO TsafeAuditInsDel (tablename, changedate, usercode, personcode, transactionmodule, transactioncode,
-  companycode, branchcode, officecode) VALUES
-  ('TSAFEUSERDETAIL', CURRENT_TIMESTAMP, 'bsegura', 902, '1', 110, 1, 1, 1);
 
 -- Users waiting for activation: one just created (ENT) and one blocked (BLQ)
 INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,

@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * SEC-04: the administrator creates two profiles, gives them the main menu and one of them a schedule on two days for
- * a transaction; a schedule that ends before it starts is refused; all come back on a new query.
+ * a transaction; a profile whose code exists already and a schedule that ends before it starts are refused; all come
+ * back on a new query.
  */
 class AccessRulesJobTest {
 
@@ -26,9 +27,17 @@ class AccessRulesJobTest {
 				WebApp.click(browser, screen, "frm:update");
 			}
 			WebApp.click(browser, screen, "frm:save");
+			WebApp.click(browser, screen, "frm:create");
+			WebApp.fill(screen, "frm:pk", "SEGA");
+			WebApp.fill(screen, "frm:description", "PERFIL REPETIDO");
+			WebApp.click(browser, screen, "frm:update");
+			WebApp.click(browser, screen, "frm:save");
+			assertTrue(screen.asNormalizedText().contains("EL REGISTRO YA EXISTE"), screen.asNormalizedText());
+			screen = WebApp.open(browser, workspace, "PERFILES (1-100)");
 			WebApp.fill(screen, "frm:fpk", "SEG%");
 			WebApp.click(browser, screen, "frm:query");
 			assertEquals(2, screen.querySelectorAll("#frm\\:table tr[data-ri]").size(), screen.asNormalizedText());
+			assertTrue(screen.asNormalizedText().contains("PERFIL SEGA"), screen.asNormalizedText());
 
 			screen = WebApp.open(browser, workspace, "MENU POR PERFIL (1-101)");
 			for (String profile : new String[] { "SEGA", "SEGB" }) {

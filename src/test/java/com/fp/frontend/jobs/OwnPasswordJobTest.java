@@ -21,7 +21,7 @@ class OwnPasswordJobTest {
 		return page;
 	}
 
-	private static HtmlPage change(WebClient browser, HtmlPage page, String old, String button) throws Exception {
+	static HtmlPage change(WebClient browser, HtmlPage page, String old, String button) throws Exception {
 		WebApp.fill(page, "frmPassword:oldpassword", old);
 		WebApp.fill(page, "frmPassword:newpassword", "Nueva#2027");
 		WebApp.fill(page, "frmPassword:confirmpassword", "Nueva#2027");

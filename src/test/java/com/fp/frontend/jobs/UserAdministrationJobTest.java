@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * SEC-03: the administrator creates two users for two persons with a profile, activates them, sets a password of
- * one; a user that does not exist is reported; the new user logs in and is asked to change the password.
+ * one; a user that does not exist is reported; the new user logs in and is asked to change the password, where a
+ * wrong current password is refused.
  */
 public class UserAdministrationJobTest {
 
@@ -51,6 +52,8 @@ public class UserAdministrationJobTest {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage page = OwnPasswordJobTest.login(browser, "cclavijo", "Clave#2027");
 			assertTrue(page.getUrl().getPath().endsWith("/change-password.xhtml"), page.getUrl() + page.asNormalizedText());
+			OwnPasswordJobTest.change(browser, page, "Otra#2026x", "frmPassword:save");
+			assertTrue(page.asNormalizedText().contains("LA CLAVE ACTUAL ES INCORRECTA"), page.asNormalizedText());
 		}
 	}
 }

@@ -4,16 +4,24 @@ import com.fp.dto.AbstractDataTransport;
 import com.fp.dto.Request;
 import com.fp.dto.Response;
 import com.fp.dto.save.DtoSave;
+import com.fp.persistence.pgeneral.gene.TgeneEntity;
+import com.fp.persistence.pgeneral.gene.TgeneEntityKey;
+import com.fp.persistence.pgeneral.safe.TsafeAudit;
+import com.fp.persistence.pgeneral.safe.TsafeAuditInsDel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.hibernate.Session;
 
@@ -21,11 +29,22 @@ import org.hibernate.Session;
  * Part of the backend stand-in: the backend server's generic save. The DtoSave of each alias is written in the
  * order of its position, deletes, updates and inserts, all in the request's transaction. Keys that an inserted
  * record leaves empty are assigned here and set on the caller's own record; one new person code serves all the
- * person tables of one save, and an empty dateto of a history key is the far future.
+ * person tables of one save, and an empty dateto of a history key is the far future. An insert of a key that
+ * exists already fails the whole save; an update that carries the user's current password (oldpassword) is checked
+ * against it; each change of an audited table leaves its audit.
  */
 final class GenericSave {
 
 	static final Timestamp DATETO = Timestamp.valueOf("2999-12-31 00:00:00");
+
+	private static long lastchange;
+
+	/**
+	 * The records inserted in each open session, so that a record a handler inserts first is not refused as a
+	 * duplicate when the generic save reaches it.
+	 */
+	private static final Map<Session, Set<Object>> INSERTED = Collections.synchronizedMap(
+			new WeakHashMap<Session, Set<Object>>());
 
 	private final Session session;
 	private final Map<String, Object> assigned = new HashMap<String, Object>();
@@ -48,13 +67,17 @@ final class GenericSave {
 				Object stored = session.get(record.getClass(), (java.io.Serializable) Types.get(record, "pk"));
 				if (stored != null) {
 					session.delete(stored);
+					audit(session, request, record, new TsafeAuditInsDel());
 				}
 			}
 			for (AbstractDataTransport record : dto.getLupdate()) {
+				SecurityHandlers.checkOldPassword(session, record);
 				session.merge(record);
+				audit(session, request, record, new TsafeAudit());
 			}
 			for (AbstractDataTransport record : dto.getLinsert()) {
 				save.insert(record);
+				audit(session, request, record, new TsafeAuditInsDel());
 			}
 			session.flush();
 			List<AbstractDataTransport> saved = new ArrayList<AbstractDataTransport>(dto.getLinsert());
@@ -88,6 +111,12 @@ final class GenericSave {
 	}
 
 	private void insert(AbstractDataTransport record) throws Exception {
+		if (!INSERTED.computeIfAbsent(this.session, s -> Collections.newSetFromMap(new IdentityHashMap<>()))
+				.add(record)) {
+			// a handler stored it ahead of the rest of the save: it is written again
+			this.session.merge(record);
+			return;
+		}
 		Class<?> entity = record.getClass();
 		Field pk = Types.field(entity, "pk");
 		if (pk != null) {
@@ -112,7 +141,49 @@ final class GenericSave {
 				}
 			}
 		}
+		Object id = this.session.getSessionFactory().getPersistenceUnitUtil().getIdentifier(record);
+		if (id != null && this.session.get(entity, (java.io.Serializable) id) != null) {
+			throw new BackendException("BGEN-002", "EL REGISTRO YA EXISTE EN " + entity.getSimpleName().toUpperCase());
+		}
 		this.session.merge(record);
+	}
+
+	/**
+	 * The audit of a record written to a table whose TgeneEntity log is '1': a TsafeAudit row for an update, a
+	 * TsafeAuditInsDel row for an insert or delete, with the request's user and his person, transaction and
+	 * location.
+	 */
+	private static void audit(Session session, Request request, AbstractDataTransport record,
+			AbstractDataTransport audit) throws Exception {
+		String table = record.getClass().getSimpleName().toUpperCase();
+		TgeneEntityKey key = new TgeneEntityKey();
+		key.setTname(table);
+		TgeneEntity entity = session.get(TgeneEntity.class, key);
+		if (entity == null || !"1".equals(entity.getLog())) {
+			return;
+		}
+		Object pk = Types.field(audit.getClass(), "pk").getType().getDeclaredConstructor().newInstance();
+		Types.set(pk, "tablename", table);
+		Types.set(pk, "changedate", changedate());
+		Types.set(audit, "pk", pk);
+		Types.set(audit, "usercode", request.getUser());
+		Types.set(audit, "personcode", session.createQuery("select t.pk.personcode from TsafeUserDetail t"
+				+ " where t.pk.usercode = :user and t.pk.dateto = :dateto").setParameter("user", request.getUser())
+				.setParameter("dateto", DATETO).uniqueResult());
+		Types.set(audit, "transactionmodule", request.getTransactionModule());
+		Types.set(audit, "transactioncode", request.getTransactionCode());
+		Types.set(audit, "companycode", request.getCompany());
+		Types.set(audit, "branchcode", request.getBranchCode());
+		Types.set(audit, "officecode", request.getOfficeCode());
+		session.persist(audit);
+	}
+
+	/**
+	 * The time of a change, one millisecond after the one before at least, so that audit keys never repeat.
+	 */
+	private static synchronized Timestamp changedate() {
+		lastchange = Math.max(System.currentTimeMillis(), lastchange + 1);
+		return new Timestamp(lastchange);
 	}
 
 	private static boolean isValue(Class<?> type) {

@@ -16,7 +16,6 @@ final class Handlers {
 		}
 		loaded = true;
 		SessionHandlers.register();
-		SecurityHandlers.register();
 		GeneralHandlers.register();
 		CustomerHandlers.register();
 		BpmEngine.register();

@@ -440,6 +440,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
 
             if (resp.getResponseCode().compareTo("0") == 0) {
                 postCommit(resp);
+                guardiasController.postCommit(resp);
                 MessageHelper.setMessageInfo(resp);
             } else {
                 MessageHelper.setMessageError(resp);
