@@ -83,12 +83,12 @@ INSERT INTO TarmSolicitudDocumento (csolicitud, cdocumento, chkcertificado, chki
 -- Flows: issue of the document then its notice (30-340); verification of a reprint then its printing (30-341); the
 -- re-issue of a document with an error (30-342)
 INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
-  transactionversion, groupcode, params) VALUES
-  (16201, '30', 340, 1, 1, 'EMITIR DOCUMENTO HABILITANTE', '30', 331, 1, NULL, 'csolicitud,numerotransaccion'),
-  (16202, '30', 340, 1, 2, 'NOTIFICAR EMISION DE DOCUMENTO', '30', 333, 1, NULL, 'csolicitud'),
-  (16203, '30', 341, 1, 1, 'VERIFICACION PARA REIMPRESION', '30', 335, 1, NULL, 'csolicitud'),
-  (16204, '30', 341, 1, 2, 'IMPRIMIR VERIFICACION REIMPRESION', '30', 336, 1, NULL, 'csolicitud'),
-  (16205, '30', 342, 1, 1, 'DOCUMENTO HABILITANTE CON ERROR', '30', 332, 1, NULL, NULL);
+  transactionversion, groupcode, params, decision) VALUES
+  (16201, '30', 340, 1, 1, 'EMITIR DOCUMENTO HABILITANTE', '30', 331, 1, NULL, 'csolicitud,numerotransaccion', NULL),
+  (16202, '30', 340, 1, 2, 'NOTIFICAR EMISION DE DOCUMENTO', '30', 333, 1, NULL, 'csolicitud', NULL),
+  (16203, '30', 341, 1, 1, 'VERIFICACION PARA REIMPRESION', '30', 335, 1, NULL, 'csolicitud', NULL),
+  (16204, '30', 341, 1, 2, 'IMPRIMIR VERIFICACION REIMPRESION', '30', 336, 1, NULL, 'csolicitud', 'A'),
+  (16205, '30', 342, 1, 1, 'DOCUMENTO HABILITANTE CON ERROR', '30', 332, 1, NULL, NULL, NULL);
 
 -- Open tasks of the administrator in those flows: the issue of S5SOL1-2, the notice of S5SOL3-4, the reprint
 -- verification of S5SOL5-6 and a re-issue

@@ -71,9 +71,10 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
 INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
   presentationorder) VALUES (1, 9, '30', 403, 1, 403);
 INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
-  transactionversion, groupcode, params) VALUES
-  (17100, '30', 403, 1, 1, 'APROBAR PLAN DE INSPECCIONES', '30', 404, 1, NULL, 'cplanificacion'),
-  (17101, '30', 403, 1, 2, 'MODIFICAR PLAN DE INSPECCIONES', '30', 405, 1, NULL, 'cplanificacion');
+  transactionversion, groupcode, params, decision) VALUES
+  (17100, '30', 403, 1, 1, 'APROBAR PLAN DE INSPECCIONES', '30', 404, 1, NULL, 'cplanificacion', NULL),
+  (17101, '30', 403, 1, 2, 'MODIFICAR PLAN DE INSPECCIONES', '30', 405, 1, NULL, 'cplanificacion', 'D'),
+  (17102, '30', 403, 1, 3, 'APROBAR PLAN DE INSPECCIONES', '30', 404, 1, NULL, 'cplanificacion', NULL);
 MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('TIPOPLANIFICACION', 'TIPO DE PLANIFICACION'),
   ('OPERACIONINSPECCION', 'OPERACION DE LA INSPECCION');
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES

@@ -12,10 +12,10 @@ INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transact
 -- The flow of a request (keyed by its requirements transaction): the deposit is validated, the weapons are received,
 -- the storage site is inspected; each task goes to the user who completed the one before
 INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
-  transactionversion, groupcode, params) VALUES
-  (16101, '30', 310, 1, 1, 'VALIDAR DEPOSITO', '30', 311, 1, NULL, 'csolicitud'),
-  (16102, '30', 310, 1, 2, 'RECEPCION DE ARMAS', '30', 312, 1, NULL, 'csolicitud,numerotransaccion'),
-  (16103, '30', 310, 1, 3, 'REGISTRO DE INSPECCION', '30', 313, 1, NULL, 'csolicitud');
+  transactionversion, groupcode, params, decision) VALUES
+  (16101, '30', 310, 1, 1, 'VALIDAR DEPOSITO', '30', 311, 1, NULL, 'csolicitud', NULL),
+  (16102, '30', 310, 1, 2, 'RECEPCION DE ARMAS', '30', 312, 1, NULL, 'csolicitud,numerotransaccion', 'A'),
+  (16103, '30', 310, 1, 3, 'REGISTRO DE INSPECCION', '30', 313, 1, NULL, 'csolicitud', 'A');
 
 -- The procedure of the requests, the actions of the deposit task, the bank data of its cash receipt and the codes
 -- of address and phone types that the inspection reads

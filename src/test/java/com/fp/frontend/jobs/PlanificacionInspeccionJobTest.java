@@ -20,13 +20,26 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-I1: the plan of the year at the administrator's control centre inspects the two permits that expire this
- * year; an inspection left without its data is refused. The plan starts its flow: from the inbox it is approved
- * (not completed before its report is made) and then both inspections are moved to December; the list of planned
- * inspections shows them there.
+ * year; an inspection left without its data is refused. The plan starts its flow: from the inbox it is rejected
+ * (not completed before its report is made), which sends it to its modification, where both inspections are moved to
+ * December, and then approved; the list of planned inspections shows them there.
  */
 class PlanificacionInspeccionJobTest {
 
 	private static final String[] TITULARES = { "I1 VIGILANCIA NORTE CIA. LTDA.", "I1 CUSTODIA SUR S.A." };
+
+	/**
+	 * Approves or rejects the plan of the task, prints its report and completes the task.
+	 */
+	private static void decide(WebClient browser, HtmlPage task, String option, String button) throws Exception {
+		((HtmlElement) task.querySelector("#frm\\:opcion input[value='" + option + "']")).click();
+		press(browser, task, button);
+		List<Attachment> reports = new ArrayList<Attachment>();
+		browser.setAttachmentHandler(new CollectingAttachmentHandler(reports));
+		press(browser, task, "frm:report");
+		Reports.assertPdf(reports.get(0).getPage().getWebResponse());
+		press(browser, task, "frm:complete");
+	}
 
 	@Test
 	void planIsMadeApprovedAndModifiedFromTheInbox() throws Exception {
@@ -62,13 +75,7 @@ class PlanificacionInspeccionJobTest {
 			assertTrue(text(task).contains(codigo) && text(task).contains("Enero"), text(task));
 			press(browser, task, "frm:complete");
 			assertTrue(text(task).contains("GENERE EL REPORTE"), text(task));
-			((HtmlElement) task.querySelector("#frm\\:opcion input[value='Aprobar']")).click();
-			press(browser, task, "frm:aprobar");
-			List<Attachment> reports = new ArrayList<Attachment>();
-			browser.setAttachmentHandler(new CollectingAttachmentHandler(reports));
-			press(browser, task, "frm:report");
-			Reports.assertPdf(reports.get(0).getPage().getWebResponse());
-			press(browser, task, "frm:complete");
+			decide(browser, task, "rechazar", "frm:save");
 			assertTrue(text(task).contains(codigo + ".pdf"), text(task));
 
 			task = InboxJobTest.openTask(browser, workspace, "MODIFICAR PLAN DE INSPECCIONES");
@@ -80,6 +87,8 @@ class PlanificacionInspeccionJobTest {
 			}
 			press(browser, task, "frm:save");
 			press(browser, task, "frm:complete");
+			decide(browser, InboxJobTest.openTask(browser, workspace, "APROBAR PLAN DE INSPECCIONES"), "Aprobar",
+					"frm:aprobar");
 
 			screen = WebApp.open(browser, workspace, "REGISTRO DE INSPECCIONES (30-406)");
 			press(browser, screen, "frm:lovplanificacion");

@@ -1,5 +1,6 @@
 package com.fp.frontend.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
@@ -12,10 +13,21 @@ import org.junit.jupiter.api.Test;
  * ARM-S3: the weapons of two requests are received from their tasks in the inbox: a reception with a weapon left
  * unticked is refused; with all of them ticked they are approved and the task completed, which hands each request
  * on to its inspection; their procedure issues neither card nor report, so an approval of it is refused. Two requests
- * whose weapons were received are approved from the same task, which issues the card of each weapon; the procedures of
- * two more are authorized from it, which hands them on to their inspection.
+ * whose weapons were received are approved from the same task, which issues the card of each weapon; the procedure of
+ * one more is authorized from it, which hands it on to its inspection, and that of another rejected, which ends its
+ * flow.
  */
 class RecepcionArmasJobTest {
+
+	/**
+	 * The number of inspection tasks in the user's inbox.
+	 */
+	private static int inspections(WebClient browser, HtmlPage workspace) throws Exception {
+		HtmlPage inbox = WebApp.click(browser, WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)"),
+				"frm:mytasks");
+		return (int) inbox.getElementsByTagName("a").stream().filter(a -> a.getId().endsWith(":open")
+				&& a.asNormalizedText().endsWith("REGISTRO DE INSPECCION")).count();
+	}
 
 	@Test
 	void weaponsOfTwoRequestsAreReceived() throws Exception {
@@ -89,19 +101,19 @@ class RecepcionArmasJobTest {
 	void proceduresOfTwoRequestsAreAuthorized() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
-			String[][] requests = { { "16152", "S3-SOL-3" }, { "16153", "S3-SOL-4" } };
+			String[][] requests = { { "16152", "S3-SOL-3", "APR" }, { "16153", "S3-SOL-4", "RECH" } };
+			int inspections = inspections(browser, workspace);
 			for (String[] request : requests) {
 				HtmlPage task = ValidarDepositoJobTest.openTask(browser, workspace, request[0]);
 				assertTrue(task.asNormalizedText().contains(request[1]), task.asNormalizedText());
-				ArmasParamScreens.choose(browser, task, "frm:accion_input", "APR");
+				ArmasParamScreens.choose(browser, task, "frm:accion_input", request[2]);
 				WebApp.click(browser, task, "frm:autorizar");
 				ValidarDepositoJobTest.noError(InboxJobTest.workArea(workspace));
 			}
-			for (String[] request : requests) {
-				HtmlPage inspection = ValidarDepositoJobTest.openTask(browser, workspace, "REGISTRO DE INSPECCION",
-						request[1]);
-				ValidarDepositoJobTest.noError(inspection);
-			}
+			assertEquals(inspections + 1, inspections(browser, workspace));
+			HtmlPage inspection = ValidarDepositoJobTest.openTask(browser, workspace, "REGISTRO DE INSPECCION",
+					requests[0][1]);
+			ValidarDepositoJobTest.noError(inspection);
 		}
 	}
 

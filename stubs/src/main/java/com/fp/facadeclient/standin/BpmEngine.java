@@ -28,9 +28,10 @@ import org.hibernate.Session;
  * (flowmodule, flowcode, flowversion), one row per step in the order of step: the task transaction
  * (transactionmodule, transactioncode, transactionversion; its page is the TgeneTransaction page), the task name,
  * the BPM group whose users get the task (groupcode of TbpmGroups; none: the user who started the flow or completed
- * the step before) and params, the flow parameters (comma separated) that the task page reads at start (the inbox
- * puts them in the URL of the page with m, t, v and tid). Later areas add the flows their screens start to their
- * own seed files, with pk values of their own range. For example:
+ * the step before), params, the flow parameters (comma separated) that the task page reads at start (the inbox
+ * puts them in the URL of the page with m, t, v and tid), and decision, the BPMStatus of the task before with which
+ * the flow goes to the step (none: any); rows of the same step are its alternatives. Later areas add the flows
+ * their screens start to their own seed files, with pk values of their own range. For example:
  * <pre>
  * INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule,
  *   transactioncode, transactionversion, groupcode, params) VALUES (3001, '30', 301, 1, 1, 'REVISAR', '30', 302, 1,
@@ -41,7 +42,7 @@ import org.hibernate.Session;
  * TgeneTransactionLog row (its number is the PID) and the first step a task (StandinTask) with the parameters of
  * the request (all of modifiedData but isnew).</li>
  * <li>A save carrying TID and BPMStatus completes the task after the save itself (BPMObs is its comment) and opens
- * the next step, or ends the flow after the last one.</li>
+ * the next step, the row of it whose decision is that BPMStatus or none, or ends the flow when it has none.</li>
  * <li>A task of a group is Ready; claiming it (2-2000) makes it Reserved for the user, opening it (2-2001)
  * InProgress.</li>
  * </ul>
@@ -113,11 +114,15 @@ final class BpmEngine {
 		task.bpmstatus = request.modifiedData().get("BPMStatus").toString();
 		BpmTasks.comment(task, request);
 		TgeneTransactionLog flow = session.get(TgeneTransactionLog.class, task.pid);
+		Integer next = null;
 		for (StandinFlowStep step : steps(session, flow.getTransactionmodule(), flow.getTransactioncode(),
 				flow.getTransactionversion())) {
-			if (step.step > task.step) {
-				createTask(session, task.pid, step, task.params, request.getUser());
-				return;
+			if (step.step > task.step && (next == null || next.equals(step.step))) {
+				next = step.step;
+				if (step.decision == null || step.decision.equals(task.bpmstatus)) {
+					createTask(session, task.pid, step, task.params, request.getUser());
+					return;
+				}
 			}
 		}
 	}

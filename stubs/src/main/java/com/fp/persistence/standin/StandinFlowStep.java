@@ -10,7 +10,7 @@ import javax.persistence.Id;
  * transaction that starts it (flowmodule, flowcode, flowversion); its steps, in the order of step, are task
  * transactions whose page the inbox opens. The task goes to the users of the BPM group groupcode (TbpmGroups), or
  * to the user who started the flow (or completed the step before) when there is none; params names, comma separated, the flow parameters that
- * the task page reads at start.
+ * the task page reads at start; decision is the BPMStatus of the task before that leads to the step (none: any).
  */
 @Entity
 public class StandinFlowStep implements Serializable {
@@ -39,4 +39,6 @@ public class StandinFlowStep implements Serializable {
 	public String groupcode;
 
 	public String params;
+
+	public String decision;
 }
