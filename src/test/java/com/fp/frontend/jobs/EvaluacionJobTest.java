@@ -1,5 +1,6 @@
 package com.fp.frontend.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
@@ -15,8 +16,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-E1 psychological evaluation: the administrator records a failed and then a passed evaluation, each with the
- * uploaded report and a psychologist found in the Registro Civil by identification; accepting without a report is
- * refused; both evaluations are listed.
+ * uploaded report and a psychologist found in the Registro Civil by identification, the passed one with the slip of
+ * its deposit typed before the psychologist's document; accepting without a report is refused; both evaluations are
+ * listed.
  */
 class EvaluacionJobTest {
 
@@ -33,23 +35,34 @@ class EvaluacionJobTest {
 			screen.<HtmlInput>getHtmlElementById("upload:load").click();
 			browser.waitForBackgroundJavaScript(3000);
 			screen = (HtmlPage) screen.getEnclosingWindow().getEnclosedPage();
-			screen = record(browser, screen, "0918765439", false);
-			screen = record(browser, screen, "0103456786", true);
+			screen = record(browser, screen, "0918765439", null);
+			screen = record(browser, screen, "0103456786", "P-401");
 			String list = screen.getElementById("frm:table").asNormalizedText();
 			assertTrue(list.contains("REPROBADO\tMORAN VERA MARIA FERNANDA"), list);
 			assertTrue(list.contains("APROBADO\tORDONEZ CRESPO LUIS ALBERTO\tVIGENTE"), list);
 		}
 	}
 
-	private static HtmlPage record(WebClient browser, HtmlPage screen, String psicologo, boolean aprobado)
+	/**
+	 * Records an evaluation: without a slip at the "other" medical centre, failed; with a slip (number and date of the
+	 * deposit) at the military hospital, passed.
+	 */
+	private static HtmlPage record(WebClient browser, HtmlPage screen, String psicologo, String papeleta)
 			throws Exception {
-		ArmasParamScreens.choose(browser, screen, "frm:centro_input", "OTR");
+		ArmasParamScreens.choose(browser, screen, "frm:centro_input", papeleta == null ? "OTR" : "HMQ");
+		if (papeleta != null) {
+			WebApp.fill(screen, "frm:papeleta", papeleta);
+			WebApp.fill(screen, "frm:fechadeposito_input", Reports.day(-1));
+		}
 		ArmasParamScreens.choose(browser, screen, "frm:tipdocpsicologo_input", "CED");
 		HtmlInput numdoc = screen.getHtmlElementById("frm:numdocpsicologo");
 		numdoc.setValueAttribute(psicologo);
 		numdoc.fireEvent("change");
 		browser.waitForBackgroundJavaScript(5000);
-		screen.<HtmlCheckBoxInput>getHtmlElementById("frm:aprobado_input").setChecked(aprobado);
+		if (papeleta != null) {
+			assertEquals(papeleta, screen.<HtmlInput>getHtmlElementById("frm:papeleta").getValueAttribute());
+		}
+		screen.<HtmlCheckBoxInput>getHtmlElementById("frm:aprobado_input").setChecked(papeleta != null);
 		WebApp.click(browser, screen, "frm:actualizar");
 		WebApp.click(browser, screen, "frm:save");
 		return screen;
