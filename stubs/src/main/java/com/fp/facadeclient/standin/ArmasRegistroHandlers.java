@@ -31,6 +31,8 @@ final class ArmasRegistroHandlers {
 
 	static void register() {
 		FacadeBean.register("S:30-15", ArmasRegistroHandlers::registroArmas);
+		// Importacion (30-210): las armas agregadas se graban antes que su registro, que las liga
+		FacadeBean.register("S:30-210", ArmasRegistroHandlers::registroArmas);
 		FacadeBean.register("S:30-151", ArmasRegistroHandlers::cambioPropietario);
 		// Inventarios (30-202) e ImportacionProduccion (30-203): la lista de armas llega sin tablas a grabar
 		FacadeBean.register("S:30-202", ArmasRegistroHandlers::listaArmas);
@@ -41,7 +43,7 @@ final class ArmasRegistroHandlers {
 	}
 
 	/**
-	 * 30-15: graba el registro (posicion 1, salvo eliminacion) y luego las armas, que se ligan al registro nuevo.
+	 * 30-15 y 30-210: graba el registro (salvo eliminacion) y luego las armas, que se ligan al registro nuevo.
 	 */
 	private static void registroArmas(Session session, Request request, Response response) throws Exception {
 		Map<String, DtoSave> tables = request.getSaveTables();

@@ -6,6 +6,7 @@ import com.fp.dto.Response;
 import com.fp.dto.save.DtoSave;
 import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.controller.armas.funcionalidad.RegistroArmController;
+import com.fp.frontend.controller.armas.lov.ArmaExplosivoLovController;
 import com.fp.frontend.controller.armas.funcionalidad.TotalArmasController;
 import com.fp.frontend.controller.armas.solicitud.SolicitudController;
 import com.fp.frontend.controller.armas.solicitud.SolicitudTramiteController;
@@ -15,6 +16,7 @@ import com.fp.frontend.controller.pgeneral.gene.CountryController;
 import com.fp.frontend.controller.pgeneral.gene.ProvinceController;
 import com.fp.frontend.controller.security.LoginController;
 import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.parmas.param.TarmTipoArmaExplosivo;
 import com.fp.persistence.parmas.soli.TarmArmas;
 import com.fp.persistence.parmas.soli.TarmSolicitud;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
@@ -35,6 +37,8 @@ import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.ViewScoped;
 import javax.faces.context.FacesContext;
+
+import org.primefaces.event.SelectEvent;
 
 @ManagedBean
 @ViewScoped
@@ -270,6 +274,22 @@ public class ImportacionController extends AbstractController<AbstractDataTransp
 		String solicitud = SolicitudTramiteController.findByNumTramite(tramite).getPk().getCsolicitud();
 
 		aux = SolicitudController.existeRegistroPersona(tsafeUserDetail.getPk().getPersoncode(), solicitud);
+	}
+
+	/**
+	 * Abre la lista de tipos de armas para el arma a importar.
+	 */
+	public void openArmaExplosivoLov() {
+		ArmaExplosivoLovController.openLov(new HashMap<String, List<String>>());
+	}
+
+	/**
+	 * El arma a importar toma el tipo elegido en la lista.
+	 */
+	public void onReturnArmaExplosivo(SelectEvent event) {
+		TarmTipoArmaExplosivo tipo = (TarmTipoArmaExplosivo) event.getObject();
+		armaController.getRecord().setCtipoarmaexplosivo(tipo.getPk());
+		armaController.getRecord().getModifiedData().put("ntipo", tipo.getModifiedData().get("ntipo"));
 	}
 
 	public void actualizarTotales() throws Exception {

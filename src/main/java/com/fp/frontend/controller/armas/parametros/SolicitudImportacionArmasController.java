@@ -2,6 +2,7 @@ package com.fp.frontend.controller.armas.parametros;
 
 import com.fp.dto.Request;
 import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
 import com.fp.dto.save.DtoSave;
 import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.helper.MessageHelper;
@@ -9,6 +10,7 @@ import com.fp.persistence.parmas.fun.TarmSolicitudImportacion;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.annotation.PostConstruct;
 import javax.faces.bean.ManagedBean;
@@ -71,9 +73,27 @@ public class SolicitudImportacionArmasController
 		super.postCommitGeneric(response, beanalias);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	protected void querydatabase() {
-
+		try {
+			Request request = callerhelper.getRequest();
+			DtoQuery dto = super.getDtoQuery(true);
+			dto.setOrderby("t.pk");
+			HashMap<String, DtoQuery> mtables = new HashMap<String, DtoQuery>();
+			mtables.put(beanalias, dto);
+			request.setQueryTables(mtables);
+			Response resp = callerhelper.executeQuery(request);
+			if (resp.getResponseCode().compareTo("0") != 0) {
+				lrecord = new ArrayList<TarmSolicitudImportacion>();
+				MessageHelper.setMessageError(resp);
+			} else {
+				lrecord = (List<TarmSolicitudImportacion>) resp.get(beanalias);
+				super.postQuery(lrecord);
+			}
+		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
+		}
 	}
 
 	public void update(TarmSolicitudImportacion bean) throws Exception {
