@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * ARM-V1 with its flow: the sale of two firearms to a buyer picked from the person list, with the permit attached and
  * the control centre chosen, starts for each the transfer of ownership; its task is opened from the inbox and
- * approved. A sale without control centre is refused.
+ * approved, and the weapon then belongs to the buyer. A sale without control centre is refused.
  */
 class VentaTraspasoDominioJobTest {
 
@@ -66,6 +66,13 @@ class VentaTraspasoDominioJobTest {
 			HtmlPage inbox = WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)");
 			inbox = WebApp.click(browser, inbox, "frm:mytasks");
 			assertFalse(inbox.asNormalizedText().contains("TRASPASO DE DOMINIO"), inbox.asNormalizedText());
+
+			screen = WebApp.open(browser, workspace, "BLOQUEO DE ARMAS (30-207)");
+			WebApp.fill(screen, "frm:fcodigoarma", "R15-C7");
+			screen = WebApp.click(browser, screen, "frm:query");
+			screen = ArmasParamScreens.pressInRow(browser, screen, "SER-1507", "editar");
+			assertTrue(screen.getHtmlElementById("frm:propietario").asNormalizedText().contains("ANDRADE LUNA MARIO"),
+					screen.asNormalizedText());
 		}
 	}
 

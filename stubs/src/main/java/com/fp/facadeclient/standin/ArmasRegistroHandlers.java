@@ -7,6 +7,7 @@ import com.fp.dto.save.DtoSave;
 import com.fp.persistence.parmas.fun.TarmCarga;
 import com.fp.persistence.parmas.fun.TarmMovimientoArmas;
 import com.fp.persistence.parmas.fun.TarmRegistroArmas;
+import com.fp.persistence.parmas.fun.TarmVentaArmaTem;
 import com.fp.persistence.parmas.soli.TarmArmas;
 import com.fp.persistence.parmas.soli.TarmSolicitud;
 import com.fp.persistence.parmas.soli.TarmSolicitudArmas;
@@ -39,6 +40,7 @@ final class ArmasRegistroHandlers {
 		FacadeBean.register("S:30-203", ArmasRegistroHandlers::listaArmas);
 		FacadeBean.register("S:30-217", ArmasRegistroHandlers::movimiento);
 		FacadeBean.register("S:30-218", ArmasRegistroHandlers::movimiento);
+		FacadeBean.register("S:30-219", ArmasRegistroHandlers::traspasoDominio);
 		FacadeBean.register("S:30-213", ArmasRegistroHandlers::desaduanizacion);
 	}
 
@@ -89,9 +91,43 @@ final class ArmasRegistroHandlers {
 		if (stored == null) {
 			throw new BackendException("ARM-151", "EL ARMA " + actual.getPk() + " NO EXISTE");
 		}
+		GenericSave.insert(session, nuevoPropietario(session, stored, persona.getPk().getPersoncode(), "TRA"));
+	}
+
+	/**
+	 * Traspaso de dominio (30-219): al aprobar (BPMStatus A) la venta pendiente del arma (csolicitud), el arma del
+	 * vendedor queda vendida y pasa al comprador en un registro de venta; la venta queda aprobada. Al negar el arma
+	 * queda como estaba.
+	 */
+	private static void traspasoDominio(Session session, Request request, Response response) throws Exception {
+		GenericSave.save(session, request, response);
+		if (!"A".equals(request.get("BPMStatus"))) {
+			return;
+		}
+		TarmArmas stored = session.get(TarmArmas.class, (String) request.get("csolicitud"));
+		TarmVentaArmaTem venta = stored == null ? null : (TarmVentaArmaTem) session.createQuery(
+				"from TarmVentaArmaTem where carma = :carma and estado = 'PENDIENTE'").setParameter("carma",
+				stored.getPk()).setMaxResults(1).uniqueResult();
+		if (venta == null) {
+			throw new BackendException("ARM-219", "EL ARMA " + request.get("csolicitud") + " NO TIENE VENTA PENDIENTE");
+		}
+		venta.setEstado("APROBADO");
+		stored.setEstado("VEND");
+		TarmArmas comprada = nuevoPropietario(session, stored, venta.getPersoncodigo(), "VENT");
+		comprada.setEstado("REG");
+		comprada.setEstadoventa(null);
+		GenericSave.insert(session, comprada);
+	}
+
+	/**
+	 * La persona recibe el arma en un registro nuevo del tipo dado: devuelve la fila del arma (separada de la sesion,
+	 * sin clave) movida a ese registro con la fecha actual, para que quien llama la inserte.
+	 */
+	private static TarmArmas nuevoPropietario(Session session, TarmArmas stored, Integer personcode, String tipo)
+			throws Exception {
 		TarmRegistroArmas registro = new TarmRegistroArmas();
-		registro.setPersoncode(persona.getPk().getPersoncode());
-		registro.setTiporegistro("TRA");
+		registro.setPersoncode(personcode);
+		registro.setTiporegistro(tipo);
 		registro.setTiporegistrocodigo("TIPOREGISTRO");
 		registro.setFcreacion(new java.sql.Date(System.currentTimeMillis()));
 		registro.setFechasolicitud(new java.sql.Date(System.currentTimeMillis()));
@@ -101,7 +137,7 @@ final class ArmasRegistroHandlers {
 		stored.setPk(null);
 		stored.setCregistro(registro.getPk());
 		stored.setFecharegistro(new java.sql.Date(System.currentTimeMillis()));
-		GenericSave.insert(session, stored);
+		return stored;
 	}
 
 	/**
