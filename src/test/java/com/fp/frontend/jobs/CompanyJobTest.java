@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * CUST-02: two companies are registered with activity, address and phone, one with its logo; a company without
- * address is refused; both are found again through the company list with their address, phone and logo.
+ * address and a RUC with a wrong check digit are refused; both are found again through the company list with their
+ * address, phone and logo, the wrong RUC not.
  */
 class CompanyJobTest {
 
@@ -17,8 +18,8 @@ class CompanyJobTest {
 	void registerCompanies() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
-			String[][] companies = { { "1790011223001", "ARMERIA LOS ANDES SA", "AV. 6 DE DICIEMBRE 100" },
-					{ "0990022334001", "SEGURIDAD COSTA CIA LTDA", "MALECON 1500" } };
+			String[][] companies = { { "1790011224001", "ARMERIA LOS ANDES SA", "AV. 6 DE DICIEMBRE 100" },
+					{ "0990022348001", "SEGURIDAD COSTA CIA LTDA", "MALECON 1500" } };
 			for (String[] company : companies) {
 				HtmlPage screen = WebApp.open(browser, workspace, "PERSONAS JURIDICAS (3-2)");
 				if (company == companies[0]) {
@@ -37,6 +38,12 @@ class CompanyJobTest {
 				WebApp.click(browser, screen, "frm:newPhone");
 				WebApp.fill(screen, "frm:phonenumber", "04" + company[0].substring(3, 10));
 				WebApp.click(browser, screen, "frm:addPhone");
+				if (company == companies[0]) {
+					WebApp.fill(screen, "frm:identification", "1735876350001");
+					WebApp.click(browser, screen, "frm:save");
+					assertTrue(screen.asNormalizedText().contains("El número de documento no es válido"), screen.asNormalizedText());
+					WebApp.fill(screen, "frm:identification", company[0]);
+				}
 				WebApp.click(browser, screen, "frm:save");
 			}
 			for (String[] company : companies) {
@@ -48,6 +55,9 @@ class CompanyJobTest {
 						&& text.contains("SERVICIOS DE SEGURIDAD"), text);
 				assertTrue(text.contains("Logo registrado") == (company == companies[0]), text);
 			}
+			HtmlPage screen = WebApp.open(browser, workspace, "PERSONAS JURIDICAS (3-2)");
+			assertTrue(NaturalPersonJobTest.pick(browser, screen, "frm:personLov", "lov:fidentification", "1735876350001", -1)
+					.asNormalizedText().contains("Sin registros"));
 		}
 	}
 }

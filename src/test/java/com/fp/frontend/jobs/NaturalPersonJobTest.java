@@ -17,8 +17,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * CUST-01: two natural persons are registered with address and phone, one with activity, photo and signature; a
- * national id already registered is refused; both are found again through the person list. Two employees of the
- * directory get their names completed; a query without employee is refused.
+ * national id already registered and one with a wrong check digit are refused; both are found again through the
+ * person list, the wrong one not. Two employees of the directory get their names completed; a query without employee
+ * is refused.
  */
 class NaturalPersonJobTest {
 
@@ -65,8 +66,8 @@ class NaturalPersonJobTest {
 	void registerNaturalPersons() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);
-			String[][] persons = { { "1102233445", "ROSAURA", "PAREDES", "CALLE SUCRE 12" },
-					{ "1103344556", "FERMINA", "QUIROGA", "AV. BOLIVAR 200" } };
+			String[][] persons = { { "1102233440", "ROSAURA", "PAREDES", "CALLE SUCRE 12" },
+					{ "1103344550", "FERMINA", "QUIROGA", "AV. BOLIVAR 200" } };
 			for (String[] person : persons) {
 				HtmlPage screen = WebApp.open(browser, workspace, "PERSONAS NATURALES (3-1)");
 				if (person == persons[0]) {
@@ -86,6 +87,12 @@ class NaturalPersonJobTest {
 				WebApp.click(browser, screen, "frm:newPhone");
 				WebApp.fill(screen, "frm:phonenumber", "09" + person[0].substring(2));
 				WebApp.click(browser, screen, "frm:addPhone");
+				if (person == persons[0]) {
+					WebApp.fill(screen, "frm:identification", "1738965861");
+					WebApp.click(browser, screen, "frm:save");
+					assertTrue(screen.asNormalizedText().contains("El número de documento no es válido"), screen.asNormalizedText());
+					WebApp.fill(screen, "frm:identification", person[0]);
+				}
 				WebApp.click(browser, screen, "frm:save");
 			}
 			for (String[] person : persons) {
@@ -97,6 +104,9 @@ class NaturalPersonJobTest {
 					assertTrue(screen.getElementById("upload:photo") != null && screen.getElementById("upload:signature") != null, screen.asXml());
 				}
 			}
+			HtmlPage screen = WebApp.open(browser, workspace, "PERSONAS NATURALES (3-1)");
+			assertTrue(pick(browser, screen, "frm:personLov", "lov:fidentification", "1738965861", -1).asNormalizedText()
+					.contains("Sin registros"));
 		}
 	}
 

@@ -14,7 +14,9 @@ import com.fp.frontend.controller.pgeneral.gene.CatalogDetailController;
 import com.fp.frontend.controller.pgeneral.gene.LanguageController;
 import com.fp.frontend.controller.pgeneral.lov.ActivityLovController;
 import com.fp.frontend.helper.MessageHelper;
+import com.fp.frontend.utility.MsgControlArmas;
 import com.fp.frontend.utility.MsgGeneral;
+import com.fp.frontend.utility.ValidateIdentification;
 import com.fp.persistence.pcustomer.company.TcustCompany;
 import com.fp.persistence.pcustomer.gene.TcustPersonAddress;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
@@ -260,7 +262,10 @@ public class JuridicalPersonController extends AbstractController<TcustPersonDet
 	public void save(){
 		
 		try{
-			
+			if ("RUC".equals(record.getIdentificationcatalog()) && !ValidateIdentification.ruc(record.getIdentification())){
+				MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_nodocumentoinvalido"));
+				return;
+			}
 			if (addressController.getLrecord().size()==0){
 					MessageHelper.setMessageError("msg_requireAddress");
 					return;				

@@ -10,6 +10,8 @@ import com.fp.frontend.controller.pcustomer.lov.PersonLovController;
 import com.fp.frontend.controller.pgeneral.gene.CatalogDetailController;
 import com.fp.frontend.controller.pgeneral.lov.ActivityLovController;
 import com.fp.frontend.helper.MessageHelper;
+import com.fp.frontend.utility.MsgControlArmas;
+import com.fp.frontend.utility.ValidateIdentification;
 import com.fp.persistence.pcustomer.gene.TcustPersonAddress;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 import com.fp.persistence.pcustomer.gene.TcustPersonPhone;
@@ -222,6 +224,11 @@ public class PeopleFastController extends AbstractController<AbstractDataTranspo
 		try {
 			Request request = this.callerhelper.getRequest();
 			HashMap<String, DtoSave> msave = new HashMap<>();
+			if ("CED".equals(persondetail.getRecord().getIdentificationcatalog())
+					&& !ValidateIdentification.cedula(persondetail.getRecord().getIdentification())) {
+				MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_nodocumentoinvalido"));
+				return;
+			}
 			if ((persondetail.getRecord().getPk() == null || persondetail.getRecord().getPk().getPersoncode() == null)) {
 				TcustPersonDetail per = PersonDetailController.findByIdentification(persondetail.getRecord().getIdentification());
 				if (per != null && per.getIdentification() != null) {
