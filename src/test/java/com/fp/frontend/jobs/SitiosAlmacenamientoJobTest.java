@@ -8,13 +8,15 @@ import static com.fp.frontend.jobs.ArmasParamScreens.text;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * ARM-P5: two storage sites of a dealer, located by decimal coordinates and by degrees, then seen on the map of
- * their province.
+ * their province; with no person to filter by, a site whose owner is chosen on its form is accepted and a new one
+ * begins.
  */
 class SitiosAlmacenamientoJobTest {
 
@@ -26,7 +28,7 @@ class SitiosAlmacenamientoJobTest {
 			press(browser, screen, "frm:query");
 			assertTrue(text(screen).contains("BODEGA MATRIZ"), text(screen));
 
-			site(browser, screen, "BODEGA NORTE", "17", "1701", "170102");
+			site(browser, screen, null, "BODEGA NORTE", "17", "1701", "170102");
 			press(browser, screen, "frm:update");
 			assertTrue(text(screen).contains("Seleccione el tipo de mapa"), text(screen));
 			choose(browser, screen, "frm:tipoMapa", "mapa");
@@ -35,7 +37,7 @@ class SitiosAlmacenamientoJobTest {
 			press(browser, screen, "frm:ubicar");
 			press(browser, screen, "frm:update");
 
-			site(browser, screen, "BODEGA SUR", "17", "1703", "170301");
+			site(browser, screen, null, "BODEGA SUR", "17", "1703", "170301");
 			choose(browser, screen, "frm:tipoMapa", "coodernadas");
 			WebApp.fill(screen, "frm:latitudG", "0");
 			WebApp.fill(screen, "frm:latitudM", "30");
@@ -53,6 +55,16 @@ class SitiosAlmacenamientoJobTest {
 			assertTrue(table.contains("BODEGA NORTE") && table.contains("-0.180653") && table.contains("BODEGA SUR")
 					&& table.contains("-0.5") && table.contains("-78.57999"), table);
 
+			screen = open(browser, "SITIOS DE ALMACENAMIENTO (30-112)");
+			site(browser, screen, "ARMERIA EL CAZADOR", "BODEGA ESTE", "17", "1701", "170102");
+			choose(browser, screen, "frm:tipoMapa", "mapa");
+			WebApp.fill(screen, "frm:latitud", "-0.2");
+			WebApp.fill(screen, "frm:longitud", "-78.5");
+			press(browser, screen, "frm:ubicar");
+			press(browser, screen, "frm:update");
+			press(browser, screen, "frm:create");
+			assertTrue(screen.<HtmlInput>getHtmlElementById("frm:bodega").getValueAttribute().isEmpty(), text(screen));
+
 			screen = open(browser, "MAPA DE SITIOS DE ALMACENAMIENTO (30-113)");
 			lov(browser, screen, "frm:fprovincialov", "PICHINCHA");
 			press(browser, screen, "frm:mapa");
@@ -62,9 +74,12 @@ class SitiosAlmacenamientoJobTest {
 		}
 	}
 
-	private static void site(WebClient browser, HtmlPage screen, String name, String province, String canton,
-			String parish) throws Exception {
+	private static void site(WebClient browser, HtmlPage screen, String owner, String name, String province,
+			String canton, String parish) throws Exception {
 		press(browser, screen, "frm:create");
+		if (owner != null) {
+			lov(browser, screen, "frm:personlov", owner);
+		}
 		WebApp.fill(screen, "frm:bodega", name);
 		choose(browser, screen, "frm:tipocomercio", "ARM");
 		choose(browser, screen, "frm:provincecode", province);
