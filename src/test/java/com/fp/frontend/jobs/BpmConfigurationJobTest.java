@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * BPM-04: two BPM groups are created and read back; the users of a group are listed once a group is chosen, and
- * a new member without a group is refused.
+ * a new member without a group is refused. The running task service is stopped and started again.
  */
 class BpmConfigurationJobTest {
 
@@ -35,6 +35,19 @@ class BpmConfigurationJobTest {
 			AssignmentsJobTest.pick(browser, page, "frm:lovgroup", "lov:fgroupcode", "BPMTEST");
 			page = InboxJobTest.workArea(workspace);
 			assertTrue(page.asNormalizedText().contains("admin"), page.asNormalizedText());
+		}
+	}
+
+	@Test
+	void taskServiceIsStoppedAndStarted() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage page = WebApp.open(browser, WebApp.workspace(browser), "SERVIDOR DE TAREAS (2-18)");
+			SystemPages.select(browser, page, "frm:fservice", "TAREASBPM");
+			assertTrue(page.asNormalizedText().contains("EN EJECUCION"), page.asNormalizedText());
+			page = WebApp.click(browser, page, "frm:stop");
+			assertTrue(page.asNormalizedText().contains("DETENIDO"), page.asNormalizedText());
+			page = WebApp.click(browser, page, "frm:start");
+			assertTrue(page.asNormalizedText().contains("EN EJECUCION"), page.asNormalizedText());
 		}
 	}
 }
