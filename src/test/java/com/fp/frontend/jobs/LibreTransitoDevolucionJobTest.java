@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
@@ -32,8 +33,8 @@ class LibreTransitoDevolucionJobTest {
 
 	@Test
 	void freeTransitGuidesAndReturnsAreDoneFromTheInbox() throws Exception {
-		Path spool = Files.createTempDirectory("mail-spool");
-		System.setProperty("mail.spool.dir", spool.toString());
+		Path spool = Paths.get(System.getProperty("java.io.tmpdir"), "mail-spool");
+		long since = System.currentTimeMillis() - 1000;
 		try (WebClient browser = WebApp.browser()) {
 			List<Attachment> files = new ArrayList<Attachment>();
 			browser.setAttachmentHandler(new CollectingAttachmentHandler(files));
@@ -50,7 +51,7 @@ class LibreTransitoDevolucionJobTest {
 				task = WebApp.click(browser, task, "frm:complete");
 				assertFalse(task.asNormalizedText().contains("error"), task.asNormalizedText());
 			}
-			String notice = mail(spool, "controlarmas@localhost");
+			String notice = mail(spool, since, "controlarmas@localhost");
 			assertTrue(notice.contains("DUQUE MORA ANA") && notice.contains("S8-TRA-LT2")
 					&& notice.contains("GUIA EMITIDA CON ERROR"), notice);
 
@@ -97,24 +98,26 @@ class LibreTransitoDevolucionJobTest {
 				assertTrue(task.getHtmlElementById("frm:estado").asNormalizedText().equals("APB"), task.asNormalizedText());
 				task = WebApp.click(browser, task, "frm:notify");
 				String owner = tramite.equals("S8-TRA-DV1") ? "pedro.castro@correo.example" : "ana.duque@correo.example";
-				assertTrue(mail(spool, owner).contains(tramite), tramite);
+				assertTrue(mail(spool, since, owner).contains(tramite), tramite);
 				WebApp.click(browser, task, "frm:complete");
 			}
 			HtmlPage inbox = WebApp.click(browser, WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)"),
 					"frm:mytasks");
 			String text = inbox.asNormalizedText();
 			assertFalse(text.contains("DEVOLUCION") || text.contains("LIBRE TRANSITO"), text);
-		} finally {
-			System.clearProperty("mail.spool.dir");
 		}
 	}
 
 	/**
-	 * Subject and text of the spooled message sent to the address.
+	 * Subject and text of a message sent to the address, spooled since the given time.
 	 */
-	private static String mail(Path spool, String to) throws Exception {
+	private static String mail(Path spool, long since, String to) throws Exception {
 		try (Stream<Path> files = Files.list(spool)) {
 			for (Path file : (Iterable<Path>) files::iterator) {
+				if (file.getFileName().toString().startsWith(".")
+						|| Files.getLastModifiedTime(file).toMillis() < since) {
+					continue;
+				}
 				try (InputStream in = Files.newInputStream(file)) {
 					MimeMessage message = new MimeMessage(null, in);
 					if (message.getAllRecipients()[0].toString().equals(to)) {
