@@ -13,14 +13,15 @@ INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transact
   presentationorder) VALUES (1, 8, '30', 356, 1, 356);
 
 -- Flows whose tasks are these pages: free transit (one step), return (verification, then authorisation) and
--- custody (work order of the custodians, then the guards of the request)
+-- custody (work order of the custodians, then the guards of the request: its page lists at start, with autoquery=Y,
+-- the guards of the request its controller filters by, pk.csolicitud)
 INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
   transactionversion, groupcode, params) VALUES
   (16300, '30', 350, 1, 1, 'VALIDACION GUIA LIBRE TRANSITO', '30', 350, 1, NULL, 'csolicitud'),
   (16301, '30', 351, 1, 1, 'VERIFICACION DEVOLUCION', '30', 351, 1, NULL, 'csolicitud'),
   (16302, '30', 351, 1, 2, 'AUTORIZACION DEVOLUCION', '30', 353, 1, NULL, 'csolicitud'),
   (16303, '30', 354, 1, 1, 'ORDEN DE TRABAJO CUSTODIOS', '30', 354, 1, NULL, 'csolicitud'),
-  (16304, '30', 354, 1, 2, 'SOLICITUD DE GUARDIAS', '30', 355, 1, NULL, 'csolicitud');
+  (16304, '30', 354, 1, 2, 'SOLICITUD DE GUARDIAS', '30', 355, 1, NULL, 'pk.csolicitud,autoquery');
 
 -- Two owners with their principal address and their mail address (the address type CODIGO.MAIL names)
 MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES ('CODIGO.MAIL', 1, '3');
@@ -105,7 +106,7 @@ INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode
    CURRENT_TIMESTAMP),
   (16304, '16304', 1, 'VERIFICACION DEVOLUCION', '30', 351, 1, 'admin', 'Reserved', 'csolicitud=S8DV2',
    CURRENT_TIMESTAMP),
-  (16305, '16305', 1, 'ORDEN DE TRABAJO CUSTODIOS', '30', 354, 1, 'admin', 'Reserved', 'csolicitud=S8CU1',
-   CURRENT_TIMESTAMP),
-  (16306, '16306', 1, 'ORDEN DE TRABAJO CUSTODIOS', '30', 354, 1, 'admin', 'Reserved', 'csolicitud=S8CU2',
-   CURRENT_TIMESTAMP);
+  (16305, '16305', 1, 'ORDEN DE TRABAJO CUSTODIOS', '30', 354, 1, 'admin', 'Reserved',
+   'csolicitud=S8CU1&pk.csolicitud=S8CU1&autoquery=Y', CURRENT_TIMESTAMP),
+  (16306, '16306', 1, 'ORDEN DE TRABAJO CUSTODIOS', '30', 354, 1, 'admin', 'Reserved',
+   'csolicitud=S8CU2&pk.csolicitud=S8CU2&autoquery=Y', CURRENT_TIMESTAMP);

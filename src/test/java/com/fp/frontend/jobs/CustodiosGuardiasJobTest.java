@@ -40,15 +40,15 @@ class CustodiosGuardiasJobTest {
 					task = WebApp.click(browser, task, "frm:save");
 					assertTrue(task.asNormalizedText().contains("NO TIENE CUSTODIOS ASIGNADOS"), task.asNormalizedText());
 				}
-				for (String cedula : new String[] { "1716303003", "1716304004" }) {
-					WebApp.fill(task, "frm:cedula", cedula);
-					task = WebApp.click(browser, task, "frm:add");
-				}
 				WebApp.fill(task, "frm:lugar", "BODEGA NORTE " + i);
 				WebApp.fill(task, "frm:ruta", "QUITO - GUAYAQUIL");
 				WebApp.fill(task, "frm:tiempo", "8 HORAS");
 				WebApp.fill(task, "frm:inicio_input", Reports.day(1));
 				WebApp.fill(task, "frm:fin_input", Reports.day(2));
+				for (String cedula : new String[] { "1716303003", "1716304004" }) {
+					WebApp.fill(task, "frm:cedula", cedula);
+					task = WebApp.click(browser, task, "frm:add");
+				}
 				task = WebApp.click(browser, task, "frm:save");
 				String order = task.getHtmlElementById("frm:numeroOrden").asNormalizedText();
 				assertTrue(task.getHtmlElementById("frm:custodios").asNormalizedText().contains(order),
@@ -64,9 +64,9 @@ class CustodiosGuardiasJobTest {
 			assertEquals(2, files.size());
 			for (int i = 0; i < 2; i++) {
 				HtmlPage task = openTask(browser, workspace, "SOLICITUD DE GUARDIAS");
-				task = WebApp.click(browser, task, "frm:query");
 				String list = task.getHtmlElementById("frm:table").asNormalizedText();
-				assertTrue(list.contains("ESPINOZA RUIZ JUAN") && list.contains("FLORES SANTOS LUIS"), list);
+				assertTrue(list.contains("S8CU1\tESPINOZA RUIZ JUAN") ^ list.contains("S8CU2\tFLORES SANTOS LUIS"),
+						list);
 				WebApp.click(browser, task, "frm:complete");
 			}
 			HtmlPage inbox = WebApp.click(browser, WebApp.open(browser, workspace, "BANDEJA DE TAREAS (2-1)"),
