@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * SEC-01: log in, see the menu, open a screen from it, log out; the pages need a session.
+ * SEC-01: log in, see the menu, open a screen from it and its help, log out; the pages need a session.
  */
 class LoginJobTest {
 
@@ -28,6 +28,11 @@ class LoginJobTest {
 
 			HtmlPage screen = WebApp.open(browser, page, "PAISES (1-1)");
 			assertTrue(screen.asNormalizedText().contains("ECUADOR"), screen.asNormalizedText());
+			WebApp.click(browser, page, "frmWorkspace:help");
+			HtmlPage help = InboxJobTest.workArea(page);
+			assertTrue(help.asNormalizedText().contains("cm:Ayuda/cm:ayuda_1_1_1.pdf"), help.asNormalizedText());
+			String pdf = Reports.download(browser, help, "frmHelp:download").getContentAsString();
+			assertTrue(pdf.startsWith("%PDF") && pdf.contains("AYUDA: PAISES"), pdf);
 
 			page = WebApp.click(browser, page, "frmWorkspace:logout");
 			assertTrue(page.getUrl().getPath().endsWith("/login.xhtml"), page.getUrl().toString());

@@ -7,6 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,8 +18,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the Alfresco client library's repository API of one site. Instead of calling the repository's web
@@ -33,12 +38,22 @@ import java.util.regex.Pattern;
  * {@code <storage>/company_home/sites/comaco/documentLibrary/Solicitudes/x.pdf}, and the document's id is that
  * file's path below the storage folder. Going back, an id gives the file, and {@code /cm:} before each segment of the
  * id gives a path that finds the same node.
+ * <p>
+ * At start the storage folder holds the seeded documents (the files under {@code standin/alfresco} of the classpath,
+ * laid out as below the storage folder, in the classes folder of the program): they are copied in on the first use
+ * of the folder.
  */
 public class AlfrescoApi {
 
 	private static final Pattern PREFIX = Pattern.compile("^[A-Za-z][A-Za-z0-9_.-]*:");
 
 	private static final Pattern ISO9075 = Pattern.compile("_x([0-9A-Fa-f]{4})_");
+
+	/** Classpath folder of the seeded documents. */
+	private static final String SEED = "/standin/alfresco";
+
+	/** Storage folders that hold the seeded documents. */
+	private static final Set<Path> SEEDED = ConcurrentHashMap.newKeySet();
 
 	private final String site;
 
@@ -172,7 +187,30 @@ public class AlfrescoApi {
 		if (dir == null || dir.trim().isEmpty()) {
 			dir = System.getProperty("java.io.tmpdir") + File.separator + "alfresco-standin";
 		}
-		return Paths.get(dir).toAbsolutePath().normalize();
+		Path root = Paths.get(dir).toAbsolutePath().normalize();
+		if (!SEEDED.contains(root)) {
+			seed(root);
+		}
+		return root;
+	}
+
+	/** Copies the seeded documents into a storage folder, over their copies of an earlier run. */
+	private static synchronized void seed(Path root) {
+		URL url = AlfrescoApi.class.getResource(SEED);
+		if (url == null || !"file".equals(url.getProtocol()) || SEEDED.contains(root)) {
+			return;
+		}
+		try (Stream<Path> files = Files.walk(Paths.get(url.toURI()))) {
+			Path from = Paths.get(url.toURI());
+			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				Path target = root.resolve(from.relativize(file).toString());
+				Files.createDirectories(target.getParent());
+				Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (IOException | URISyntaxException e) {
+			throw new IllegalStateException("No se pudo preparar el repositorio en " + root, e);
+		}
+		SEEDED.add(root);
 	}
 
 	/** File or folder that a path names. */
