@@ -70,6 +70,9 @@ INSERT INTO TarmDocumentoHabilitante (pk, numerodocumento, csolicitud, centrocon
    16201),
   (16206, 'S5-DOC-6', 'S5SOL6', 'RP01', 'APR', 'ESTADODOCUMENTO', CURRENT_DATE - 80, CURRENT_DATE + 285, 16202,
    16202);
+-- The documents of S5SOL5-6 to reprint, kept in the document repository (standin/alfresco)
+UPDATE TarmDocumentoHabilitante SET xpath = 'cm:Documentos/cm:DocumentoHabilitante/cm:' || csolicitud || '/cm:DH-'
+  || csolicitud || '.pdf' WHERE pk IN (16205, 16206);
 -- The weapons registered by S5SOL3-4, in their pre-registration state until the issue is notified
 INSERT INTO TarmArmas (pk, codigoarma, lote, seriecanon, marca, marcacodigo, modelo, estado, estadocodigo, cantidad,
   fecharegistro, countrycode) VALUES

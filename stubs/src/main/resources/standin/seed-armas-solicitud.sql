@@ -81,6 +81,7 @@ INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode
 
 -- Annulment of permits with a support document (30-306) and the documents of a person or a request kept in the
 -- repository (30-307): permits of two persons (seed-customer.sql), one of them expired, and a prosecutor certificate
+-- whose two documents the repository holds (standin/alfresco)
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
   ('30', 306, 1, 'ANULAR PERMISOS Y AUTORIZACIONES', 'pages/armas/permisosAutorizacionesAnular.xhtml', 'N'),
   ('30', 307, 1, 'CONSULTA DE DOCUMENTOS', 'pages/armas/consultaAlfresco.xhtml', 'N');

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 /**
  * ARM-S11: the permits of two persons are annulled with a support document (a permit asked without its document is
  * refused, an expired one can't be annulled); the documents screen then shows a person's support document, which
- * downloads, a request (an unknown number is reported) and the certificate of a prosecutor request.
+ * downloads, a request (an unknown number is reported) and the certificate of a prosecutor request, which downloads.
  */
 class PermisosAnularJobTest {
 
@@ -65,6 +65,9 @@ class PermisosAnularJobTest {
 			WebApp.fill(screen, "frm:consulta", "S11-CF-1");
 			press(browser, screen, "frm:query");
 			assertTrue(text(screen).contains("Certificado\tCERTS11-CF-1.pdf"), text(screen));
+			String certificate = Reports.download(browser, screen, "frm:certificado").getContentAsString();
+			assertTrue(certificate.startsWith("%PDF") && certificate.contains("CERTIFICADO S11-CF-1"), certificate);
+			screen = WebApp.open(browser, workspace, "CONSULTA DE DOCUMENTOS (30-307)");
 			choose(browser, screen, "frm:tipo", "solicitud");
 			WebApp.fill(screen, "frm:consulta", "S11-SOL-0");
 			press(browser, screen, "frm:query");

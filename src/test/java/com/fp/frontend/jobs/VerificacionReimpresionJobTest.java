@@ -4,22 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.attachment.Attachment;
+import com.gargoylesoftware.htmlunit.attachment.CollectingAttachmentHandler;
 import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * ARM-S7: the cards of two requests are verified for their reprint, which sends them to the print queue that the
- * print station reads; the printing task that follows lists them, has them checked as printed and is completed. A verification without a
- * card chosen is refused.
+ * print station reads; the printing task that follows lists them, downloads each card from the document repository,
+ * has them checked as printed and is completed. A verification without a card chosen is refused.
  */
 class VerificacionReimpresionJobTest {
 
 	@Test
 	void cardsAreVerifiedQueuedAndPrinted() throws Exception {
 		try (WebClient browser = WebApp.browser()) {
+			List<Attachment> files = new ArrayList<Attachment>();
+			browser.setAttachmentHandler(new CollectingAttachmentHandler(files));
 			HtmlPage workspace = WebApp.workspace(browser);
 			String[][] tasks = { { "16205", "S5-SOL-5", "16205" }, { "16206", "S5-SOL-6", "16206" } };
 			for (String[] task : tasks) {
@@ -47,6 +54,10 @@ class VerificacionReimpresionJobTest {
 				page = InboxJobTest.workArea(workspace);
 				String table = page.getHtmlElementById("frm:table").asNormalizedText();
 				assertTrue(table.contains("PERMISO DE") && table.contains("APROBADO"), page.asNormalizedText());
+				page.<HtmlElement>getHtmlElementById("frm:table:0:descargar").click();
+				browser.waitForBackgroundJavaScript(5000);
+				String card = files.get(files.size() - 1).getPage().getWebResponse().getContentAsString();
+				assertTrue(card.startsWith("%PDF") && card.contains("DOCUMENTO HABILITANTE S5-DOC-"), card);
 				page.<HtmlCheckBoxInput>getHtmlElementById("frm:table:0:verificado_input").setChecked(true);
 				page = WebApp.click(browser, page, "frm:grabar");
 				WebApp.click(browser, page, "frm:complete");
