@@ -53,6 +53,9 @@ class ControlCentreReportsJobTest {
 			choose(screen, "frm:centro", "COMANDO LOGISTICO PICHINCHA");
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RP01 1799950201001 RP SEGURIDAD ANDINA CIA. LTDA."), xls);
+			screen = WebApp.open(browser, workspace, "COMPANIAS POR CENTRO DE CONTROL (30-501)");
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("RP01 1799950201001 RP SEGURIDAD ANDINA CIA. LTDA."), xls);
 
 			screen = WebApp.open(browser, workspace, "NUMERO DE ARMAS POR ESTADO (30-504)");
 			screen.getElementById("frm:estados").getElementsByTagName("label").stream()
