@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period, the
- * statistics of the requests, the inventory of the seized weapons, the sanctions of the weapon permits, the weapons
- * a person or the user entered in a period, the authorisations of a procedure;
+ * statistics of the requests, the inventory of the seized weapons, the sanctions of the weapon permits and of the
+ * operating authorisations, the weapons a person or the user entered in a period, the authorisations of a procedure;
  * the
  * cash-management file of the payments to collect and its history.
  */
@@ -69,6 +69,10 @@ class ManagementReportsJobTest {
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("RP MARIA ESPINOSA 1709950101 RPD-0001 GRAVE"), xls);
 			assertFalse(xls.contains("RP SEGURIDAD ANDINA"), xls);
+			screen = WebApp.open(browser, workspace, "REPORTE DE SANCIONES (30-527)");
+			((HtmlSelect) screen.getElementById("frm:autorizacion_input")).getOptionByValue("6").setSelected(true);
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("autorizaciones de funcionamiento") && xls.contains("RP MARIA ESPINOSA"), xls);
 
 			screen = WebApp.open(browser, workspace, "INGRESO Y VENTA DE ARMAS (30-523)");
 			((HtmlSelect) screen.getElementById("frm:tipo_input")).getOptionByValue("CED").setSelected(true);
