@@ -11,8 +11,8 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * MENU-01: the administrator adds a level with two transactions to the menu of the profile; after the next login
- * the workspace menu shows them.
+ * MENU-01: the administrator adds a level with two transactions to the menu of the profile, the eleventh level, which
+ * the next page of the levels shows; after the next login the workspace menu shows them.
  */
 class MenuJobTest {
 
@@ -32,6 +32,9 @@ class MenuJobTest {
 			WebApp.fill(screen, "frm:ldescription", "LIQUIDACIONES");
 			WebApp.click(browser, screen, "frm:lupdate");
 			WebApp.click(browser, screen, "frm:save");
+			WebApp.click(browser, screen, "frm:lnext");
+			assertTrue(screen.getHtmlElementById("frm:ltable").asNormalizedText().contains("LIQUIDACIONES"),
+					text(screen));
 
 			pick(browser, screen, "frm:tlevelLov", "lov:fdescription", "LIQUIDACIONES");
 			for (String code : new String[] { "290", "291" }) {
