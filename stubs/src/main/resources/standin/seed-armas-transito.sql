@@ -7,21 +7,21 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('30', 352, 1, 'REGISTRAR NOVEDAD', 'pages/armas/registrarNovedad.xhtml', 'N'),
   ('30', 353, 1, 'AUTORIZACION DEVOLUCION', 'pages/armas/autorizacionDevolucion.xhtml', 'N'),
   ('30', 354, 1, 'ORDEN DE TRABAJO CUSTODIOS', 'pages/armas/generarOrdenTrabajoCustodios.xhtml', 'N'),
-  ('30', 355, 1, 'SOLICITUD DE GUARDIAS', 'pages/armas/solicitudGuardias.xhtml', 'N'),
+  ('30', 355, 1, 'SOLICITUD DE GUARDIAS', 'pages/armas/solicitudGuardias.xhtml', 'Y'),
   ('30', 356, 1, 'CAMBIO DE DEPOSITO', 'pages/armas/solicitudCambioDeposito.xhtml', 'N');
 INSERT INTO TgeneMenuLevelTran (menucode, levelcode, transactionmodule, transactioncode, transactionversion,
   presentationorder) VALUES (1, 8, '30', 356, 1, 356);
 
 -- Flows whose tasks are these pages: free transit (one step), return (verification, then authorisation) and
--- custody (work order of the custodians, then the guards of the request: its page lists at start, with autoquery=Y,
--- the guards of the request its controller filters by, pk.csolicitud)
+-- custody (work order of the custodians, then the guards of the request: its page lists at start the guards of the
+-- request its controller filters by, pk.csolicitud)
 INSERT INTO StandinFlowStep (pk, flowmodule, flowcode, flowversion, step, name, transactionmodule, transactioncode,
   transactionversion, groupcode, params) VALUES
   (16300, '30', 350, 1, 1, 'VALIDACION GUIA LIBRE TRANSITO', '30', 350, 1, NULL, 'csolicitud'),
   (16301, '30', 351, 1, 1, 'VERIFICACION DEVOLUCION', '30', 351, 1, NULL, 'csolicitud'),
   (16302, '30', 351, 1, 2, 'AUTORIZACION DEVOLUCION', '30', 353, 1, NULL, 'csolicitud'),
   (16303, '30', 354, 1, 1, 'ORDEN DE TRABAJO CUSTODIOS', '30', 354, 1, NULL, 'csolicitud'),
-  (16304, '30', 354, 1, 2, 'SOLICITUD DE GUARDIAS', '30', 355, 1, NULL, 'pk.csolicitud,autoquery');
+  (16304, '30', 354, 1, 2, 'SOLICITUD DE GUARDIAS', '30', 355, 1, NULL, 'pk.csolicitud');
 
 -- Two owners with their principal address and their mail address (the address type CODIGO.MAIL names)
 MERGE INTO TgeneParameters (code, companycode, textvalue) KEY (code, companycode) VALUES ('CODIGO.MAIL', 1, '3');
@@ -107,6 +107,6 @@ INSERT INTO StandinTask (pk, pid, step, name, transactionmodule, transactioncode
   (16304, '16304', 1, 'VERIFICACION DEVOLUCION', '30', 351, 1, 'admin', 'Reserved', 'csolicitud=S8DV2',
    CURRENT_TIMESTAMP),
   (16305, '16305', 1, 'ORDEN DE TRABAJO CUSTODIOS', '30', 354, 1, 'admin', 'Reserved',
-   'csolicitud=S8CU1&pk.csolicitud=S8CU1&autoquery=Y', CURRENT_TIMESTAMP),
+   'csolicitud=S8CU1&pk.csolicitud=S8CU1', CURRENT_TIMESTAMP),
   (16306, '16306', 1, 'ORDEN DE TRABAJO CUSTODIOS', '30', 354, 1, 'admin', 'Reserved',
-   'csolicitud=S8CU2&pk.csolicitud=S8CU2&autoquery=Y', CURRENT_TIMESTAMP);
+   'csolicitud=S8CU2&pk.csolicitud=S8CU2', CURRENT_TIMESTAMP);

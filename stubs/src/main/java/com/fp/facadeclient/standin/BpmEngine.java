@@ -222,7 +222,8 @@ final class BpmEngine {
 	}
 
 	/**
-	 * A task as the screens read it; url opens its page with the task id and the parameters the page reads.
+	 * A task as the screens read it; url opens its page with the task id, the autoquery of its transaction (as the
+	 * menu opens a page) and the parameters the page reads.
 	 */
 	static Map<String, Object> taskMap(Session session, StandinTask task) {
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -243,6 +244,9 @@ final class BpmEngine {
 		StringBuilder url = new StringBuilder(trn == null ? "" : trn.getPage());
 		url.append("?m=").append(task.transactionmodule).append("&t=").append(task.transactioncode).append("&v=")
 				.append(task.transactionversion).append("&tid=").append(task.pk);
+		if (trn != null && trn.getAutoquery() != null) {
+			url.append("&autoquery=").append(trn.getAutoquery());
+		}
 		for (Map.Entry<String, Object> param : taskParameters(session, task).entrySet()) {
 			url.append('&').append(encode(param.getKey())).append('=').append(encode(param.getValue().toString()));
 		}
