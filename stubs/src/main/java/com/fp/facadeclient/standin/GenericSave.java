@@ -48,6 +48,8 @@ final class GenericSave {
 
 	private final Session session;
 	private final Map<String, Object> assigned = new HashMap<String, Object>();
+	/** Whether each table written by the save is audited (TgeneEntity log '1'), read once per save. */
+	private final Map<String, Boolean> audited = new HashMap<String, Boolean>();
 
 	private GenericSave(Session session) {
 		this.session = session;
@@ -67,17 +69,17 @@ final class GenericSave {
 				Object stored = session.get(record.getClass(), (java.io.Serializable) Types.get(record, "pk"));
 				if (stored != null) {
 					session.delete(stored);
-					audit(session, request, record, new TsafeAuditInsDel());
+					save.audit(request, record, new TsafeAuditInsDel());
 				}
 			}
 			for (AbstractDataTransport record : dto.getLupdate()) {
 				SecurityHandlers.checkOldPassword(session, record);
 				session.merge(record);
-				audit(session, request, record, new TsafeAudit());
+				save.audit(request, record, new TsafeAudit());
 			}
 			for (AbstractDataTransport record : dto.getLinsert()) {
 				save.insert(record);
-				audit(session, request, record, new TsafeAuditInsDel());
+				save.audit(request, record, new TsafeAuditInsDel());
 			}
 			session.flush();
 			List<AbstractDataTransport> saved = new ArrayList<AbstractDataTransport>(dto.getLinsert());
@@ -153,13 +155,9 @@ final class GenericSave {
 	 * TsafeAuditInsDel row for an insert or delete, with the request's user and his person, transaction and
 	 * location.
 	 */
-	private static void audit(Session session, Request request, AbstractDataTransport record,
-			AbstractDataTransport audit) throws Exception {
+	private void audit(Request request, AbstractDataTransport record, AbstractDataTransport audit) throws Exception {
 		String table = record.getClass().getSimpleName().toUpperCase();
-		TgeneEntityKey key = new TgeneEntityKey();
-		key.setTname(table);
-		TgeneEntity entity = session.get(TgeneEntity.class, key);
-		if (entity == null || !"1".equals(entity.getLog())) {
+		if (!this.audited.computeIfAbsent(table, this::isAudited)) {
 			return;
 		}
 		Object pk = Types.field(audit.getClass(), "pk").getType().getDeclaredConstructor().newInstance();
@@ -167,7 +165,7 @@ final class GenericSave {
 		Types.set(pk, "changedate", changedate());
 		Types.set(audit, "pk", pk);
 		Types.set(audit, "usercode", request.getUser());
-		Types.set(audit, "personcode", session.createQuery("select t.pk.personcode from TsafeUserDetail t"
+		Types.set(audit, "personcode", this.session.createQuery("select t.pk.personcode from TsafeUserDetail t"
 				+ " where t.pk.usercode = :user and t.pk.dateto = :dateto").setParameter("user", request.getUser())
 				.setParameter("dateto", DATETO).uniqueResult());
 		Types.set(audit, "transactionmodule", request.getTransactionModule());
@@ -175,7 +173,14 @@ final class GenericSave {
 		Types.set(audit, "companycode", request.getCompany());
 		Types.set(audit, "branchcode", request.getBranchCode());
 		Types.set(audit, "officecode", request.getOfficeCode());
-		session.persist(audit);
+		this.session.persist(audit);
+	}
+
+	private boolean isAudited(String table) {
+		TgeneEntityKey key = new TgeneEntityKey();
+		key.setTname(table);
+		TgeneEntity entity = this.session.get(TgeneEntity.class, key);
+		return entity != null && "1".equals(entity.getLog());
 	}
 
 	/**
