@@ -8,6 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlInlineFrame;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.javascript.SilentJavaScriptErrorListener;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -55,6 +56,9 @@ public final class WebApp {
 		WebClient browser = new WebClient(BrowserVersion.CHROME);
 		browser.getOptions().setCssEnabled(false);
 		browser.getOptions().setThrowExceptionOnScriptError(false);
+		// the upload widget's clearing of its file field sets off, in this browser only, a change that clears it
+		// again until the stack runs out: logging that error at the end of the stack could break the script engine
+		browser.setJavaScriptErrorListener(new SilentJavaScriptErrorListener());
 		browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
 		browser.setAjaxController(new NicelyResynchronizingAjaxController());
 		return browser;
