@@ -39,6 +39,7 @@ MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('ESTADOARMA', 'ESTADO
 MERGE INTO TgeneCatalogDetail (catalog, catalogcode, description) KEY (catalog, catalogcode) VALUES
   ('REG', 'ESTADOARMA', 'REGISTRADA'), ('APTA', 'ESTADOARMA', 'APTA PARA LA VENTA'),
   ('BLOQ', 'ESTADOARMA', 'BLOQUEADA'), ('VEND', 'ESTADOARMA', 'VENDIDA'),
+  ('PRO', 'ESTADOARMA', 'PRODUCCION'), ('IMPO', 'ESTADOARMA', 'IMPORTACION'),
   ('GLK', 'MARCA', 'GLOCK'), ('CZ', 'MARCA', 'CESKA ZBROJOVKA'), ('NEG', 'COLOR', 'NEGRO'),
   ('IMP', 'TIPOREGISTRO', 'IMPORTACION'),
   ('PIST', 'CLASE', 'PISTOLA'), ('CORTA', 'TIPOARMAEXPLOSIVO', 'ARMA CORTA'), ('9MM', 'CALIBRE', '9 MM'),

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 /**
  * ARM-R1: edit two weapons of the inventory (transaction 30-15) and read them back; a new weapon without a
- * category is refused.
+ * category is refused; weapons registered or taken into the inventory from Excel are read back with their state.
  */
 class InventariosJobTest {
 
@@ -49,7 +51,26 @@ class InventariosJobTest {
 			// the series is kept as the lot of the weapon, which the weapon state screen shows
 			screen = WebApp.open(browser, WebApp.workspace(browser), "ESTADO DE ARMAS (30-208)");
 			String table = AuxCargaArmasJobTest.allPages(browser, WebApp.click(browser, screen, "frm:query"));
-			assertTrue(table.contains("SER-2401") && table.contains("SER-2402"), table);
+			assertTrue(Pattern.compile("SER-2401[^\\n]*PRODUCCION").matcher(table).find()
+					&& Pattern.compile("SER-2402[^\\n]*PRODUCCION").matcher(table).find(), table);
+		}
+	}
+
+	@Test
+	void takesInAnInventoryFromExcel() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "INGRESO DE INVENTARIO (30-201)");
+			SystemPages.select(browser, screen, "frm:tiporegistro", "PRO");
+			SystemPages.select(browser, screen, "frm:clase", "0010000001,0010000003,0010000005");
+			screen = AuxCargaArmasJobTest.upload(browser, screen, new Object[] { "NUMERO" },
+					new Object[] { 1, "LOT-2901", "EXPLOSIVOS", null, "DINAMITA", null, null, "GLOCK", null, null, 25, "KG" },
+					new Object[] { 2, "LOT-2902", "EXPLOSIVOS", null, "DINAMITA", null, null, "CESKA ZBROJOVKA", null, null,
+							12.5, "KG" });
+			String text = screen.asNormalizedText();
+			assertTrue(text.contains("ARCHIVO CARGADO EXITOSAMENTE") && !text.contains("Cannot invoke"), text);
+			screen = WebApp.open(browser, WebApp.workspace(browser), "ESTADO DE ARMAS (30-208)");
+			String table = AuxCargaArmasJobTest.allPages(browser, WebApp.click(browser, screen, "frm:query"));
+			assertTrue(table.contains("LOT-2901") && table.contains("LOT-2902"), table);
 		}
 	}
 

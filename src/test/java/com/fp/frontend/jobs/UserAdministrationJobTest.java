@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 /**
  * SEC-03: the administrator creates two users for two persons with a profile, activates them, sets a password of
  * one; a user that does not exist is reported; the new user logs in and is asked to change the password, where a
- * wrong current password is refused.
+ * wrong current password is refused, and the e-mail typed with the new password is kept under the user's person.
  */
 public class UserAdministrationJobTest {
 
@@ -54,6 +54,13 @@ public class UserAdministrationJobTest {
 			assertTrue(page.getUrl().getPath().endsWith("/change-password.xhtml"), page.getUrl() + page.asNormalizedText());
 			OwnPasswordJobTest.change(browser, page, "Otra#2026x", "frmPassword:save");
 			assertTrue(page.asNormalizedText().contains("LA CLAVE ACTUAL ES INCORRECTA"), page.asNormalizedText());
+			WebApp.fill(page, "frmPassword:email", "cclavijo@example.org");
+			OwnPasswordJobTest.change(browser, page, "Clave#2027", "frmPassword:save");
+		}
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "PERSONAS NATURALES (3-1)");
+			NaturalPersonJobTest.pick(browser, screen, "frm:personLov", "lov:fidentification", "1700000903", 0);
+			assertTrue(screen.asNormalizedText().contains("cclavijo@example.org"), screen.asNormalizedText());
 		}
 	}
 }

@@ -127,8 +127,11 @@ public class ChangePassPersonalController extends AbstractController<TsafeUserDe
 					if (mail != null) {
 						super.addField("email", mail.getAddress());
 						personAddress.setRecord(mail);
-					} else
+					} else {
 						personAddress.create();
+						personAddress.getRecord().getPk().setPersoncode(record.getPk().getPersoncode());
+						personAddress.getRecord().setAddresstypecatalog("3");
+					}
 
 					super.postQuery((AbstractDataTransport) resp.get(this.beanalias));
 				} else {

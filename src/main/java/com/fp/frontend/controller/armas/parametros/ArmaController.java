@@ -1035,6 +1035,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
 
         try {
             ArmaController cc = new ArmaController();
+            cc.personAddressController = new PersonAddressController();
             cc.init();
             cc.recperpage = 300;
             cc.addFilter("lote", serie);
