@@ -264,7 +264,7 @@ public class ReportController {
 		//INFORMACION DE LA EXPORTACION AL CLIENTE
 		HttpServletResponse response= (HttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
 		
-		response.addHeader("Content-disposition","attachment; filename=" + filename + ".xls");
+		response.addHeader("Content-disposition","attachment; filename=" + filename + ".xlsx");
        
 		//EXECUTE REPORT 
 		JasperPrint jasperPrint=executereport(logincontroller.getRequest().getCompany()+"/modules/" + path, parameters );
@@ -324,7 +324,7 @@ public class ReportController {
 	public String getFechaReporte(Date valor)
 	{
 		if (valor == null) return null;
-		else return(FORMATOFECHAREPORTES.format(valor));
+		else synchronized (FORMATOFECHAREPORTES) { return(FORMATOFECHAREPORTES.format(valor)); }
 	}
 	
 	
