@@ -94,7 +94,7 @@ public class AlfrescoController implements Serializable  {
 			String name = FilenameUtils.getBaseName(fileName);
 			String extension = FilenameUtils.getExtension(fileName);
 			
-			File archivoTemporal = File.createTempFile(name,extension);
+			File archivoTemporal = File.createTempFile(name + "_tmp",extension);
 			OutputStream outputStream = new FileOutputStream(archivoTemporal);
 			
 			IOUtils.copy(document, outputStream);
@@ -143,7 +143,7 @@ public class AlfrescoController implements Serializable  {
 			String name = FilenameUtils.getBaseName(fileName);
 			String extension = FilenameUtils.getExtension(fileName);
 			
-			File archivoTemporal = File.createTempFile(name,extension);
+			File archivoTemporal = File.createTempFile(name + "_tmp",extension);
 			OutputStream outputStream = new FileOutputStream(archivoTemporal);
 			
 			IOUtils.copy(document, outputStream);
@@ -209,7 +209,7 @@ public class AlfrescoController implements Serializable  {
 		}else{
 			
 			try{
-				File archivoTemporal = File.createTempFile(name,extension);
+				File archivoTemporal = File.createTempFile(name + "_tmp",extension);
 				OutputStream outputStream = new FileOutputStream(archivoTemporal);
 				
 				InputStream inputStream = item.getInputstream();
@@ -449,7 +449,7 @@ public class AlfrescoController implements Serializable  {
 			String name = FilenameUtils.getName(fileName);
 			String extension = FilenameUtils.getExtension(fileName);
 			
-			File archivoTemporal = File.createTempFile(name,extension);
+			File archivoTemporal = File.createTempFile(name + "_tmp",extension);
 			OutputStream outputStream = new FileOutputStream(archivoTemporal);
 			
 			IOUtils.copy(document, outputStream);
