@@ -134,6 +134,7 @@ public class RequisitoPorTipoTramiteController extends AbstractController<TarmRe
 
 	public static List<TarmRequisitoPorTipoTramite> find(String ctipotramite) throws Exception{
 		 RequisitoPorTipoTramiteController r = new RequisitoPorTipoTramiteController();
+		 r.init();
 		 r.addFilter("pk.ctipotramite", ctipotramite);
 		 r.querydatabase();
 		 return r.getLrecord();
