@@ -100,6 +100,12 @@ public class ConocimientoLovController extends AbstractController<AbstractDataTr
 			evaluacionCompleta = new EvaluacionCompleta();
 			evaluacionCompleta.inicializa();
 			construirEvaluacion();
+			if (leva.isEmpty()) {
+				MessageHelper.setMessageError("PROBLEMAS DE PARAMETRIZACION. CONSULTE AL EVALUADOR");
+				error = "PROBLEMAS DE PARAMETRIZACION. CONSULTE AL EVALUADOR";
+				errorrend = true;
+				return;
+			}
 			currentEvaluacion = leva.get(numeropregunta);
 
 			comprobarpreguntafinal();
@@ -111,7 +117,7 @@ public class ConocimientoLovController extends AbstractController<AbstractDataTr
 	public void construirEvaluacion() {
 
 		leva = new ArrayList<Evaluacion>();
-		for (int i = 0; i < npreguntas;) {
+		for (int i = 0; i < npreguntas && !lpreguntas.isEmpty();) {
 			int numAleatorio = (int) (Math.random() * lpreguntas.size());
 			Evaluacion eva = new Evaluacion();
 			eva.setPregunta(lpreguntas.get(numAleatorio));
