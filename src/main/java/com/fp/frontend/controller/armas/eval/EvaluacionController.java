@@ -334,7 +334,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
 
             TarmEvaluacion oeva = EvaluacionController.findVigencia(record.getPersoncode().toString(), record.getTipoevaluacion());
             if (oeva == null || record.getFecha().before(oeva.getFecha())) {
-                record.setVigente("N");
+                record.setVigente(oeva == null ? "Y" : "N");
                 update();
 
                 TarmGuardias guardia = GuardiasController.findxcguardia(personafiltro.getPk().getPersoncode().toString());
@@ -384,7 +384,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 update();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            MessageHelper.setMessageError(e);
         }
     }
 
