@@ -89,7 +89,9 @@ public class DesaduanizacionController extends AbstractController<TarmArmas> {
 			tsafeUserDetailUsuario = (TsafeUserDetail) FacesContext.getCurrentInstance()
 					.getExternalContext().getSessionMap().get("TSAFEUSERDETAIL");
 			salvarDeshabilitado = true;
-			tarmSolicitudTramiteController.create();
+			if (tarmSolicitudTramiteController != null) {
+				tarmSolicitudTramiteController.create();
+			}
 		} catch (Exception e) {
 			MessageHelper.setMessageError(e);
 		}
@@ -371,6 +373,8 @@ public class DesaduanizacionController extends AbstractController<TarmArmas> {
 	public void setDatos(AjaxBehaviorEvent event) {
 
 		try {
+			if (noSolicitud == null || noSolicitud.isEmpty())
+				return;
 			TarmSolicitudTramite soltra = TarmSolicitudTramiteController.findPorCSolicitud(noSolicitud);
 			TarmSolicitud solicitudObj = SolicitudController
 					.findSolicitudxcodsolicitud(soltra.getPk().getCsolicitud());
@@ -411,6 +415,7 @@ public class DesaduanizacionController extends AbstractController<TarmArmas> {
 			else
 				querydatabase();
 		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
 		}
 	}
 
