@@ -72,7 +72,9 @@ public class DesaduanizacionOldController extends AbstractController<TarmArmas> 
 					.getSessionMap().get("TSAFEUSERDETAIL");
 			salvarDeshabilitado = true;
 
-			tarmSolicitudTramiteController.create();
+			if (tarmSolicitudTramiteController != null) {
+				tarmSolicitudTramiteController.create();
+			}
 
 		} catch (Exception e) {
 			MessageHelper.setMessageError(e);
@@ -312,6 +314,8 @@ public class DesaduanizacionOldController extends AbstractController<TarmArmas> 
 
 	public void setDatos(AjaxBehaviorEvent event) {
 		try {
+			if (this.noSolicitud == null || this.noSolicitud.isEmpty())
+				return;
 
 			TarmSolicitudTramite soltra = TarmSolicitudTramiteController.findPorCSolicitud(this.noSolicitud);
 
@@ -338,7 +342,7 @@ public class DesaduanizacionOldController extends AbstractController<TarmArmas> 
 			this.salvarDeshabilitado = true;
 
 		} catch (Exception e) {
-
+			MessageHelper.setMessageError(e);
 		}
 
 	}
