@@ -175,6 +175,8 @@ public class ReporteCashManagmentController extends AbstractController<AbstractD
 		try {
 			if (cashManagementList.isEmpty()) {
 				MessageHelper.setMessageInfo("NO EXISTEN DATOS PARA GENERAR EL REPORTE...");
+				archivo = null;
+				return;
 			}
 
 			archivo = File.createTempFile(filename, ".txt");
@@ -275,6 +277,7 @@ public class ReporteCashManagmentController extends AbstractController<AbstractD
 			cashManagementHistoryController.save();
 
 		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
