@@ -203,6 +203,9 @@ public class ReporteTipoArma extends AbstractController<AbstractDataTransport> {
             estadosSel.append("'").append(String.valueOf(estado).replace("'", "''")).append("',");
         }
 
+        if (estadosSel.length() == 0) {
+            return "";
+        }
         filtro.append(" AND A.ESTADO IN ");
         filtro.append("(").append(estadosSel.substring(0,estadosSel.length()-1)).append(")");
         LOGGER.info("el filtro obtenido es el siguiente::" + filtro);
@@ -219,6 +222,9 @@ public class ReporteTipoArma extends AbstractController<AbstractDataTransport> {
             armaSel.append("'").append(String.valueOf(tipos).replace("'", "''")).append("',");
         }
 
+        if (armaSel.length() == 0) {
+            return "";
+        }
         filtro.append(" AND T.CATALOG IN ");
         filtro.append("(").append(armaSel.substring(0,armaSel.length()-1)).append(")");
         LOGGER.info("el filtro obtenido tipo Arma es el siguiente::" + filtro);
