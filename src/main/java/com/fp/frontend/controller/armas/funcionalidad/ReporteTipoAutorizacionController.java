@@ -221,6 +221,9 @@ public class ReporteTipoAutorizacionController extends AbstractController<Abstra
         StringBuilder filtro = new StringBuilder();
         StringBuilder autorizacionSel = new StringBuilder();
         
+        if (tipoAutoSeleccionado == null || tipoAutoSeleccionado.isEmpty()) {
+            return "";
+        }
         // values are embedded in the report's SQL, so quotes are escaped
         for (String autorizacion : tipoAutoSeleccionado) {
             autorizacionSel.append("'");
