@@ -222,6 +222,9 @@ public class ReporteTipoFabricacionController extends AbstractController<Abstrac
 	private String obtenerTipoFabArmaSeleccionada() {
 		StringBuilder filtro = new StringBuilder();
 		StringBuilder armaSel = new StringBuilder();
+		if (tipoFabArmaSeleccionada == null || tipoFabArmaSeleccionada.isEmpty()) {
+			return "";
+		}
 		for (String tipos : tipoFabArmaSeleccionada) {
 			armaSel.append("'");
 			// las comillas simples se duplican para no cortar el literal SQL
