@@ -267,7 +267,11 @@ public class VentaController extends AbstractController<TarmArmas> {
 					.getPersoncode());
 			movimientoArma.getModifiedData().put("personaVemdedor",
 					persondetail);
-			if (movimientoArma.getTipomovimiento().equals("VENT")) {
+			if (movimientoArma.getTipomovimiento().equals("VENT")
+					|| (consumomunicion != null && consumomunicion.equals("SI") && movimientoArma.getTipomovimiento().equals("CONS"))) {
+				if (movimientoArma.getTipomovimiento().equals("CONS")) {
+					compradorArma = persondetail;
+				}
 				if ((compradorArma == null || compradorArma.getPk() == null)) {
 					MessageHelper
 							.setMessageWarn("DEBE INGRESAR UN CLIENTE");
