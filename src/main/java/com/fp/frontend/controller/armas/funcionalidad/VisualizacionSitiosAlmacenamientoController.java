@@ -125,6 +125,7 @@ public class VisualizacionSitiosAlmacenamientoController extends AbstractControl
 				try {
 					coord = new LatLng(c.getLatitud().doubleValue(), c.getLongitud().doubleValue());
 				} catch (Exception e) {
+					continue;
 				}
 				simpleModel.addOverlay(new Marker(coord, "quito"));
 			}
