@@ -87,7 +87,7 @@ public class ArmasLovController extends AbstractController<TarmArmas> {
 				sqlFiltroEstados=estadosArma;				
 			}
 			if(codigopersona!=null && !codigopersona.equals("null") && codigopersona.trim().length()>1){				
-				sqlFiltroEstados+= " and t.cregistro in (select per from TarmRegistroArmas per where per.personcode="+codigopersona+")";			
+				sqlFiltroEstados+= " and t.cregistro in (select per from TarmRegistroArmas per where per.personcode="+Long.valueOf(codigopersona.trim())+")";			
 			}			
 			dto.setOrderby("pk");
 			
