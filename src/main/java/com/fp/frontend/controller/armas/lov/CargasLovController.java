@@ -80,7 +80,7 @@ public class CargasLovController extends AbstractController<TarmCarga>{
 				return;
 			}
 
-			sql = "t.esdesaduanizado = 'N' and t.tipocarga='IMP' and t.personcode =" + personcode;
+			sql = "t.esdesaduanizado = 'N' and t.tipocarga='IMP' and t.personcode =" + Long.parseLong(personcode.trim());
 
 			if (!getLoginController().getRequest().getTransactionCode().equals(37)) {				
 				sql += " and t.csolicitud is null";
