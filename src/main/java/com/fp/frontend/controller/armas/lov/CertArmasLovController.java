@@ -83,7 +83,7 @@ public class CertArmasLovController extends AbstractController<TarmArmas> {
 			if (codigopersona != null && !codigopersona.equals("null") && codigopersona.trim().length() > 1) {
 				sqlFiltroEstados = sqlFiltroEstados
 						+ " and t.cregistro in (select per from TarmRegistroArmas per where per.personcode="
-						+ codigopersona
+						+ Long.parseLong(codigopersona.trim())
 						+ ") and ((select tae.clase from  TarmTipoArmaExplosivo tae WHERE tae.pk = t.ctipoarmaexplosivo) "
 						+ "in ('0010000001','0010000008'))";
 			}
