@@ -76,13 +76,6 @@ public class SitioAlmacenamientoLovController extends
 					"i.pk.provincecode = t.provincecode and i.pk.countrycode = t.countrycode  and i.pk.cantoncode=t.cantoncode");
 			dto.addSubQuery(subqueryCanton);
 
-			SubQuery subqueryCiudad = new SubQuery(
-					"TgeneCity",
-					"description",
-					"ciudad",
-					"i.pk.provincecode = t.provincecode and i.pk.countrycode = t.countrycode  and i.pk.cantoncode=t.cantoncode ");
-			dto.addSubQuery(subqueryCiudad);
-
 			SubQuery subqueryParroquia = new SubQuery(
 					"TgeneParroquia",
 					"description",
