@@ -60,6 +60,7 @@ import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -379,7 +380,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
             }
 
         }
-        this.csolicitud += ")";
+        this.csolicitud = (this.csolicitud == null) ? "(1=0)" : this.csolicitud + ")";
     }
 
     @Override
@@ -438,6 +439,8 @@ public class ArmaController extends AbstractController<TarmArmas> {
             listaFilas = new ArrayList<>();
             listaArmas = new ArrayList();
             listaErrores = new ArrayList<>();
+            this.armas = new ArrayList();
+            this.totalesPersoan = new ArrayList();
             UploadedFile selectedFile = event.getFile();
             InputStream archivo = selectedFile.getInputstream();
             XSSFWorkbook libro = new XSSFWorkbook(archivo);
@@ -548,7 +551,9 @@ public class ArmaController extends AbstractController<TarmArmas> {
                                 listaArmas.get(i).getArma().setPeso(BigDecimal.valueOf(Double.parseDouble(listaArmas.get(i).getTextoPeso())));
                             }
                         }
-                         listaArmas.get(i).getArma().setDireccion(this.direccion.getAddress());
+                        if (direccion != null) {
+                            listaArmas.get(i).getArma().setDireccion(this.direccion.getAddress());
+                        }
                         listaArmas.get(i).getArma().setFecharegistro(new java.sql.Date(Calendar.getInstance().getTimeInMillis()));
 
                         if (listaArmas.get(i).getTipoArmaExplosivo() != null) {
@@ -583,7 +588,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
     public void armarlistaArmasExcel(Cell numero, Cell serie, Cell clase, Cell longitud, Cell tipo, Cell calibre, Cell color, Cell marca, Cell cantidad, Cell umcantidad, Cell peso, Cell umpeso, Row row) {
         ArmaExcell arma = new ArmaExcell();
         arma.setTextoNumero(Utilidades.setearValorCelda(numero));
-        arma.setSerie(Utilidades.setearValorCelda(serie));
+        arma.setSerie(new DataFormatter().formatCellValue(serie).trim());
         arma.setClase(Utilidades.setearValorCelda(clase));
         arma.setLongitud(Utilidades.setearValorCelda(longitud));
         arma.setTipo(Utilidades.setearValorCelda(tipo));
@@ -597,15 +602,15 @@ public class ArmaController extends AbstractController<TarmArmas> {
         if (this.registro.getTiporegistro().equals("PRO")) {
             if (arma.getSerie() == null) {
                 listaErrores.add("Fila " + (row.getRowNum()) + ": " + "Columna 1: " + MsgControlArmas.getProperty("msg_serieVacia"));
-            } else if (arma.getClase().equalsIgnoreCase("arma de fuego") && !arma.getTextoCantidad().equals("1.0")) {
+            } else if ("arma de fuego".equalsIgnoreCase(arma.getClase()) && arma.getTextoCantidad() != null && !arma.getTextoCantidad().equals("1.0")) {
                 listaErrores.add("Fila " + (row.getRowNum()) + ": " + "Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma"));
             } else {
                 listaArmas.add(arma);
             }
         } else {
-            if (arma.getClase().equalsIgnoreCase("arma de fuego") && arma.getTextoCantidad().equals("1.0")) {
+            if ("arma de fuego".equalsIgnoreCase(arma.getClase()) && "1.0".equals(arma.getTextoCantidad())) {
                 listaArmas.add(arma);
-            } else if (arma.getClase().equalsIgnoreCase("arma de fuego")) {
+            } else if ("arma de fuego".equalsIgnoreCase(arma.getClase()) && arma.getTextoCantidad() != null) {
                 listaErrores.add("Fila " + (row.getRowNum()) + ": " + "Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma"));
             } else {
                 listaArmas.add(arma);
@@ -654,8 +659,8 @@ public class ArmaController extends AbstractController<TarmArmas> {
                             && (codigoMarca != null || listaArmas.get(i).getMarca() == null || listaArmas.get(i).getMarca().trim().isEmpty())
                             && (codigoSerie != null || listaArmas.get(i).getSerie() == null || listaArmas.get(i).getSerie().trim().isEmpty())
                             && (codigoCalibre != null || listaArmas.get(i).getCalibre() == null || listaArmas.get(i).getCalibre().trim().isEmpty())
-                            && (listaArmas.get(i).getClase() != null && listaArmas.get(i).getMarca() != null && listaArmas.get(i).getCalibre() != null)
-                            && (!listaArmas.get(i).getClase().isEmpty() && !listaArmas.get(i).getMarca().isEmpty() && !listaArmas.get(i).getCalibre().isEmpty())) {
+                            && (listaArmas.get(i).getClase() != null && listaArmas.get(i).getMarca() != null)
+                            && (!listaArmas.get(i).getClase().isEmpty() && !listaArmas.get(i).getMarca().isEmpty())) {
 
                         for (TarmRegistroArmas registroArmas : lstRegistroArmas) {
                             List<TarmArmas> lstArmasEncontradas = ArmaController.findByMarcaSerie(String.valueOf(registroArmas.getPk()), codigoMarca.getPk().getCatalog(), codigoSerie);
@@ -663,7 +668,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                                 for (TarmArmas armas : lstArmasEncontradas) {
                                     TarmTipoArmaExplosivo tipoArma = TiposArmasExplosivosController.findarma(armas.getCtipoarmaexplosivo());
                                     if (tipoArma.getClase().equalsIgnoreCase(codigoClase.getPk().getCatalog())
-                                            && ((codigoCalibre != null) ? tipoArma.getCalibre().equalsIgnoreCase(codigoCalibre.getPk().getCatalog()) : tipoArma.getTipoarmaexplosivo().equalsIgnoreCase(codigoTipo.getPk().getCatalog()))) {
+                                            && ((codigoCalibre != null) ? tipoArma.getCalibre().equalsIgnoreCase(codigoCalibre.getPk().getCatalog()) : codigoTipo != null && tipoArma.getTipoarmaexplosivo().equalsIgnoreCase(codigoTipo.getPk().getCatalog()))) {
                                         listaArmas.get(i).setDuplicada(true);
                                         break;
                                     }
@@ -767,6 +772,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
 
                 } else {
                     listaErrores.add("Fila " + fila.toString() + ": " + columnaUnidadMedidaError + ": " + MsgControlArmas.getProperty("msg_unidadMedidaNoExiste"));
+                    listaArmas.get(i).setCamposIncompletos(true);
                 }
             }
 
