@@ -29,6 +29,7 @@ public class CashManagementHistoryController extends AbstractController<TarmCash
 	
 	private Date fechainicial;
 	private Date fechafinal;
+	private String ordenConsulta = "t.datefrom";
 	
 	public CashManagementHistoryController() throws Exception {
 		super(TarmCashManagementHistory.class);
@@ -78,7 +79,7 @@ public class CashManagementHistoryController extends AbstractController<TarmCash
 				dto.addFiltro(filtroFecha);
 			}
 			
-			dto.setOrderby("t.datefrom");
+			dto.setOrderby(ordenConsulta);
 			
 			SubQuery queryPersonDetail = new SubQuery("TcustPersonDetail", "name", "personname", 
 					"i.pk.personcode=(Select max(o.pk.personcode) from TsafeUserDetail o where o.pk.usercode = t.usercode"
@@ -153,6 +154,7 @@ public class CashManagementHistoryController extends AbstractController<TarmCash
 			CashManagementHistoryController cc=new CashManagementHistoryController();
 			cc.init();
 			cc.recperpage = 10;
+			cc.ordenConsulta = "t.datefrom desc";
 			cc.addFilter("dateto", "2999-12-31");
 			cc.querydatabase();
 
