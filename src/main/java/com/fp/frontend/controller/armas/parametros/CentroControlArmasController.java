@@ -224,7 +224,7 @@ public class CentroControlArmasController extends AbstractController<TarmCentroC
 
 	 public void loadEdit() {
 		 personaDetailSelecionada = new TcustPersonDetail();
-		 personaDetailSelecionada.setName(record.getModifiedData().get("nombre").toString());
+		 personaDetailSelecionada.setName(record.getModifiedData().get("nombre") != null ? record.getModifiedData().get("nombre").toString() : null);
 		 lnombreInstitucion=CatalogDetailController.find("NOMBREINSTITUCION",record.getInstitucion());
 		 if (lprovinces == null || lprovinces.size() == 0) {
 				lprovinces = ProvinceController.find(record.getCountrycode());
