@@ -102,6 +102,7 @@ public class GuardiasController extends AbstractController<TarmGuardias> {
 	public static TarmGuardias find(String guardiaCode, String empresaCode) {
 		try {
 			GuardiasController cc = new GuardiasController();
+			cc.init();
 			cc.recperpage = 300;
 			cc.addFilter("pk", guardiaCode);
 			cc.addFilter("cempresa", empresaCode);
