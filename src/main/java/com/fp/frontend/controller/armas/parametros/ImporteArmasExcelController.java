@@ -48,6 +48,7 @@ import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -335,8 +336,8 @@ public class ImporteArmasExcelController extends AbstractController<TarmArmas> {
 								calibre.toString().trim(), clase.toString()
 										.trim(), tipoArmaExplosivo.toString()
 										.trim(), marca.toString().trim(),
-								tipoFabricacion.toString().trim(), serie
-										.toString().trim(), null, null,
+								tipoFabricacion.toString().trim(), new DataFormatter()
+										.formatCellValue(serie).trim(), null, null,
 								descripcionProvincia.toString().trim(),
 								descripcionCanton.toString().trim(), null,
 								contador);
