@@ -297,6 +297,7 @@ public class IngresoDatosTipoTramite extends AbstractController<TarmTramite> {
 		onChangeSancionable();
 		onChangeCaducidadTramPadre();
 		onChangeCaducidadTramPadreAlt();
+		onChangeVisualizaFechaExpiracion();
 
 		record.setEstados(null);
 
