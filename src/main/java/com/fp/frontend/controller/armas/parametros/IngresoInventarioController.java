@@ -63,6 +63,7 @@ import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -567,7 +568,7 @@ public class IngresoInventarioController extends AbstractController<TarmArmas> {
             }
         }
 
-        csolicitud += ")";
+        csolicitud = (csolicitud == null) ? "(1=0)" : csolicitud + ")";
     }
 
     @Override
@@ -710,6 +711,10 @@ public class IngresoInventarioController extends AbstractController<TarmArmas> {
             listaArmas = new ArrayList<>();
 
             listaErrores = new ArrayList<>();
+
+            armas = new ArrayList<TarmArmas>();
+
+            totalesPersoan = new ArrayList<TarmTotalPersona>();
 
             UploadedFile selectedFile = event.getFile();
             InputStream archivo = selectedFile.getInputstream();
@@ -891,7 +896,7 @@ public class IngresoInventarioController extends AbstractController<TarmArmas> {
 
         arma.setTextoNumero(Utilidades.setearValorCelda(numero));
 
-        arma.setSerie(Utilidades.setearValorCelda(serie));
+        arma.setSerie(new DataFormatter().formatCellValue(serie).trim());
 
         arma.setClase(Utilidades.setearValorCelda(clase));
         arma.setLongitud(Utilidades.setearValorCelda(longitud));
@@ -992,10 +997,8 @@ public class IngresoInventarioController extends AbstractController<TarmArmas> {
                                 || (listaArmas.get(i).getSerie().trim().isEmpty()))
                         && ((codigoCalibre != null) || (listaArmas.get(i).getCalibre() == null) || (listaArmas.get(i)
                                 .getCalibre().trim().isEmpty()))
-                        && ((listaArmas.get(i).getClase() != null) && (listaArmas.get(i).getMarca() != null) && (listaArmas
-                                .get(i).getCalibre() != null))
-                        && ((!listaArmas.get(i).getClase().isEmpty()) && (!listaArmas.get(i).getMarca().isEmpty()) && (!listaArmas
-                                .get(i).getCalibre().isEmpty()))) {
+                        && ((listaArmas.get(i).getClase() != null) && (listaArmas.get(i).getMarca() != null))
+                        && ((!listaArmas.get(i).getClase().isEmpty()) && (!listaArmas.get(i).getMarca().isEmpty()))) {
 
                     for (TarmRegistroArmas registroArmas : lstRegistroArmas) {
 
@@ -1011,9 +1014,9 @@ public class IngresoInventarioController extends AbstractController<TarmArmas> {
                                         TiposArmasExplosivosController.findarma(armas.getCtipoarmaexplosivo());
 
                                 if (tipoArma.getClase().equalsIgnoreCase(codigoClase.getPk().getCatalog())
-                                        && codigoCalibre != null ? tipoArma.getCalibre().equalsIgnoreCase(
-                                                codigoCalibre.getPk().getCatalog()) : tipoArma.getTipoarmaexplosivo()
-                                                .equalsIgnoreCase(codigoTipo.getPk().getCatalog())) {
+                                        && (codigoCalibre != null ? tipoArma.getCalibre().equalsIgnoreCase(
+                                                codigoCalibre.getPk().getCatalog()) : codigoTipo != null && tipoArma.getTipoarmaexplosivo()
+                                                .equalsIgnoreCase(codigoTipo.getPk().getCatalog()))) {
                                     listaArmas.get(i).setDuplicada(true);
                                     break;
                                 }
