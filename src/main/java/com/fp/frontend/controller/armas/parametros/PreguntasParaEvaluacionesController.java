@@ -286,6 +286,7 @@ public class PreguntasParaEvaluacionesController extends AbstractController<Tarm
 
 	public static List<TarmPreguntas> find(String cpreguntas) throws Exception {
 		PreguntasParaEvaluacionesController r = new PreguntasParaEvaluacionesController();
+		r.init();
 		r.addFilter("pk", cpreguntas);
 		r.querydatabase();
 		return r.getLrecord();
