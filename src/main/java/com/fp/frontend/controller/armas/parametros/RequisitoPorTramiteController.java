@@ -156,12 +156,14 @@ public class RequisitoPorTramiteController extends AbstractController<TarmRequis
     @Override
     public void update() throws Exception
     {   
-        List<TarmRequisitoPorTipoTramite> lista = findInactiveTramiteRequisito(cTramite.toString(), this.record.getPk().getCrequisito());
+        Long ctramiteRecord = this.record.getPk().getCtramite() != null ? this.record.getPk().getCtramite() : cTramite;
+        List<TarmRequisitoPorTipoTramite> lista = findInactiveTramiteRequisito(ctramiteRecord == null ? null : ctramiteRecord.toString(), this.record.getPk().getCrequisito());
         if(lista != null && !lista.isEmpty())
         {
             System.out.println("existe resultado : " + lista.get(0).getPk().getCrequisito() +"------------- "+ lista.get(0).getPk().getCtramite());
             this.record.setIsnew(false);
             this.record.put("ORIGINALBEAN", lista.get(0).get("ORIGINALBEAN"));
+            this.lrecord = new ArrayList<>(this.lrecord);
             this.lrecord.add(this.record);
         }
         super.update();  
@@ -252,8 +254,9 @@ public class RequisitoPorTramiteController extends AbstractController<TarmRequis
     public static List<TarmRequisitoPorTipoTramite> find(String ctipotramite) throws Exception
     {
         RequisitoPorTramiteController r = new RequisitoPorTramiteController();
+        r.init();
         r.addFilter("pk.ctipotramite", ctipotramite);
-        r.querydatabase();       
+        r.querydatabasesimple();       
         return r.getLrecord();
     }
     
