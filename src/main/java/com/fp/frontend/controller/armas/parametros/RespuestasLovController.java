@@ -169,6 +169,7 @@ public class RespuestasLovController extends AbstractController<TarmRespuestas> 
 		                MessageHelper.setMessageInfo(resp);
 		            } else {
 		                MessageHelper.setMessageError(resp);
+		                return;
 		            }
 		            
 		            if(pregunta.getEstadopregunta().equalsIgnoreCase(ESTADOINACTIVO)) {
