@@ -235,7 +235,9 @@ public class SitioAlmacenamientoController extends AbstractController<TarmSitioA
 			List<TgeneCity> lcities = CityController.find(record.getCountrycode(), record.getProvincecode(),
 					record.getCantoncode());
 
-			setDireccionGoogleMap(lcities.get(0).getDescription() + ", " + "Ecuador");
+			if (lcities != null && !lcities.isEmpty()) {
+				setDireccionGoogleMap(lcities.get(0).getDescription() + ", " + "Ecuador");
+			}
 
 		}
 	}
