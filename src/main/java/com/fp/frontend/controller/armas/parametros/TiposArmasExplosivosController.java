@@ -463,6 +463,15 @@ public class TiposArmasExplosivosController extends AbstractController<TarmTipoA
 			record.setClase(t.getPk().getCatalog());
 			record.setClasecodigo(t.getPk().getCatalogcode());
 			record.put("nclase", t.getDescription());
+			longitudD = null;
+			record.setLongitud(null);
+			record.setLongitudcodigo(null);
+			record.setTipoarmaexplosivo(null);
+			record.setTipoarmaexplosivocodigo(null);
+			record.setCalibre(null);
+			record.setCalibrecodigo(null);
+			record.setUnidadmedidapeso(null);
+			record.setUnidadmedidapesocodigo(null);
 			actualizarElementosBusquedaDialog("clase");
 		}
 		
