@@ -342,6 +342,7 @@ public class AprobacionPlanInspeccionController extends AbstractController<TarmP
 		try {
 			if(btnFlujo == false) {
 				MessageHelper.setMessageInfo("GUARDE LOS CAMBIOS");
+				return;
 			}
 			Request request = this.callerhelper.getRequest();
 			super.cleanRequest(request);
