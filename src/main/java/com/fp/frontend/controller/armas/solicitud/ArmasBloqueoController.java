@@ -313,7 +313,7 @@ public class ArmasBloqueoController extends AbstractController<TarmArmas> {
         ruta = ruta.append("/cm:" + carpeta);
         ruta = ruta.append("/cm:A-").append(calendar.get(Calendar.YEAR));
         ruta = ruta.append("/cm:M-").append(calendar.get(Calendar.MONTH) + 1 <= 9 ? "0" + (calendar.get(Calendar.MONTH) + 1) : calendar.get(Calendar.MONTH) + 1);
-        ruta = ruta.append("/cm:D-").append(calendar.get(Calendar.DAY_OF_WEEK));
+        ruta = ruta.append("/cm:D-").append(calendar.get(Calendar.DAY_OF_MONTH) <= 9 ? "0" + calendar.get(Calendar.DAY_OF_MONTH) : calendar.get(Calendar.DAY_OF_MONTH));
 
         return ruta.toString();
     }
@@ -502,7 +502,9 @@ public class ArmasBloqueoController extends AbstractController<TarmArmas> {
                 if (tarmTipoArmaExplosivo.getCalibre() != null && tarmTipoArmaExplosivo.getCalibrecodigo() != null) {
                     item.modifiedData().put("calibre", CatalogDetailController.findxCodigoCodcatalogo(tarmTipoArmaExplosivo.getCalibre(), tarmTipoArmaExplosivo.getCalibrecodigo()).getDescription());
                 }
-                item.modifiedData().put("unidadMedidaCantidad", CatalogDetailController.findxCodigoCodcatalogo(tarmTipoArmaExplosivo.getUnidadmedidapeso(), tarmTipoArmaExplosivo.getUnidadmedidapesocodigo()).getDescription());
+                if (tarmTipoArmaExplosivo.getUnidadmedidapeso() != null && tarmTipoArmaExplosivo.getUnidadmedidapesocodigo() != null) {
+                    item.modifiedData().put("unidadMedidaCantidad", CatalogDetailController.findxCodigoCodcatalogo(tarmTipoArmaExplosivo.getUnidadmedidapeso(), tarmTipoArmaExplosivo.getUnidadmedidapesocodigo()).getDescription());
+                }
             }
             return cc.lrecord;
         } catch (Throwable e) {
