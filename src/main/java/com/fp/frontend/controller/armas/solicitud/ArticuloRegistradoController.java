@@ -273,12 +273,16 @@ public class ArticuloRegistradoController extends AbstractController<TarmArmas> 
 		}
 		///Carga datos del permiso del arma 
 		TarmDocumentoHabilitante documento = DocumentoHabilitanteController.findxarma(record.getCodigoarma().toString());
+		descategoria = null;
+		usoActividad = null;
+		if (documento != null && documento.getCtramite() != null) {
 		TarmTramite tramite = TarmTramiteController.find(documento.getCtramite().toString());
 		TgeneCatalogDetail catalogo = CatalogDetailController.findxCodigoCodcatalogo(tramite.getCategoria(), tramite.getCategoriacodigo());
 		descategoria = catalogo.getDescription();
 		
 		TgeneCatalogDetail uso = CatalogDetailController.findxCodigoCodcatalogo(tramite.getUsoactividad(), tramite.getUsoactividadcodigo());
 		usoActividad = uso.getDescription();
+		}
 	}
 
 	@Override
