@@ -211,7 +211,7 @@ public class AutorizacionDevolucionController extends AbstractController<TarmSol
 		                      .getExternalContext()
 		                      .getSessionMap().get("TSAFEUSERDETAIL");
 		    		usuario = PersonDetailController.find(tsafeUserDetail.getPk().getPersoncode().toString());
-		    		centroControl = CentroControlArmasController.findPorCodigo(solicitud.getCcentrocontrol());
+		    		centroControl = solicitud!=null ? CentroControlArmasController.findPorCodigo(solicitud.getCcentrocontrol()) : null;
 		    		if(centroControl!=null && 
 		    				centroControl.getNombreinstitucion()!=null && 
 		    				!centroControl.getNombreinstitucion().isEmpty() &&
