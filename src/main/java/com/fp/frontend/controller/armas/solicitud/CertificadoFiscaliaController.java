@@ -538,7 +538,7 @@ public class CertificadoFiscaliaController extends AbstractController<TarmArmas>
 	 */
 	public void actualizarDatosArma() {
 		for (TarmArmas tarmArmas : listaArmas) {
-			if (tarmArmas.getModifiedData().get("seleccionado").equals(Boolean.TRUE)) {
+			if (Boolean.TRUE.equals(tarmArmas.getModifiedData().get("seleccionado"))) {
 				this.getLrecord().add(tarmArmas);
 			}
 		}
@@ -553,7 +553,7 @@ public class CertificadoFiscaliaController extends AbstractController<TarmArmas>
 	 */
 	public void actualizarDatosArmaSerie() {
 		for (TarmArmas tarmArmas : listaArmasBySerie) {
-			if (tarmArmas.getModifiedData().get("seleccionado").equals(Boolean.TRUE)) {
+			if (Boolean.TRUE.equals(tarmArmas.getModifiedData().get("seleccionado"))) {
 				this.getLrecord().add(tarmArmas);
 			}
 		}
