@@ -241,6 +241,11 @@ public class ConsultaAlfrescoController extends
 					listTtarmdecomisoarmaRecepcion = DecomisoArmaTransaccionController
 							.findPorEnvioNroDecomiso("RECEPCION",
 									tarmDecomiso.getPk());
+				} else {
+					listTarmdecomiso = null;
+					listTtarmdecomisoarmaEntrega = null;
+					listTtarmdecomisoarmaRecepcion = null;
+					MessageHelper.setMessageError("DECOMISO NO ENCONTRADO");
 				}
 			} else if ("fiscalia".equals(tipoDocumento)) {				
 				certificadoFiscalia = SolicitudCertificadoController.findPorSolicitud(consulta.trim());
