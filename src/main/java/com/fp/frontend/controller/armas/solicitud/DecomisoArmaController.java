@@ -88,7 +88,7 @@ public class DecomisoArmaController extends AbstractController<TarmDecomisoArma>
                         decomisoArma.getModifiedData().put("nlote", arma.getLote());
                         decomisoArma.getModifiedData().put("nunidad", CatalogDetailController.findxCodigoCodcatalogo(decomisoArma.getUnidadmedida(), decomisoArma.getUnidadmedidacode()) != null ? CatalogDetailController.findxCodigoCodcatalogo(decomisoArma.getUnidadmedida(), decomisoArma.getUnidadmedidacode()).getDescription() : "");
                         decomisoArma.getModifiedData().put("nmotivodecomiso", CatalogDetailController.findxCodigoCodcatalogo(decomisoArma.getMotivodecomiso(), decomisoArma.getMotivodecomisocodigo()) != null ? CatalogDetailController.findxCodigoCodcatalogo(decomisoArma.getMotivodecomiso(), decomisoArma.getMotivodecomisocodigo()).getDescription() : "");
-                        TarmRegistroArmas registroArma = RegistroArmController.findByCodigo(arma.getCregistro().toString());
+                        TarmRegistroArmas registroArma = arma.getCregistro() != null ? RegistroArmController.findByCodigo(arma.getCregistro().toString()) : null;
                         if (registroArma != null && registroArma.getPersoncode() != null) {
                             Integer personCodePropietario = registroArma.getPersoncode();
                             decomisoArma.getModifiedData().put("npropietario", PersonDetailController.find(personCodePropietario.toString()).getName());
