@@ -127,6 +127,7 @@ public class DecomisoMaterialController extends AbstractController<AbstractDataT
 	private boolean habilitaNoDecomiso;
 	private String ingresoPortador;
 	private boolean sinIdentificacion;
+	private boolean portadorValido;
 	private List<TgeneCatalogDetail> motivoDecomisoList;
 	private List<TgeneCatalogDetail> lmarca;
 	private List<TgeneCatalogDetail> lcolor;
@@ -405,16 +406,15 @@ public class DecomisoMaterialController extends AbstractController<AbstractDataT
 			String extencionArchivo = getExtension(uploadedFile.getFileName());
 			
 			String nombreArchivo = "CMPREC-" + decomisoController.getRecord().getNumerorecibo() + "." + extencionArchivo;
-			decomisoController.getRecord().setXpath(xPathLocation + "/cm:" + nombreArchivo);
 			if (alfrescoController.uploadFile(uploadedFile.getInputstream() ,nombreArchivo, xPathLocation)) {
 				decomisoController.getRecord().setXpath(xPathLocation + "/cm:" + nombreArchivo);
 			} else {
 				MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_decomisoSinDatosAsociados"));
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		} catch (Throwable e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		}
 	}
 	
@@ -599,8 +599,11 @@ public class DecomisoMaterialController extends AbstractController<AbstractDataT
 	}
 	
 	public void registrarMaterial() {
-		if (!sinPortador && !sinDocumento)
+		if (!sinPortador && !sinDocumento) {
 			validarPortador();
+			if (!portadorValido)
+				return;
+		}
 		if (uploadedFile == null) { 
 			MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_recuerdeClickCargarDocActControl")); 
 			return;
@@ -621,7 +624,7 @@ public class DecomisoMaterialController extends AbstractController<AbstractDataT
 	
 	public void changeTipoProceso() {
 
-		if(decomisoController.getRecord().getTipoproceso().equals("INCA")){
+		if("INCA".equals(decomisoController.getRecord().getTipoproceso())){
 			this.habilitaNoDecomiso = true;
 		}else{
 			this.habilitaNoDecomiso = false;
@@ -670,6 +673,7 @@ public class DecomisoMaterialController extends AbstractController<AbstractDataT
 	}	
 
 	public void validarPortador() {
+		portadorValido = false;
 		
 		if(tipoMapa == null || "".equals(tipoMapa)){
 			MessageHelper.setMessageError(MsgControlArmas.getProperty("mg_error_seleccioneeltipoMapa"));
@@ -729,6 +733,7 @@ public class DecomisoMaterialController extends AbstractController<AbstractDataT
 				tcustPersonDetailPortador = new TcustPersonDetail();
 			}
 		}
+		portadorValido = true;
 	}
 
 	public TcustPersonDetail buscarPersonaMaia(String numeroDocumento, String tipoDocumento) {
@@ -1009,8 +1014,10 @@ public class DecomisoMaterialController extends AbstractController<AbstractDataT
 	
 	public void eliminarArmaVista(TarmArmas arma) {
 		try {
+			armasController.setRecord(arma);
 			armasController.remove();
-			tipoDocumeno = null;
+			armaSeleccionadaList.remove(arma);
+			tipoIdentificacionPro = null;
 			identificacionPro = null;
 		} catch (Exception e) {
 			MessageHelper.setMessageError(e);
