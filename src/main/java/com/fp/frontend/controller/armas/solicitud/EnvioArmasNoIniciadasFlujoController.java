@@ -322,7 +322,7 @@ public class EnvioArmasNoIniciadasFlujoController extends AbstractController<Tar
     @Override
     public void iniciarFlujo() {
         try {
-            if (xpathflujo == null) {
+            if (xpathflujo == null || !xpathflujo.endsWith("/cm:" + record.getNumerotransaccion())) {
                 MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_generereporte"));
                 return;
             }
