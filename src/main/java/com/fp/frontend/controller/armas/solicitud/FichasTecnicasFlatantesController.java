@@ -289,7 +289,7 @@ public class FichasTecnicasFlatantesController extends AbstractController<TarmAr
         // Arma la fecha a partir de los segmentos de anio, mes y dia de la ruta
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, Integer.valueOf(rutaXpath.substring(0, 4)));
-        cal.set(Calendar.MONTH, Integer.valueOf(rutaXpath.substring(5, 7)));
+        cal.set(Calendar.MONTH, Integer.valueOf(rutaXpath.substring(5, 7)) - 1);
         cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf(rutaXpath.substring(8, 10)));
 
         return cal.getTime();
