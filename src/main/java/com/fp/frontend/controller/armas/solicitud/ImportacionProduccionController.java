@@ -345,6 +345,13 @@ public class ImportacionProduccionController  extends AbstractController<TarmArm
 	}
 	
 	
+	private static String descripcionCatalogo(String catalogo, String codigo) {
+		if(catalogo==null || codigo==null)
+			return "";
+		TgeneCatalogDetail detalle=CatalogDetailController.findxCodigoCodcatalogo(catalogo, codigo);
+		return detalle==null?"":detalle.getDescription();
+	}
+	
 	private static String escaparLiteral(String valor) {
 		return valor==null?null:valor.replace("'", "''");
 	}
@@ -1077,12 +1084,14 @@ public class ImportacionProduccionController  extends AbstractController<TarmArm
 				return null;
 			
 			for (TarmArmas item : cc.lrecord) {
-				TarmTipoArmaExplosivo tarmTipoArmaExplosivo = TiposArmasExplosivosController.findarma(item.getCtipoarmaexplosivo());
+				TarmTipoArmaExplosivo tarmTipoArmaExplosivo = item.getCtipoarmaexplosivo()==null?null:TiposArmasExplosivosController.findarma(item.getCtipoarmaexplosivo());
+				if(tarmTipoArmaExplosivo==null)
+					continue;
 				
-				item.modifiedData().put("calibre",CatalogDetailController.findxCodigoCodcatalogo(tarmTipoArmaExplosivo.getCalibre(),tarmTipoArmaExplosivo.getCalibrecodigo()).getDescription());
-				item.modifiedData().put("tipo", CatalogDetailController.findxCodigoCodcatalogo(tarmTipoArmaExplosivo.getTipoarmaexplosivo(),tarmTipoArmaExplosivo.getTipoarmaexplosivocodigo()).getDescription());
-				item.modifiedData().put("clase", CatalogDetailController.findxCodigoCodcatalogo(tarmTipoArmaExplosivo.getClase(),tarmTipoArmaExplosivo.getClasecodigo()).getDescription());
-				item.modifiedData().put("longitud", CatalogDetailController.findxCodigoCodcatalogo(tarmTipoArmaExplosivo.getLongitud(),tarmTipoArmaExplosivo.getLongitudcodigo()).getDescription());				
+				item.modifiedData().put("calibre",descripcionCatalogo(tarmTipoArmaExplosivo.getCalibre(),tarmTipoArmaExplosivo.getCalibrecodigo()));
+				item.modifiedData().put("tipo", descripcionCatalogo(tarmTipoArmaExplosivo.getTipoarmaexplosivo(),tarmTipoArmaExplosivo.getTipoarmaexplosivocodigo()));
+				item.modifiedData().put("clase", descripcionCatalogo(tarmTipoArmaExplosivo.getClase(),tarmTipoArmaExplosivo.getClasecodigo()));
+				item.modifiedData().put("longitud", descripcionCatalogo(tarmTipoArmaExplosivo.getLongitud(),tarmTipoArmaExplosivo.getLongitudcodigo()));				
 			}	
 			
 			return cc.lrecord;
@@ -1727,7 +1736,8 @@ public class ImportacionProduccionController  extends AbstractController<TarmArm
 				 DtoQuery dto = getDtoQuery();
 				 
 				 Filter filtro = new Filter();	
-				 filtro.setSql("t.marca='"+escaparLiteral(armaObj.getMarca())+"' and t.marcacodigo='"+escaparLiteral(armaObj.getMarcacodigo())+"' and upper(t.lote)='"+armaObj.getLote().toUpperCase().replace("'", "''")+"'");
+				 filtro.setSql("t.marca='"+escaparLiteral(armaObj.getMarca())+"' and t.marcacodigo='"+escaparLiteral(armaObj.getMarcacodigo())+"' and upper(t.lote)='"+armaObj.getLote().toUpperCase().replace("'", "''")+"'"
+						 +(armaObj.getPk()!=null?" and t.pk<>'"+escaparLiteral(String.valueOf(armaObj.getPk()))+"'":""));
 				 
 				 dto.addFiltro(filtro);
 				 					 
