@@ -1041,6 +1041,7 @@ public class InventariosController extends AbstractController<TarmArmas> {
         verificarClaseArma();
 
         cantidadTxt.setValue(null);
+        cantidadTxt.setDisabled(false);
 
         if (registro.getTiporegistro().equals("PRO") && (clase.equals("0010000001") || clase.equals("0010000004") || clase.equals("0010000008")) && bloquearUnidadPeso) {
 
@@ -1594,7 +1595,8 @@ public class InventariosController extends AbstractController<TarmArmas> {
 
             Filter filtro = new Filter();
             // los valores los ingresa el usuario: se escapan las comillas simples
-            filtro.setSql("t.marca='" + escaparLiteral(armaObj.getMarca()) + "' and t.marcacodigo='" + escaparLiteral(armaObj.getMarcacodigo()) + "' and upper(t.lote)='" + escaparLiteral(armaObj.getLote().toUpperCase()) + "'");
+            filtro.setSql("t.marca='" + escaparLiteral(armaObj.getMarca()) + "' and t.marcacodigo='" + escaparLiteral(armaObj.getMarcacodigo()) + "' and upper(t.lote)='" + escaparLiteral(armaObj.getLote().toUpperCase()) + "'"
+                    + (armaObj.getPk() != null ? " and t.pk<>'" + escaparLiteral(String.valueOf(armaObj.getPk())) + "'" : ""));
             dto.addFiltro(filtro);
 
             HashMap<String, DtoQuery> mtables = new HashMap<String, DtoQuery>();
@@ -1682,6 +1684,7 @@ public class InventariosController extends AbstractController<TarmArmas> {
             if (cc.lrecord == null || cc.lrecord.isEmpty()) {
                 return null;
             }
+            cc.record = cc.lrecord.get(0);
             TarmTipoArmaExplosivo tarmTipoArmaExplosivo
                     = TiposArmasExplosivosController.findarma(cc.lrecord.get(0).getCtipoarmaexplosivo());
             if (tarmTipoArmaExplosivo == null) {
