@@ -354,6 +354,7 @@ public class ModificarPlanificacionInspeccionController extends AbstractControll
         try {
             if (!btnFlujo) {
                 MessageHelper.setMessageInfo("GUARDE LOS CAMBIOS");
+                return;
             }
             Request request = callerhelper.getRequest();
             super.cleanRequest(request);
