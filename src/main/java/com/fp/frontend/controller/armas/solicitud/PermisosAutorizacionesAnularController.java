@@ -137,11 +137,6 @@ public class PermisosAutorizacionesAnularController extends AbstractController<T
 
 	@Override
 	public void update() throws Exception {
-		//setter de propiedades
-		record.setEstado("SUS");
-		record.setFechacambioexpiracion(record.getFechaexpiracion());
-		record.setFechaexpiracion(new java.sql.Date(new  java.util.Date().getTime()));
-		
 		//Creacion RUTA
 		String xPathLocation = getRutaDocumentoSolBase() + "/cm:I-" + record.getModifiedData().get("identification") + "/cm:C-" + record.getCodigoarma();
 		
@@ -150,8 +145,13 @@ public class PermisosAutorizacionesAnularController extends AbstractController<T
 			String extencionArchivo = getExtension(uploadedFile.getFileName());
 			String nombreArchivo = "SUS-" + record.getCodigoarma() + "." + extencionArchivo;
 			if (alfrescoController.uploadFile(uploadedFile.getInputstream(), nombreArchivo, xPathLocation)) {
+				//setter de propiedades
+				record.setEstado("SUS");
+				record.setFechacambioexpiracion(record.getFechaexpiracion());
+				record.setFechaexpiracion(new java.sql.Date(new  java.util.Date().getTime()));
 				record.setPathSuspencion(xPathLocation + "/cm:" + nombreArchivo);
 				super.update();
+				uploadedFile = null;
 			} else {
 				MessageHelper.setMessageError("Adjunte el documento");
 				return;
