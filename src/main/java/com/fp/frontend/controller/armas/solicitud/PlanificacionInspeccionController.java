@@ -218,13 +218,15 @@ public class PlanificacionInspeccionController extends AbstractController<TarmPl
 				codigoPlanificacion = record.getCodigo();
 				request.getModifiedData().put("INSPECCIONES", planificacionTramiteController.getLrecord());
 				Response resp = this.callerhelper.executeSave(request);
-				cplanificacion = (Long) resp.get("CPLANIFICACION");
 				if (resp.getResponseCode().compareTo("0") == 0) {
+					cplanificacion = (Long) resp.get("CPLANIFICACION");
 					this.postCommit(resp);
 					planificacionTramiteController.postCommit(resp);
 					MessageHelper.setMessageInfo(resp);
 					planificacionSalvada = true;
 					btnFlujo = true;
+				} else {
+					MessageHelper.setMessageError(resp);
 				}
 			}
 		} catch (Throwable e) {
