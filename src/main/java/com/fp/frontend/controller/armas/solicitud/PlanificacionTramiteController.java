@@ -163,7 +163,7 @@ public class PlanificacionTramiteController extends AbstractController<TarmPlani
 						}
 						
 						inspeccion.getModifiedData().put("presupuesto", inspeccion.getPresupuesto());
-						inspeccion.getModifiedData().put("inspectores",record.getInspectores());
+						inspeccion.getModifiedData().put("inspectores",inspeccion.getInspectores());
 						
 						
 						
