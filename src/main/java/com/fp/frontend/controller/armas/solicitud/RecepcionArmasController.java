@@ -306,10 +306,12 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 identificacion = personaDetalle.getIdentificationcatalog() != null && personaDetalle.getIdentificationcatalogcode() != null ? CatalogDetailController.findxCodigoCodcatalogo(personaDetalle.getIdentificationcatalog(), personaDetalle.getIdentificationcatalogcode()) : null;
                 if (identificacion != null) {
                     TcustPersonAddress direccionCliente = this.personAddressController.findPrincipal(String.valueOf(solicitud.getPersoncode()));
+                    if (direccionCliente != null) {
                     provincia = direccionCliente.modifiedData().get("provincia") == null ? null : direccionCliente.modifiedData().get("provincia").toString();
                     canton = direccionCliente.modifiedData().get("canton") == null ? null : direccionCliente.modifiedData().get("canton").toString();
                     ciudad = direccionCliente.modifiedData().get("ciudad") == null ? null : direccionCliente.modifiedData().get("ciudad").toString();
                     direccion = direccionCliente.getAddress();
+                    }
                 }
             }
 
@@ -334,7 +336,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                     tipoAutorizacion = tramite.getTipoautorizacion() != null && tramite.getTipoautorizacioncodigo() != null ? CatalogDetailController.findxCodigoCodcatalogo(tramite.getTipoautorizacion(), tramite.getTipoautorizacioncodigo()) : null;
                     categoria = tramite.getCategoria() != null && tramite.getCategoriacodigo() != null ? CatalogDetailController.findxCodigoCodcatalogo(tramite.getCategoria(), tramite.getCategoriacodigo()) : null;
                     
-                    if(tramite != null && tramite.getCategoria().equals("14")){
+                    if(tramite != null && "14".equals(tramite.getCategoria())){
                     	requiereNoSolAucpBln = Boolean.TRUE;
                     	nombreInstitucion = obtenerCentroControl();
                     }else{
@@ -964,7 +966,7 @@ public void completarTareaAutorizarTramite() {
             } else if (this.getLoginController().getRequest().getTransactionCode() == 30) {
                 tarmTramite = TarmTramiteController.find(this.solicitudMP.getRecord().getCtramite().toString());
             }
-            if (tarmTramite != null && tarmTramite.getCategoria().equals("14")) {
+            if (tarmTramite != null && "14".equals(tarmTramite.getCategoria())) {
                 desasociarCargaSolicitud();
             }
             solicitud.setEstado("ANU");
@@ -991,6 +993,9 @@ public void completarTareaAutorizarTramite() {
             if (solicitud.getCtramite().longValue() == 44l || solicitud.getCtramite().longValue() == 48l) {
                 //Elimina la relacion agencia-arma de cada arma de la solicitud anulada
                 armasSolicitudList = findPorSolicitud(solicitud.getPk());
+                if (armasSolicitudList == null) {
+                    armasSolicitudList = new ArrayList<TarmSolicitudArmas>();
+                }
                 TarmAgenciaArma agenciaArmaObj;
                 TarmSolicitudAgenciaSucursal solicitudAgenciaSucursalObj;
                 for (TarmSolicitudArmas armaObj : armasSolicitudList) {
