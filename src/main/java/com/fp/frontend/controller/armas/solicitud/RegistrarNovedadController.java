@@ -162,7 +162,7 @@ public class RegistrarNovedadController extends AbstractController<TarmSolicitud
 						gradoFuncionario = grado.getDescription() + " - ";
 					}
 
-					centroControl = CentroControlArmasController.findPorCodigo(solicitud.getCcentrocontrol());
+					centroControl = solicitud != null ? CentroControlArmasController.findPorCodigo(solicitud.getCcentrocontrol()) : null;
 
 					if(centroControl != null && centroControl.getNombreinstitucion()!=null && !centroControl.getNombreinstitucion().isEmpty() && centroControl.getNombreinstitucioncodigo()!=null && !centroControl.getNombreinstitucioncodigo().isEmpty()) {
 						TgeneCatalogDetail catalogoInstitucion = CatalogDetailController.findxCodigoCodcatalogo(centroControl.getNombreinstitucion(), centroControl.getNombreinstitucioncodigo());
