@@ -350,10 +350,6 @@ public class RegistroInspeccionController extends AbstractController<AbstractDat
 			HashMap<String, DtoSave> msave=new HashMap<>();
 			Request request=callerhelper.getRequest();
 			
-			if(!saveWithDocumentAlfresco()){
-				return;
-			}
-			
 			if(tramiteProceso){
 				bpmDataStatus = "A";
 			}else{
@@ -364,6 +360,10 @@ public class RegistroInspeccionController extends AbstractController<AbstractDat
 				
 				inspeccionController.getRecord().setAplicadecomiso(aplicaDecomiso);
 				bpmDataStatus="D";
+			}
+			
+			if(!saveWithDocumentAlfresco()){
+				return;
 			}
 			
 			bpmDataComment = inspeccionController.getRecord().getObservacion();
@@ -526,8 +526,10 @@ public class RegistroInspeccionController extends AbstractController<AbstractDat
 			
 		}catch(Exception e){
 			MessageHelper.setMessageError(e);
+			return false;
 		}catch(Throwable e){
 			MessageHelper.setMessageError(e);
+			return false;
 		}
 		return true;
 	}
@@ -623,7 +625,7 @@ public class RegistroInspeccionController extends AbstractController<AbstractDat
 	public void saveAnularSolicitud() {
 		try {
 			TarmTramite tarmTramite = TarmTramiteController.find(solicitudArmasController.getRecord().getCtramite().toString());
-			if(tarmTramite.getCategoria().equals("14")){
+			if("14".equals(tarmTramite.getCategoria())){
 				desasociarCargaSolicitud();
 			}
 			solicitudArmasController.getRecord().setEstado("ANU");
@@ -639,6 +641,9 @@ public class RegistroInspeccionController extends AbstractController<AbstractDat
 			
 			if (solicitudArmasController.getRecord().getCtramite() == 44 || solicitudArmasController.getRecord().getCtramite() == 48) {
 				List<TarmSolicitudArmas> armasSolicitudList = RecepcionArmasController.findPorSolicitud(solicitudArmasController.getRecord().getPk());
+				if (armasSolicitudList == null) {
+					armasSolicitudList = new ArrayList<TarmSolicitudArmas>();
+				}
 				
 				for (TarmSolicitudArmas armaObj : armasSolicitudList) {
 					List<TarmSolicitudAgenciaSucursal> solicitudAgenciaLst = SolicitudAgenciaSucursalController.findPorSolicitud(solicitudArmasController.getRecord().getPk());
