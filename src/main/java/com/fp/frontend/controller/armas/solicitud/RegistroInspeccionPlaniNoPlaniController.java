@@ -167,7 +167,7 @@ public class RegistroInspeccionPlaniNoPlaniController extends
 						.getPersoncode().toString();
 			}
 
-			request.put("ccentrocontrol", "0035");
+			request.put("ccentrocontrol", centroControl.getPk());
 
 			Response resp = callerhelper.executeQuery(request);
 			if (resp.getResponseCode().compareTo("0") != 0) {
@@ -289,10 +289,6 @@ public class RegistroInspeccionPlaniNoPlaniController extends
 			HashMap<String, DtoSave> msave = new HashMap<>();
 			Request request = callerhelper.getRequest();
 
-			if (!saveWithDocumentAlfresco()) {
-				return;
-			}
-
 			if (tramiteProceso) {
 				request.modifiedData().put("BPMStatus",
 						bpmDataStatus == null ? "A" : bpmDataStatus);
@@ -311,6 +307,11 @@ public class RegistroInspeccionPlaniNoPlaniController extends
 					return;
 				}
 			}
+
+			if (!saveWithDocumentAlfresco()) {
+				return;
+			}
+
 			request.modifiedData().put("TID", tid);
 			request.modifiedData().put("BPMObs",
 					inspeccionController.getRecord().getObservacion());
@@ -535,8 +536,10 @@ public class RegistroInspeccionPlaniNoPlaniController extends
 
 		} catch (Exception e) {
 			MessageHelper.setMessageError(e);
+			return false;
 		} catch (Throwable e) {
 			MessageHelper.setMessageError(e);
+			return false;
 		}
 		return true;
 	}
