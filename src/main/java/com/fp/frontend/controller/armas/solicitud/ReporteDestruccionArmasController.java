@@ -152,6 +152,7 @@ public class ReporteDestruccionArmasController extends AbstractController<TarmDe
         try {
             pasteBpmScreenParameters();
             xpathflujo = (String) getMfilters().get("xpath");
+            pathflujo = xpathflujo;
             String numerotransaccion = (String) getMfilters().get("numerotransaccion");
             TarmDecomisoArmaTransaccion decomisoArmaTransaccion = DecomisoArmaTransaccionController.find(numerotransaccion);
             envioFlujo = decomisoArmaTransaccion.getNumerotransaccion();
@@ -229,7 +230,9 @@ public class ReporteDestruccionArmasController extends AbstractController<TarmDe
 
     public void obtenerResponsableCentroControl() {
         Integer responsable = centroControl.getPersoncode();
-        this.responsableCentroControl = PersonDetailController.find(responsable.toString());
+        if (responsable != null) {
+            this.responsableCentroControl = PersonDetailController.find(responsable.toString());
+        }
 
     }
 
@@ -546,7 +549,7 @@ public class ReporteDestruccionArmasController extends AbstractController<TarmDe
         dto.addSubQuery(subqueryRazonSocial);
 
         SubQuery subqueryIndentificacion = new SubQuery("TcustPersonDetail", "identification", "documentoPropietario", "i.pk.personcode="
-                + "(select p from TarmRegistroArmas p where p.pk=(select o.cregistro  from TarmArmas o where o.pk=t.carma)) "
+                + "(select p.personcode from TarmRegistroArmas p where p.pk=(select o.cregistro  from TarmArmas o where o.pk=t.carma)) "
                 + " and i.pk.dateto=to_date('2999-12-31', 'YYYY-MM-DD')");
         dto.addSubQuery(subqueryIndentificacion);
 
