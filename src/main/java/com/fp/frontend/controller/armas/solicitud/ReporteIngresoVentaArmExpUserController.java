@@ -158,7 +158,9 @@ public class ReporteIngresoVentaArmExpUserController extends AbstractController<
 				parameters.put("telefono", "");
 			}
 			reportController.executeXls(path, parameters, format, filename, getLoginController());
-		} catch(Exception e){}
+		} catch(Exception e){
+			MessageHelper.setMessageError(e);
+		}
 	}
 	
 	public void generateReport() {
