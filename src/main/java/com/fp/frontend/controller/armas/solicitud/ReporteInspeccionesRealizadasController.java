@@ -184,7 +184,7 @@ public class ReporteInspeccionesRealizadasController extends AbstractController<
                 }   
             reportController.executeXls(path, parameters, format, filename, getLoginController());
         } catch(Exception e){
-            
+            MessageHelper.setMessageError(e);
         }
     }
     public void generateReport() {
