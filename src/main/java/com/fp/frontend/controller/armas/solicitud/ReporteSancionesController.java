@@ -168,7 +168,7 @@ public class ReporteSancionesController extends AbstractController<AbstractDataT
         parameters.put("tipocentro", "TODOS".equalsIgnoreCase(idControl) ? "TODOS" : obj.getDescription());
         TgeneCatalogDetail obj2 = CatalogDetailController.findCatalogo("IDENTIFICATION", idIdentificacion);
         parameters.put("pdocumento", "TODOS".equalsIgnoreCase(idIdentificacion) ? "TODOS" : obj2.getDescription());
-        TgeneCatalogDetail obj3 = CatalogDetailController.findCatalogo("TIPOAUTORIZACION", idAutorizacion);
+        TgeneCatalogDetail obj3 = CatalogDetailController.findCatalogo("USOACTIVIDAD", idAutorizacion);
         parameters.put("pautorizacion", "TODOS".equalsIgnoreCase(idAutorizacion) ? "TODOS" : obj3.getDescription());
         TgeneCatalogDetail obj4 = CatalogDetailController.findCatalogo("TIPODEFALTA", idCentroControl);
         parameters.put("psancion", "TODOS".equalsIgnoreCase(idCentroControl) ? "TODOS" : obj4.getDescription());
