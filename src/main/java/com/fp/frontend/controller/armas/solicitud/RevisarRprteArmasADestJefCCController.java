@@ -249,6 +249,7 @@ public class RevisarRprteArmasADestJefCCController extends AbstractController<Ab
 				MessageHelper.setMessageInfo(resp);
 			}else{
 				MessageHelper.setMessageError(resp);
+				return;
 			}
 			
 			this.completarTarea();
