@@ -129,12 +129,12 @@ public class SancionarController extends AbstractController<AbstractDataTranspor
             List<TarmDecomisoArma> lRecepcionArmasDetalle = DecomisoArmaController.findArmasPorSancionar(cTransaccion);
             for(TarmDecomisoArma decomisoArmaDetalle1 : lRecepcionArmasDetalle){
                 arma = ArmasController.findPorCodigo(decomisoArmaDetalle1.getCarma());
-                TarmRegistroArmas regarmaa = RegistroArmController.findByCodigo(arma.getCregistro().toString());
+                TarmRegistroArmas regarmaa = arma.getCregistro() != null ? RegistroArmController.findByCodigo(arma.getCregistro().toString()) : null;
                 arma.getModifiedData().put("tipoarmaexplosivos", TiposArmasExplosivosController.findarma(arma.getCtipoarmaexplosivo()));
                 TarmTipoArmaExplosivo tipoarmaexplosivo = (TarmTipoArmaExplosivo) arma.getModifiedData().get("tipoarmaexplosivos");
                 String clasearma=CatalogDetailController.findxCodigoCodcatalogo(tipoarmaexplosivo.getClase(),tipoarmaexplosivo.getClasecodigo()).getDescription();
                 arma.getModifiedData().put("clase", clasearma);
-                arma.getModifiedData().put("persona",regarmaa.getPersoncode().toString());
+                arma.getModifiedData().put("persona",regarmaa != null ? regarmaa.getPersoncode().toString() : null);
                
                 if(SancionDecomisoController.findsancionarmadec(decomisoArmaDetalle1.getCdecomiso().toString(), arma.getPk().toString())!=null){
                     arma.getModifiedData().put("sancionada", "true");
@@ -198,6 +198,9 @@ public class SancionarController extends AbstractController<AbstractDataTranspor
         gradoCatalogDatail = CatalogDetailController.findxCodigoCodcatalogo(decomiso.getGradofuncionario(), decomiso.getGradofuncionariocode());
         TarmCentroControl centroControl = CentroControlArmasController.findPorCodigo(decomiso.getCcentrocontrol());
         unidadCatalogDatail = CatalogDetailController.findxCodigoCodcatalogo(centroControl.getNombreinstitucion(), centroControl.getNombreinstitucioncodigo());
+        if (unidadCatalogDatail != null && unidadCatalogDatail.getDescription() != null) {
+            institucionCentroControl = unidadCatalogDatail.getDescription();
+        }
         tramite = new TarmTramite();
         documentoHabilitanteController.setRecord(null);
         sancion=null;
