@@ -145,7 +145,7 @@ public class SolicitudCambioDepositoController extends
 			save();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		}
 	}
 
