@@ -144,8 +144,11 @@ public class SolicitudCertificadoController extends AbstractController<TarmCerti
 				setFlujoiniciado(Boolean.FALSE);
 				setGrabarInformacion(Boolean.TRUE);
 				MessageHelper.setMessageInfo(resp);
+			} else {
+				MessageHelper.setMessageError(resp);
 			}
 		} catch (Throwable e) {
+			MessageHelper.setMessageError(e);
 		}
     }
 	
@@ -280,7 +283,7 @@ public class SolicitudCertificadoController extends AbstractController<TarmCerti
 			cc.recperpage = 300;
 			cc.addFilter("nrsolicitud", codigoSolicitud);
 			cc.querydatabase();
-			if(cc.record==null){
+			if(cc.record==null || cc.lrecord==null || cc.lrecord.isEmpty()){
 				return null;
 			}
 			return cc.record;
