@@ -51,10 +51,12 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			this.recperpage = 15;
 			this.lrecord = new ArrayList<>();
 			this.beanalias = "TARMSOLICITUDTRAMITECONTROLLER";
-			tsafeUserDetailUsuario = (TsafeUserDetail) FacesContext
-					.getCurrentInstance().getExternalContext().getSessionMap()
-					.get("TSAFEUSERDETAIL");
-			centroControl = new TarmCentroControl();
+			synchronized (TarmSolicitudTramiteController.class) {
+				tsafeUserDetailUsuario = (TsafeUserDetail) FacesContext
+						.getCurrentInstance().getExternalContext().getSessionMap()
+						.get("TSAFEUSERDETAIL");
+				centroControl = new TarmCentroControl();
+			}
 			this.create();
 		} catch (Exception e) {
 			MessageHelper.setMessageError(e);
@@ -246,12 +248,17 @@ public class TarmSolicitudTramiteController extends AbstractController<TarmSolic
 			cc.recperpage = 30000000;
 
 			// Loads the user's control center into the static field centroControl
-			obtenerCentroControl();
+			Object pkCentro;
+			synchronized (TarmSolicitudTramiteController.class) {
+				centroControl = new TarmCentroControl();
+				obtenerCentroControl();
+				pkCentro = centroControl.getPk();
+			}
 			cc.addField(
 					"tramites",
 					" ctramite in (select b.pk from TarmTramite b where b.tipoautorizacion = 1"
 							+ " and b.categoria = 14) and estadotramite in ('APB','FIN') and csolicitud in (select a.pk from TarmSolicitud a"
-							+ " where a.ccentrocontrol = '" + centroControl.getPk()
+							+ " where a.ccentrocontrol = '" + pkCentro
 							+ "') and csolicitud in (select d.csolicitud from TarmDocumentoHabilitante d where d.estado = 'APR' )"
 							+ "  AND EXISTS(SELECT arm FROM TarmSolicitudArmas solarm, TarmArmas arm WHERE solarm.pk.csolicitud = t.pk.csolicitud AND solarm.pk.carma = arm.pk AND arm.lote is null)" );
 
