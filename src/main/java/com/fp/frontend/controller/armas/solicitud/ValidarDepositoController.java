@@ -154,7 +154,7 @@ public class ValidarDepositoController extends AbstractController<TarmSolicitudT
 						tramite.getCategoria(), tramite.getCategoriacodigo());
 				nombreUsoActividad = CatalogDetailController.findxCodigoCodcatalogo(
 						tramite.getUsoactividad(), tramite.getUsoactividadcodigo());
-				if(tramite.getCategoria().equals("14")){
+				if("14".equals(tramite.getCategoria())){
 					requiereNoSolAucpBln = Boolean.TRUE;
 				}else{
 					requiereNoSolAucpBln = Boolean.FALSE;
@@ -279,16 +279,16 @@ public class ValidarDepositoController extends AbstractController<TarmSolicitudT
 				MessageHelper.setMessageError(resp);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		} catch (Throwable e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		}
 	}
 	
 	public void saveAnularSolicitud(){
 		try{
 			/*Desasociar la carga asociada a la solicitud*/
-			if(tramite.getCategoria().equals("14")){
+			if("14".equals(tramite.getCategoria())){
 				desasociarCargaSolicitud();
 			}
 			/*Cambiar el estado de la solicitud*/
@@ -389,9 +389,9 @@ public class ValidarDepositoController extends AbstractController<TarmSolicitudT
 				MessageHelper.setMessageError(resp);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		} catch (Throwable e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		}
 	}
 
