@@ -179,7 +179,7 @@ public class VerificacionInformacionDevolucionController extends AbstractControl
 						record.put("ntramite", solicitudTramite.getNumerotramite());
 					}
 					
-					TarmSolicitud solicitud=ValidacionTramiteLibreTransitoController.findPorSolicitudSimple(solicitudTramite.getPk().getCsolicitud());
+					TarmSolicitud solicitud=ValidacionTramiteLibreTransitoController.findPorSolicitudSimple(csolicitud);
 					if(solicitud!=null) {
 						detallesPersona=PersonDetailController.find(String.valueOf(solicitud.getPersoncode()));
 					}
