@@ -167,8 +167,16 @@ public class VerificarMaterialDecomisadoController extends AbstractController<Ab
 	@SuppressWarnings("unchecked")
 	public void save() {
 		try {
-			if (decomisoArmaObj == null || decomisoArmaObj.getEnbodega() == null
-					|| !decomisoArmaObj.getEnbodega().equals("Y")) {
+			boolean enBodega = false;
+			if (decomisoArmaController.getLrecord() != null) {
+				for (TarmDecomisoArma arma : decomisoArmaController.getLrecord()) {
+					if (arma != null && "Y".equals(arma.getEnbodega())) {
+						enBodega = true;
+						break;
+					}
+				}
+			}
+			if (!enBodega) {
 				MessageHelper.setMessageWarn(MsgControlArmas.getProperty("msg_proceso"));
 				return;
 			} 
