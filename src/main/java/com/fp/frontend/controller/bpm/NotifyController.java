@@ -44,7 +44,10 @@ public class NotifyController extends AbstractController<TbpmNotify> {
 			this.recperpage = 10;
 			super.create();
 			this.record.setNotifytocatalogcode("NOTIFYTOCATALOG");
-			this.record.setRegisterdate(new Timestamp(this.getWorkingDate().getTime()));
+			Date workingDate = this.getWorkingDate();
+			if (workingDate != null) {
+				this.record.setRegisterdate(new Timestamp(workingDate.getTime()));
+			}
 			this.record.setUserwhoreg(super.getLoginController().getRequest().getUser());
 			this.lrecord = new ArrayList<TbpmNotify>();
 			this.beanalias = "TBPMNOTIFY";
@@ -64,6 +67,7 @@ public class NotifyController extends AbstractController<TbpmNotify> {
 			workingDate = c.getRecord().getWorkingdate();
 		} catch (Exception e) {
 			workingDate = null;
+			MessageHelper.setMessageError(e);
 		}
 		return workingDate;
 	}
