@@ -150,8 +150,8 @@ public class AuditReportController extends AbstractController<AbstractDataTransp
 		this.setTransactioncode(t.getPk().getTransactioncode().toString());
 		this.setTransactionname(t.getName());
 		this.setTransactionversion(t.getPk().getTransactionversion().toString());
-		auditinsdel.addFilter("transactionmodule", this.transactioncode);
-		this.safeAudit.addFilter("transactionmodule", this.transactioncode);
+		auditinsdel.addFilter("transactioncode", this.transactioncode);
+		this.safeAudit.addFilter("transactioncode", this.transactioncode);
 	}
 	
 	public void openEntityLov() {
@@ -188,6 +188,8 @@ public class AuditReportController extends AbstractController<AbstractDataTransp
 		this.transactionname=null;
 		auditinsdel.addFilter("transactionmodule", this.moduleCode);
 		this.safeAudit.addFilter("transactionmodule", this.moduleCode);
+		auditinsdel.addFilter("transactioncode", this.transactioncode);
+		this.safeAudit.addFilter("transactioncode", this.transactioncode);
 	}
 
 	public void generateXls() {
@@ -197,8 +199,8 @@ public class AuditReportController extends AbstractController<AbstractDataTransp
 	private void generateReport(String name,String filename,String format) {
 		String path = name;
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("dateFrom", this.dateFrom.toString());
-		parameters.put("dateTo", this.dateTo.toString());
+		parameters.put("dateFrom", this.dateFrom != null ? this.dateFrom.toString() : null);
+		parameters.put("dateTo", this.dateTo != null ? this.dateTo.toString() : null);
 		parameters.put("userCode", this.user);
 		parameters.put("transactionModule", this.transactionmodule);
 		if (this.moduleCode!=null && this.transactionmodule==null)
