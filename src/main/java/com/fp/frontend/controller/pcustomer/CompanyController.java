@@ -41,7 +41,7 @@ public class CompanyController extends AbstractController<TcustCompany> {
 		super.startQuery();
 		lbusinesstype = CatalogDetailController.find("BUSINESSTYPE");
 		lbussinesclass = CatalogDetailController.find("BUSINESSCLASS");
-		linstitutiontype = CatalogDetailController.find("PERSONTYPE");
+		linstitutiontype = CatalogDetailController.find("INSTITUTIONTYPE");
 		loperativestatus = CatalogDetailController.find("OPERATIVESTATUS");
 
 	}
@@ -157,7 +157,7 @@ public class CompanyController extends AbstractController<TcustCompany> {
 			cc.addFilter("pk.personcode", personCode);
 			cc.addFilterDateto();
 			cc.querydatabase();
-			if (cc.record == null) {
+			if (cc.lrecord == null || cc.lrecord.isEmpty()) {
 				return null;
 			}
 			return cc.record;
