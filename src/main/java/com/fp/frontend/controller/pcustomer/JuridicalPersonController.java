@@ -179,6 +179,9 @@ public class JuridicalPersonController extends AbstractController<TcustPersonDet
 			if (compannia!=null){
 				companyController.setRecord(compannia); 
 				
+			}else{
+				companyController.setRecord(new TcustCompany());
+				companyController.getRecord().setIsnew(true);
 			}
 			
 			//recover all addresses
