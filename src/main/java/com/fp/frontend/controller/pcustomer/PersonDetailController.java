@@ -48,6 +48,14 @@ public class PersonDetailController extends AbstractController<TcustPersonDetail
     
     public void addPersoncodeFilter(String personcode) {
     	super.addFilter("pk.personcode", personcode);
+    	if (this.record == null) {
+    		try {
+    			super.create();
+    		} catch (Exception e) {
+    			MessageHelper.setMessageError(e);
+    			return;
+    		}
+    	}
     	this.record.getPk().setPersoncode(Integer.parseInt(personcode));
     }
 
