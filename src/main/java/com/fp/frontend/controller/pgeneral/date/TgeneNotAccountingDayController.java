@@ -142,7 +142,7 @@ public class TgeneNotAccountingDayController extends AbstractController<TgeneNot
 						numDiasEncontrados++;
 					 }
 				}else{
-					fechaCalendar.add(Calendar.DAY_OF_MONTH, -1);
+					continue;
 				}
 			}
 			return fechaCalendar.getTime();
@@ -173,7 +173,7 @@ public class TgeneNotAccountingDayController extends AbstractController<TgeneNot
 						numDiasEncontrados++;
 					 }
 				}else{
-					fechaCalendar.add(Calendar.DAY_OF_MONTH, +1);
+					continue;
 				}
 			}
 			return fechaCalendar.getTime();
