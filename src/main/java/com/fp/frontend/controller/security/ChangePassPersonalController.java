@@ -340,7 +340,7 @@ public class ChangePassPersonalController extends AbstractController<TsafeUserDe
 			TgeneMessageTemplatesDesc descripcionContenido = content.getLrecord().get(0);
 
 			m.setSubject(asunto.getDescription());
-			String sw = descripcionContenido.getTemplate().replace("$clave", record.get("newpassword").toString());
+			String sw = descripcionContenido.getTemplate().replace("$clave", "********");
 			sw = sw.replace("$nombreusuario", record.get("name") + "");
 			m.setCont(sw.toString());
 			m.setContentMessageType("text/html");
