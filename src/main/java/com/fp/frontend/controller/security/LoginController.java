@@ -91,6 +91,7 @@ public class LoginController {
 
 	private StreamedContent content;
 	private String rutaTerminos;
+	private String terminosPendientes;
 
     /**
      * This entity performs the user authentication process
@@ -120,6 +121,7 @@ public class LoginController {
 					} catch (Exception e) {
 						System.out.println("error al obtener el parametro CODIGO.TERMINOS.COND");
 					}
+					terminosPendientes = user;
 					RequestContext requestContext = RequestContext.getCurrentInstance();
 			        requestContext.execute("PF('aceptaTerminosCond').show()");
 				} else	if (resp.getResponseCode().compareTo("0") == 0) {
@@ -188,6 +190,11 @@ public class LoginController {
 
 		String user = mdata.get("a").toString();
 		String pass = mdata.get("b").toString();
+		if (terminosPendientes == null || !terminosPendientes.equals(user)) {
+			MessageHelper.setMessageError(msgSecurity.getProperty("lbl_mensaje_captcha_requerido"));
+			return;
+		}
+		terminosPendientes = null;
 		try {
 			CallerHelper ch = new CallerHelper();
 			request.put("terminos", "terminos");
