@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 import javax.faces.convert.FacesConverter;
 
     @FacesConverter(value = "converter.date")
@@ -20,11 +21,18 @@ public class DateConverter implements Converter
 		java.sql.Date sqlDate = null;
 		try
 		{
-			java.util.Date dt = FORMATOFECHA.parse(value);
-			sqlDate = new java.sql.Date(dt.getTime());
+			synchronized (FORMATOFECHA)
+			{
+				java.util.Date dt = FORMATOFECHA.parse(value);
+				sqlDate = new java.sql.Date(dt.getTime());
+			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			if (value != null && value.trim().length() > 0)
+			{
+				throw new ConverterException(e);
+			}
 		}
 		return  sqlDate;
 	}
@@ -36,7 +44,10 @@ public class DateConverter implements Converter
 		{
 			return "";
 		}
-		return FORMATOFECHA.format(value);
+		synchronized (FORMATOFECHA)
+		{
+			return FORMATOFECHA.format(value);
+		}
 	}
 
 }
