@@ -137,8 +137,10 @@ public class ValidarDepositoFlowController extends AbstractController<TarmSolici
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageHelper.setMessageError(e);
         } catch (Throwable e) {
             e.printStackTrace();
+            MessageHelper.setMessageError(new Exception(e));
         }
     }
     
