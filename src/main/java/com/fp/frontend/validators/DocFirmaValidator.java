@@ -1,6 +1,7 @@
 package com.fp.frontend.validators;
 
 import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfPKCS7;
 import com.lowagie.text.pdf.PdfReader;
 
 import java.io.InputStream;
@@ -17,8 +18,16 @@ public class DocFirmaValidator {
 	         if (reader != null) {
 	            af = reader.getAcroFields();
 	            if (af != null && af.getSignatureNames() != null
-	               && af.getSignatureNames().size() != 0)
-	               validSign = true;
+	               && af.getSignatureNames().size() != 0) {
+	               boolean allValid = true;
+	               for (Object name : af.getSignatureNames()) {
+	                  PdfPKCS7 pk = af.verifySignature((String) name);
+	                  if (pk == null || !af.signatureCoversWholeDocument((String) name)
+	                     || !pk.verify())
+	                     allValid = false;
+	               }
+	               validSign = allValid;
+	            }
 	         }
 	      } catch (Exception e) {
 
