@@ -31,7 +31,9 @@ public class DocumentosServiceImpl implements DocumentosService {
 			Response response = callerHelper.executeSave(request);
 			if (response.getResponseCode().compareTo("0") == 0) {
 				respuesta=(String)response.get("RESPONSESTATUS");
-			} 
+			} else {
+				respuesta ="2";
+			}
 		} catch (Throwable e) {
 			respuesta ="2";
 		}
