@@ -212,6 +212,9 @@ public class ReporteNumArmasEstadoController extends AbstractController<Abstract
 	private String obtenerEstadosSeleccionados() {
 		StringBuilder filtro = new StringBuilder();
 		StringBuilder estadosSel = new StringBuilder();
+		if (estadosSeleccionados == null || estadosSeleccionados.isEmpty()) {
+			return "";
+		}
 
 		for (String estado : estadosSeleccionados) {
 			estadosSel.append("'");
