@@ -34,7 +34,7 @@ public class ProfileHoraryController extends
 		AbstractController<TsafeProfileHorary> {
 
 	private static final long serialVersionUID = 1L;
-	private static SimpleDateFormat TIMEFORMAT = new SimpleDateFormat("HH:mm");
+	private SimpleDateFormat TIMEFORMAT = new SimpleDateFormat("HH:mm");
 	private Date initTime;
 	private Date endTime;
 	private Date actualDate;
