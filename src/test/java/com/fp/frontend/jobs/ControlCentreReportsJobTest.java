@@ -112,6 +112,17 @@ class ControlCentreReportsJobTest {
 		}
 	}
 
+	@Test
+	void weaponsOfATypeInAnyState() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			HtmlPage screen = WebApp.open(browser, workspace, "ARMAS POR TIPO Y ESTADO (30-505)");
+			check(screen, "frm:tipos", "RP PISTOLA");
+			String xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("ADMINISTRADOR DEL SISTEMA RP PISTOLA REG 1") && !xls.contains("RP ESCOPETA"), xls);
+		}
+	}
+
 	private static void check(HtmlPage screen, String group, String label) throws Exception {
 		for (DomElement l : screen.getElementById(group).getElementsByTagName("label")) {
 			if (l.asNormalizedText().equals(label)) {

@@ -143,6 +143,10 @@ class ManagementReportsJobTest {
 			WebApp.fill(screen, "hist:hfin_input", Reports.day(0));
 			text = WebApp.click(browser, screen, "hist:query").asNormalizedText();
 			assertTrue(text.contains("CashManagement/A-"), text);
+
+			screen = WebApp.open(browser, workspace, "CASH MANAGEMENT (30-528)");
+			text = WebApp.click(browser, screen, "frm:generar").asNormalizedText();
+			assertTrue(text.contains("NO EXISTEN DATOS PARA GENERAR EL REPORTE"), text);
 		}
 	}
 }
