@@ -72,4 +72,19 @@ class TiposArmasJobTest {
 			assertTrue(units.contains("KILOGRAMO") && !units.contains("PISTOLA"), units);
 		}
 	}
+
+	@Test
+	void anotherClassAsksAgainForTheType() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = open(browser, "TIPOS DE ARMAS Y EXPLOSIVOS (30-102)");
+			press(browser, screen, "frm:create");
+			lov(browser, screen, "frm:claselov", "ARMA DE FUEGO");
+			lov(browser, screen, "frm:longitudlov", "ARMA LARGA");
+			lov(browser, screen, "frm:tipolov", "CARABINA");
+			lov(browser, screen, "frm:unidadlov", "UNIDAD");
+			lov(browser, screen, "frm:claselov", "EXPLOSIVOS");
+			press(browser, screen, "frm:update");
+			assertTrue(text(screen).contains("SELECCIONE UN TIPO DE ARMA O EXPLOSIVO"), text(screen));
+		}
+	}
 }
