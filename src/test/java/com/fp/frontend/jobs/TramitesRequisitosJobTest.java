@@ -8,6 +8,8 @@ import static com.fp.frontend.jobs.ArmasParamScreens.text;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
@@ -95,6 +97,35 @@ class TramitesRequisitosJobTest {
 			press(browser, screen, "frm:query");
 			table = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(table.contains("COPIA DE LA CEDULA") && table.contains("CERTIFICADO DE ANTECEDENTES"), table);
+		}
+	}
+
+	@Test
+	void aNewProcedureKeepsTheExpiryDateShown() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = open(browser, "TRAMITES (30-104)");
+			press(browser, screen, "frm:create");
+			choose(browser, screen, "frm:tipotramite", "2");
+			choose(browser, screen, "frm:tipoautorizacion", "1");
+			choose(browser, screen, "frm:categoria", "2");
+			choose(browser, screen, "frm:usoactividad", "1");
+			choose(browser, screen, "frm:tipocosto", "ARM");
+			choose(browser, screen, "frm:vigencia", "12");
+			press(browser, screen, "frm:update");
+			press(browser, screen, "frm:save");
+			choose(browser, screen, "frm:ftipoautorizacion", "1");
+			press(browser, screen, "frm:query");
+			for (HtmlElement row : screen.getHtmlElementById("frm:table").getElementsByTagName("tr")) {
+				String text = row.asNormalizedText();
+				if (row.hasAttribute("data-ri") && text.contains("RENOVACION") && text.contains("DEFENSA PERSONAL")) {
+					row.getElementsByTagName("td").get(0).click();
+					browser.waitForBackgroundJavaScript(5000);
+					break;
+				}
+			}
+			press(browser, screen, "frm:edit");
+			assertTrue(screen.<HtmlCheckBoxInput>getHtmlElementById("frm:visualizaFechaExpiracionBln").isChecked(),
+					text(screen));
 		}
 	}
 
