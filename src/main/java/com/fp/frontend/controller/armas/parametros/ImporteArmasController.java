@@ -54,6 +54,7 @@ import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -322,7 +323,7 @@ public class ImporteArmasController extends AbstractController<TarmArmas> {
                                 tipoArmaExplosivo.toString().trim(),
                                 marca.toString().trim(),
                                 tipoFabricacion.toString().trim(),
-                                serie.toString().trim(),
+                                new DataFormatter().formatCellValue(serie).trim(),
                                 fechaRecepcion.toString().trim(),
                                 motivo.toString().trim(),
                                 descripcionProvincia.toString().trim(),
