@@ -308,7 +308,7 @@ public class RecepcionArmasNoEnviadasController extends AbstractController<TarmD
     @Override
     public void iniciarFlujo() {
         try {
-            if (xpathflujo == null) {
+            if (xpathflujo == null || !xpathflujo.endsWith("/cm:" + record.getNumerotransaccion())) {
                 MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_generereporte"));
                 return;
             }
