@@ -213,7 +213,7 @@ public class ReporteDestruccionDeArmasController extends AbstractController<Tarm
                                 decomisoArma.getModifiedData().put("nunidad", (CatalogDetailController.findxCodigoCodcatalogo(decomisoArma.getUnidadmedida(), decomisoArma.getUnidadmedidacode()) != null) ? CatalogDetailController.findxCodigoCodcatalogo(decomisoArma.getUnidadmedida(), decomisoArma.getUnidadmedidacode()).getDescription() : "");
 
                                 //obtener la información del propietario
-                                TarmRegistroArmas registroArma = RegistroArmController.findByCodigo(arma.getCregistro().toString());
+                                TarmRegistroArmas registroArma = arma.getCregistro() != null ? RegistroArmController.findByCodigo(arma.getCregistro().toString()) : null;
                                 if (registroArma != null && registroArma.getPersoncode() != null) {
                                     Integer personCodePropietario = registroArma.getPersoncode();
                                     decomisoArma.getModifiedData().put("npropietario", PersonDetailController.find(personCodePropietario.toString()).getName());
