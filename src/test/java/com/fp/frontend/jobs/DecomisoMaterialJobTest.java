@@ -105,6 +105,28 @@ class DecomisoMaterialJobTest {
 		}
 	}
 
+	@Test
+	void registeringTheMaterialWithoutThePlaceLeavesTheSeizureOpen() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "DECOMISO DE MATERIAL (30-430)");
+			ArmasParamScreens.choose(browser, screen, "frm:tipoproceso_input", "INCA");
+			ArmasParamScreens.choose(browser, screen, "frm:tipomapa_input", "mapa");
+			ArmasParamScreens.choose(browser, screen, "frm:tipodocumento_input", "CED");
+			WebApp.fill(screen, "frm:numerodocumento", "1804567897");
+			File acta = File.createTempFile("acta", ".pdf");
+			acta.deleteOnExit();
+			Files.writeString(acta.toPath(), "%PDF-1.4 ACTA SIN UBICACION");
+			HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:acta_input");
+			input.setFiles(acta);
+			input.fireEvent("change");
+			browser.waitForBackgroundJavaScript(5000);
+			WebApp.click(browser, screen, "frm:registrar");
+			String text = screen.asNormalizedText();
+			assertTrue(text.contains("Ingrese la longitud y la latitud") && screen.getElementById("frm:serie") == null
+					&& !screen.<HtmlInput>getHtmlElementById("frm:direccion").isDisabled(), text);
+		}
+	}
+
 	/**
 	 * Looks for the material of a serial number among the arms that may be seized.
 	 */

@@ -4,6 +4,7 @@ import static com.fp.frontend.jobs.ArmasParamScreens.choose;
 import static com.fp.frontend.jobs.ArmasParamScreens.press;
 import static com.fp.frontend.jobs.ArmasParamScreens.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,6 +18,8 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.jupiter.api.Test;
 
@@ -87,6 +90,49 @@ class PermisosAnularJobTest {
 			browser.waitForBackgroundJavaScript(5000);
 			Page download = workspace.<HtmlInlineFrame>getHtmlElementById("workarea").getEnclosedPage();
 			assertEquals("SOPORTE S11-BRAVO-01", download.getWebResponse().getContentAsString());
+		}
+	}
+
+	@Test
+	void aRefusedAnnulmentLeavesThePermitAsItWasAndItsDocumentServesOnce() throws Exception {
+		File dir = Files.createTempDirectory("soporte").toFile();
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			HtmlPage screen = WebApp.open(browser, workspace, "ANULAR PERMISOS Y AUTORIZACIONES (30-306)");
+			NaturalPersonJobTest.pick(browser, screen, "frm:personLov", "lov:fidentification", "0912345674", 0);
+			row(browser, screen, "S11-DH-1");
+			press(browser, screen, "frm:anular");
+			assertTrue(text(screen).contains("Adjunte el documento"), text(screen));
+			String expiration = LocalDate.now().plusDays(730).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+			String table = screen.getHtmlElementById("frm:table").asNormalizedText();
+			assertTrue(table.matches("(?s).*S11-DH-1\t[^\n]*" + expiration + ".*"), table);
+
+			File support = new File(dir, "soporte-S11-DH-1.pdf");
+			Files.write(support.toPath(), "SOPORTE S11-DH-1".getBytes(StandardCharsets.UTF_8));
+			HtmlFileInput input = screen.getHtmlElementById("frm:soporte_input");
+			input.setFiles(support);
+			input.fireEvent("change");
+			browser.waitForBackgroundJavaScript(5000);
+			press(browser, screen, "frm:anular");
+			assertFalse(text(screen).contains("Adjunte el documento"), text(screen));
+			row(browser, screen, "S11-ANDRADE-01");
+			press(browser, screen, "frm:anular");
+			assertTrue(text(screen).contains("Adjunte el documento"), text(screen));
+		}
+	}
+
+	@Test
+	void aSeizureNotFoundLeavesNoEarlierSeizureListed() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "CONSULTA DE DOCUMENTOS (30-307)");
+			choose(browser, screen, "frm:tipo", "decomisos");
+			WebApp.fill(screen, "frm:consulta", "D3-DEC-2");
+			press(browser, screen, "frm:query");
+			assertTrue(screen.getHtmlElementById("frm:decomisos").asNormalizedText().contains("D3-DEC-2"), text(screen));
+			WebApp.fill(screen, "frm:consulta", "D3-DEC-9");
+			press(browser, screen, "frm:query");
+			assertTrue(text(screen).contains("DECOMISO NO ENCONTRADO")
+					&& !screen.getHtmlElementById("frm:decomisos").asNormalizedText().contains("D3-DEC-2"), text(screen));
 		}
 	}
 
