@@ -256,6 +256,7 @@ public class RevisarRprteArmasADestJefDepController extends AbstractController<A
 				MessageHelper.setMessageInfo(resp);
 			} else {
 				MessageHelper.setMessageError(resp);
+				return;
 			}
 
 			this.completarTarea();
