@@ -48,6 +48,15 @@ class RegistroInspeccionJobTest {
 					input.fireEvent("change");
 					browser.waitForBackgroundJavaScript(5000);
 				}
+				if (request[0].equals("16106")) {
+					((HtmlElement) task.getHtmlElementById("frm:continuar").querySelector(".ui-chkbox-box")).click();
+					browser.waitForBackgroundJavaScript(5000);
+					task = WebApp.click(browser, task, "frm:save");
+					assertTrue(task.asNormalizedText().contains("Seleccione si aplica o no el decomiso"),
+							task.asNormalizedText());
+					((HtmlElement) task.getHtmlElementById("frm:continuar").querySelector(".ui-chkbox-box")).click();
+					browser.waitForBackgroundJavaScript(5000);
+				}
 				task = WebApp.click(browser, task, "frm:save");
 				ValidarDepositoJobTest.noError(task);
 				WebApp.click(browser, task, "frm:completar");
@@ -57,6 +66,10 @@ class RegistroInspeccionJobTest {
 			inbox = WebApp.click(browser, inbox, "frm:mytasks");
 			assertTrue(ValidarDepositoJobTest.task(inbox, "16105 ") == null
 					&& ValidarDepositoJobTest.task(inbox, "16106 ") == null, inbox.asNormalizedText());
+			HtmlPage archivos = WebApp.open(browser, workspace, "CAMBIO DE ARCHIVO DE INSPECCION (30-407)");
+			WebApp.fill(archivos, "frm:codigosolicitud", "S1-SOL-6");
+			archivos = WebApp.click(browser, archivos, "frm:query");
+			assertTrue(archivos.querySelectorAll("#frm\\:table tr[data-ri]").size() == 4, archivos.asNormalizedText());
 		}
 	}
 }

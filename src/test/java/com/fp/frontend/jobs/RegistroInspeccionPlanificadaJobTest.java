@@ -55,6 +55,14 @@ class RegistroInspeccionPlanificadaJobTest {
 					assertTrue(text(screen).contains("Seleccione el sitio de inspección"), text(screen));
 				}
 				lov(browser, screen, "frm:lovsitio", item[1]);
+				if (item == items[0]) {
+					((HtmlElement) screen.querySelector("#frm\\:continuar .ui-chkbox-box")).click();
+					browser.waitForBackgroundJavaScript(5000);
+					press(browser, screen, "frm:save");
+					assertTrue(text(screen).contains("Seleccione si aplica o no el decomiso"), text(screen));
+					((HtmlElement) screen.querySelector("#frm\\:continuar .ui-chkbox-box")).click();
+					browser.waitForBackgroundJavaScript(5000);
+				}
 				press(browser, screen, "frm:save");
 				String orden = screen.getHtmlElementById("frm:numerotrabajo").asNormalizedText();
 				assertTrue(orden.startsWith("OT-"), text(screen));
