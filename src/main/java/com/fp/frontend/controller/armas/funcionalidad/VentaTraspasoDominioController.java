@@ -188,9 +188,9 @@ public class VentaTraspasoDominioController extends AbstractController<TarmArmas
 				MessageHelper.setMessageError(resp);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		} catch (Throwable e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		}
 	}
 	private TarmCentroControl obtenerCentroControl() throws Exception {
