@@ -46,6 +46,8 @@ public class ArmaServiceImpl implements ArmaService {
 			Response response = callerHelper.executeSave(request);
 			if(response.getResponseCode().compareTo("0") == 0){
 				respuesta = (String) response.get("RESPONSESTATUS");
+			}else{
+				respuesta="2";
 			}
 		}catch (Throwable e) {
 			respuesta="2";
@@ -69,6 +71,8 @@ public class ArmaServiceImpl implements ArmaService {
 			Response response = callerHelper.executeSave(request);
 			if(response.getResponseCode().compareTo("0") == 0){
 				respuesta = (String) response.get("RESPONSESTATUS");
+			}else{
+				respuesta="2";
 			}
 		}catch (Throwable e) {
 			respuesta="2";
