@@ -48,6 +48,14 @@ public class PeopleController extends AbstractController<TcustPeople> {
 	public void addPersoncodeFilter(String personcode) {
 		this.personcode = personcode;
 		super.addFilter("pk.personcode", personcode);
+		if (record == null) {
+			try {
+				super.create();
+			} catch (Exception e) {
+				MessageHelper.setMessageError(e);
+				return;
+			}
+		}
 		record.getPk().setPersoncode(Integer.parseInt(personcode));
 
 	}
