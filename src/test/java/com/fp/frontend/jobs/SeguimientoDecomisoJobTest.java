@@ -30,6 +30,10 @@ class SeguimientoDecomisoJobTest {
 			for (int row = 0; row < 2; row++) {
 				ArmasParamScreens.tick(browser, task, "frm:armas:" + row + ":enbodega");
 			}
+			ArmasParamScreens.tick(browser, task, "frm:armas:1:enbodega");
+			task = WebApp.click(browser, task, "frm:save");
+			assertFalse(task.asNormalizedText().contains("aún no se encuentra en bodega"), task.asNormalizedText());
+			ArmasParamScreens.tick(browser, task, "frm:armas:1:enbodega");
 			task = WebApp.click(browser, task, "frm:save");
 			task = WebApp.click(browser, task, "frm:completar");
 			assertFalse(task.getHtmlElementById("frm:msgs").asNormalizedText().contains("ERROR"),
