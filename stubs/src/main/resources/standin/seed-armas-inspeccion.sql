@@ -1,5 +1,5 @@
--- Seed data of the backend stand-in for issue 17: inspections, seizures, warehouses.
--- Seed data of the backend stand-in for issue 17: inspections, seizures, warehouses and evaluations.
+-- Seed data of the backend stand-in: inspections, seizures, warehouses.
+-- Seed data of the backend stand-in: inspections, seizures, warehouses and evaluations.
 
 -- Transactions of the screens and their menu: level 9 of menu 1
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)

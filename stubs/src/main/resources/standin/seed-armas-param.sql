@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 14: arms parameters.
+-- Seed data of the backend stand-in: arms parameters.
 
 -- Transactions of the arms parameter screens and their menu: level 6 of menu 1
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery)

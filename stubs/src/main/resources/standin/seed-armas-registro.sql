@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 15: arms registry and sales.
+-- Seed data of the backend stand-in: arms registry and sales.
 
 -- Transactions of the arms registry and sales screens and their menu: level 7 of menu 1
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES

@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 18: arms reports.
+-- Seed data of the backend stand-in: arms reports.
 
 -- Transactions of the report screens and their menu: level 10 REPORTES DE ARMAS, sub-levels per job
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES

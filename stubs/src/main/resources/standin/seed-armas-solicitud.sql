@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 16: arms requests.
+-- Seed data of the backend stand-in: arms requests.
 
 -- Transactions of the arms request screens and their menu: level 8 of menu 1
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES

@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 13: BPM.
+-- Seed data of the backend stand-in: BPM.
 
 -- Transactions of the BPM screens (module 2) and of the test flow
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES

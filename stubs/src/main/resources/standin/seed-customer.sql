@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 12: customers.
+-- Seed data of the backend stand-in: customers.
 
 -- Catalogs of the person screens (shared with other areas: merged by key)
 MERGE INTO TgeneCatalog (pk, description) KEY (pk) VALUES ('IDENTIFICATION', 'TIPO DE IDENTIFICACION'),

@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 10: general parameter screens.
+-- Seed data of the backend stand-in: general parameter screens.
 
 -- Transactions of the general parameter screens (module 1, 2..99; 1-1 PAISES is in seed.sql)
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES

@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 9: security screens.
+-- Seed data of the backend stand-in: security screens.
 
 -- Transactions of the security screens (module 1, 100..199)
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES

@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 11: dates, transactions, menu, products.
+-- Seed data of the backend stand-in: dates, transactions, menu, products.
 
 -- Transactions of the screens (module 1, codes 200..299)
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES

@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in for issue 19: the SOAP services and the REST API. Keys start with WS or 99.
+-- Seed data of the backend stand-in: the SOAP services and the REST API. Keys start with WS or 99.
 
 -- The stand-in's own tables: RFID tags linked to weapons, tag reads of the portals, cards printed
 CREATE TABLE TarmArmaTag (codigotag VARCHAR(60) PRIMARY KEY, codigoarma VARCHAR(30) NOT NULL);
