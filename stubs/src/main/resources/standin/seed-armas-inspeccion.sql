@@ -1,4 +1,3 @@
--- Seed data of the backend stand-in: inspections, seizures, warehouses.
 -- Seed data of the backend stand-in: inspections, seizures, warehouses and evaluations.
 
 -- Transactions of the screens and their menu: level 9 of menu 1
