@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * SEC-04: the administrator creates two profiles, gives them the main menu and one of them a schedule on two days for
+ * The administrator creates two profiles, gives them the main menu and one of them a schedule on two days for
  * a transaction; a profile whose code exists already and a schedule that ends before it starts are refused; all come
  * back on a new query.
  */

@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S11: two agencies are registered with their place (province, then canton and city of it); one without its
+ * Two agencies are registered with their place (province, then canton and city of it); one without its
  * name is refused.
  */
 class AgenciaSucursalJobTest {

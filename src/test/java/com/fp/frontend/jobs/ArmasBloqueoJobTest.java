@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-R3: lock two registered weapons from the weapon lock screen and read their state back; an invalid
+ * Lock two registered weapons from the weapon lock screen and read their state back; an invalid
  * identity number of the owner is refused.
  */
 class ArmasBloqueoJobTest {

@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * BPM-02: two open tasks are reassigned to a BPM user chosen by person; a person without a BPM user is refused;
+ * Two open tasks are reassigned to a BPM user chosen by person; a person without a BPM user is refused;
  * the user's tasks show them.
  */
 class AssignmentsJobTest {

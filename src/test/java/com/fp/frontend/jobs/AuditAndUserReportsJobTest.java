@@ -16,7 +16,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 /**
- * SEC-05: the administrator queries the day's audit of his own changes, before and after he adds a profile and
+ * The administrator queries the day's audit of his own changes, before and after he adds a profile and
  * changes it, and prints it; choosing a transaction before the module is refused; the users report lists the users.
  */
 class AuditAndUserReportsJobTest {

@@ -16,7 +16,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-R2: a bulk load from an Excel file marks two weapons as destroyed, which leave the list of current weapons;
+ * A bulk load from an Excel file marks two weapons as destroyed, which leave the list of current weapons;
  * a code that names no weapon is reported.
  */
 class AuxCargaArmasJobTest {

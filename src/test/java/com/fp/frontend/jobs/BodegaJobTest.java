@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-D3: the shipments and the receptions of the user's centre whose flow was not started each get their act and
+ * The shipments and the receptions of the user's centre whose flow was not started each get their act and
  * start its flow (starting it before the act is refused); two shipments that reached the centre are verified in
  * the warehouse (a save with no arm verified is refused), each received under a number of its own, with its act
  * and its flow. Read back: the screens no longer list them, the acts wait in the inbox.

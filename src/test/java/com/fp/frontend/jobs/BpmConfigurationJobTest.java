@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * BPM-04: two BPM groups are created and read back; the users of a group are listed once a group is chosen, and
+ * Two BPM groups are created and read back; the users of a group are listed once a group is chosen, and
  * a new member without a group is refused. The running task service is stopped and started again.
  */
 class BpmConfigurationJobTest {

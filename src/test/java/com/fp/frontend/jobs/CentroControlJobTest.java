@@ -14,7 +14,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P1: control centres of two institutions, then a province added to the jurisdiction of one of them.
+ * Control centres of two institutions, then a province added to the jurisdiction of one of them.
  */
 class CentroControlJobTest {
 

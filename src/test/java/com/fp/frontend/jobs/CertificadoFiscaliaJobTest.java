@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S12: two prosecutor certificate requests are numbered, saved and start their flow; each first task
+ * Two prosecutor certificate requests are numbered, saved and start their flow; each first task
  * (the certificate) is opened from the inbox, gets an owner without records and is completed.
  */
 class CertificadoFiscaliaJobTest {

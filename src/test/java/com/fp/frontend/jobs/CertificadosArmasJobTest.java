@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-R5 (certificates): a user of a control centre picks the owner from the person list and two of the weapons
+ * Certificates: a user of a control centre picks the owner from the person list and two of the weapons
  * from the weapon list, and prints their certificate; a certificate without weapons is refused.
  */
 class CertificadosArmasJobTest {

@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * CUST-02: two companies are registered with activity, address and phone, one with its logo; a company without
+ * Two companies are registered with activity, address and phone, one with its logo; a company without
  * address and a RUC with a wrong check digit are refused; both are found again through the company list with their
  * address, phone and logo, the wrong RUC not.
  */

@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-REP1: control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
+ * Control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
  * companies of a control centre, the weapons in a state, of a type and state or of a manufacturing type, the
  * permits per authorisation type, the imports and the requests of
  * a period, the number of permits of a person.

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-D1 temporary custody at an airport: the arms of an owner picked from the person list are listed, each of his
+ * Temporary custody at an airport: the arms of an owner picked from the person list are listed, each of his
  * two arms is put in custody on its own transaction; accepting an arm without an observation is refused; the arms
  * listed again show the custody state.
  */

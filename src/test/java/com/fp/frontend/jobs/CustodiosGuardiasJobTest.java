@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S9: the custodians' work order of two custody requests is opened from the inbox, given its custodians, saved,
+ * The custodians' work order of two custody requests is opened from the inbox, given its custodians, saved,
  * printed and completed, which opens each request's guards task; both are done from the inbox. An order without
  * custodians is refused.
  */

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-D1 seizure registration: two seizures, each of one registered pistol, carried by a person found in the Registro
+ * Seizure registration: two seizures, each of one registered pistol, carried by a person found in the Registro
  * Civil and by a company found in the SRI, with the officer found in the Registro Civil and the signed record uploaded;
  * the second also seizes an unregistered pistol described through the list of weapon types. Registering the material
  * before uploading the record, and adding material without its type, are refused; the first pistol is listed as

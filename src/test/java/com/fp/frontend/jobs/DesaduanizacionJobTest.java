@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-R4: customs clearance. An uncleared cargo is cleared first and its row of two weapons broken down into two,
+ * Customs clearance. An uncleared cargo is cleared first and its row of two weapons broken down into two,
  * which then get their series (two equal ones are refused) and the request leaves the list; the earlier screen gives
  * the two weapons of a cleared import their series after its query.
  */

@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-D4: two lists of arms to destroy, one arm each, are saved with their report (saving none chosen is refused)
+ * Two lists of arms to destroy, one arm each, are saved with their report (saving none chosen is refused)
  * and sent to review; each is reviewed and approved by the control centre head from the inbox; the department head
  * accepts the first and denies the second, whose arm can be listed again while the first's can not. Two arms in
  * custody of the centre are verified and shipped to a warehouse, each on its act of delivery (shipping without a

@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P7: the documents two document types of a profile keep in the repository; a type already set is refused.
+ * The documents two document types of a profile keep in the repository; a type already set is refused.
  */
 class DocumentosAlfrescoJobTest {
 

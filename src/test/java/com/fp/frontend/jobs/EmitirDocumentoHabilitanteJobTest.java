@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S5: the enabling documents of two requests are issued from their tasks (a possession permit through the
+ * The enabling documents of two requests are issued from their tasks (a possession permit through the
  * general report, a carrying permit through the certificate) and kept in the repository, which the task asks for
  * before it is completed; a document issued with an error is issued again from its task by the request number, and
  * the issued procedures are found and printed again by the holder's identification.

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-E1 psychological evaluation: the administrator records a failed and then a passed evaluation, each with the
+ * Psychological evaluation: the administrator records a failed and then a passed evaluation, each with the
  * uploaded report and a psychologist found in the Registro Civil by identification, the passed one with the slip of
  * its deposit typed before the psychologist's document; accepting without a report is refused; both evaluations are
  * listed.

@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-R5 (technical sheets): the missing technical sheets of two weapon tests of a request are made, handed out as a
+ * Technical sheets: the missing technical sheets of two weapon tests of a request are made, handed out as a
  * PDF and kept with the request's documents, then the request's ballistic record is handed out; the tests then name
  * their sheet.
  */

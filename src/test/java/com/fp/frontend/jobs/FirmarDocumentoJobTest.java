@@ -48,7 +48,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S12, signing: the certificate of a new prosecutor request, prepared in its first task, is uploaded signed in the
+ * Signing: the certificate of a new prosecutor request, prepared in its first task, is uploaded signed in the
  * second one (an unsigned file shows the screen's message) and its signed copy is what the documents screen gives
  * back; two documents waiting in the inbox (an enabling document of a request and a plan of inspections) are
  * uploaded signed under their names (another name is refused).

@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * BPM-03: the flows of a transaction are listed, two of them are opened in the monitor, their open task is shown
+ * The flows of a transaction are listed, two of them are opened in the monitor, their open task is shown
  * and commented; a query without criteria is refused.
  */
 class FlowMonitoringJobTest {

@@ -16,7 +16,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P6: two guards of a security company; an evaluation question with its two answers, which activate it; the
+ * Two guards of a security company; an evaluation question with its two answers, which activate it; the
  * quotas of two dealers.
  */
 class GuardiasPreguntasJobTest {

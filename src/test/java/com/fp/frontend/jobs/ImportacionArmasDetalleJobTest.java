@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-R4: register two import details and read them back by their codes; register an import request and find it;
+ * Register two import details and read them back by their codes; register an import request and find it;
  * add a weapon to an import and find it registered.
  */
 class ImportacionArmasDetalleJobTest {

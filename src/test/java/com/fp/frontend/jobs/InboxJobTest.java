@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * BPM-01: two flows started by a screen that starts one; their first tasks are taken from the group's inbox,
+ * Two flows started by a screen that starts one; their first tasks are taken from the group's inbox,
  * opened from the user's inbox and completed, which opens the next step.
  */
 class InboxJobTest {

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-R1: edit two weapons of the inventory (transaction 30-15) and read them back; a new weapon without a
+ * Edit two weapons of the inventory (transaction 30-15) and read them back; a new weapon without a
  * category is refused; weapons registered or taken into the inventory from Excel are read back with their state.
  */
 class InventariosJobTest {

@@ -24,7 +24,7 @@ import javax.mail.internet.MimeMessage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S8: two free-transit guides are validated from the inbox, one annulled with its notice mailed; the return of
+ * Two free-transit guides are validated from the inbox, one annulled with its notice mailed; the return of
  * the weapons of two requests is verified (one with its record printed, the other with an incident registered for
  * the weapon not returned), then authorised, with the owners notified by mail. Completing a verification before
  * printing its record is refused.

@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * SEC-01: log in, see the menu, open a screen from it and its help, log out; the pages need a session.
+ * Log in, see the menu, open a screen from it and its help, log out; the pages need a session.
  */
 class LoginJobTest {
 

@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-REP3: management reports, the inspections done and the economic settlement of the seizures of a period, the
+ * Management reports, the inspections done and the economic settlement of the seizures of a period, the
  * statistics of the requests, the inventory of the seized weapons, the sanctions of the weapon permits and of the
  * operating authorisations, the weapons a person or the user entered in a period, the authorisations of a procedure;
  * the

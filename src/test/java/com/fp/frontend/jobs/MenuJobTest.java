@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * MENU-01: the administrator adds a level with two transactions to the menu of the profile, the eleventh level, which
+ * The administrator adds a level with two transactions to the menu of the profile, the eleventh level, which
  * the next page of the levels shows; after the next login the workspace menu shows them.
  */
 class MenuJobTest {

@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
 /**
- * CUST-01: two natural persons are registered with address and phone, one with activity, photo and signature; a
+ * Two natural persons are registered with address and phone, one with activity, photo and signature; a
  * national id already registered and one with a wrong check digit are refused; both are found again through the
  * person list, the wrong one not. Two employees of the directory get their names completed; a query without employee
  * is refused.

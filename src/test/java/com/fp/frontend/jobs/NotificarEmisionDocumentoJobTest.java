@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S6: the issue of the documents of two requests is notified from their tasks with the next free date of the
+ * The issue of the documents of two requests is notified from their tasks with the next free date of the
  * control centre, which approves their procedures; a notice without date is refused.
  */
 class NotificarEmisionDocumentoJobTest {

@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * SEC-02: two users change their own password, one from the menu (1-122) and one on the expired password page
+ * Two users change their own password, one from the menu (1-122) and one on the expired password page
  * (1-123); a wrong current password is refused; the new password logs in and the old one no longer does.
  */
 class OwnPasswordJobTest {

@@ -24,7 +24,7 @@ import java.time.format.DateTimeFormatter;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S11: the permits of two persons are annulled with a support document (a permit asked without its document is
+ * The permits of two persons are annulled with a support document (a permit asked without its document is
  * refused, an expired one can't be annulled); the documents screen then shows a person's support document, which
  * downloads, a request (an unknown number is reported) and the certificate of a prosecutor request, which downloads.
  */

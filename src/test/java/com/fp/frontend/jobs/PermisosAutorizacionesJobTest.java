@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S11: the permits of a person chosen from the person list, for two persons; a query with no person asks for
+ * The permits of a person chosen from the person list, for two persons; a query with no person asks for
  * one.
  */
 class PermisosAutorizacionesJobTest {

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-I1: the plan of the year at the administrator's control centre inspects the two permits that expire this
+ * The plan of the year at the administrator's control centre inspects the two permits that expire this
  * year; an inspection left without its data is refused. The plan starts its flow: from the inbox it is rejected
  * (not completed before its report is made), which sends it to its modification, where both inspections are moved to
  * December, and then approved; the list of planned inspections shows them there.

@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S3: the weapons of two requests are received from their tasks in the inbox: a reception with a weapon left
+ * The weapons of two requests are received from their tasks in the inbox: a reception with a weapon left
  * unticked is refused; with all of them ticked they are approved and the task completed, which hands each request
  * on to its inspection; their procedure issues neither card nor report, so an approval of it is refused. Two requests
  * whose weapons were received are approved from the same task, which issues the card of each weapon; the procedure of

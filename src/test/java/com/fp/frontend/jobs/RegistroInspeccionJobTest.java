@@ -12,7 +12,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S4: the inspections of two requests are registered from their tasks in the inbox: the storage site of the
+ * The inspections of two requests are registered from their tasks in the inbox: the storage site of the
  * owner is picked from its list, the procedure goes on, the inspection form and three photographs are loaded and the
  * task completed, which ends the request's flow. An inspection without its site is refused.
  */

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-I2: an owner with a procedure still to inspect in last year's plan is inspected as planned, another one,
+ * An owner with a procedure still to inspect in last year's plan is inspected as planned, another one,
  * picked from the person list, without plan; each at the owner's storage site, with its inspection form and three
  * photographs, and each gets a work order; an inspection without site is refused. Only the procedure inspected as
  * planned leaves the list of planned inspections. A photograph of the planned inspection, found by the number of

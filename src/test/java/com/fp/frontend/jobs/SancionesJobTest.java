@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P4: two sanction types for faults of two classes, then two sanctions in the sanction catalogue.
+ * Two sanction types for faults of two classes, then two sanctions in the sanction catalogue.
  */
 class SancionesJobTest {
 

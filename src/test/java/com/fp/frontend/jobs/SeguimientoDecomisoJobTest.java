@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-D2 seizure follow-up: the two arms of a seizure are found in the warehouse in its verification task (closing the
+ * Seizure follow-up: the two arms of a seizure are found in the warehouse in its verification task (closing the
  * task before is refused); the owner claims both, which the military coordinator then sees with the other claimed
  * arms; the sanction task of the warehouse reception sanctions its two arms, one through its permit and the sanction
  * list, the other without document (closing the task before any sanction is refused).

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * SEC-06: the administrator uploads the PKCS12 signing certificates of two users (made here with the JDK's keytool);
+ * The administrator uploads the PKCS12 signing certificates of two users (made here with the JDK's keytool);
  * a wrong certificate password shows the screen's message; both certificates come back on a new query.
  */
 class SigningCertificatesJobTest {

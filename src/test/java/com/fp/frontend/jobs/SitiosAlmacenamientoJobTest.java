@@ -14,7 +14,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P5: two storage sites of a dealer, located by decimal coordinates and by degrees, then seen on the map of
+ * Two storage sites of a dealer, located by decimal coordinates and by degrees, then seen on the map of
  * their province; with no person to filter by, a site whose owner is chosen on its form is accepted and a new one
  * begins.
  */

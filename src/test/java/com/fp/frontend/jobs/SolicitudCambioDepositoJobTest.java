@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S10: the deposit receipt of two procedures, found by their number, is replaced by a new document; a query
+ * The deposit receipt of two procedures, found by their number, is replaced by a new document; a query
  * without the number is refused.
  */
 class SolicitudCambioDepositoJobTest {

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S1: the two requirements of a request get each its document, loaded into the document store under the
+ * The two requirements of a request get each its document, loaded into the document store under the
  * request, and are approved; the request counts as verified only once all of them are. Queried again, they show
  * their documents and their approval.
  */

@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlRadioButtonInput;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-E1 knowledge test: the administrator (psychological evaluation passed) takes the test twice, once with the
+ * Knowledge test: the administrator (psychological evaluation passed) takes the test twice, once with the
  * right answers (passed) and once with the wrong ones (failed); going on without an answer is refused; both
  * attempts are listed with their result.
  */

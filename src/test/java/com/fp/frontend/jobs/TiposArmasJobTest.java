@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P2: a firearm type and an explosive type, each with its unit per class and type; then a unit per type, for a class of
+ * A firearm type and an explosive type, each with its unit per class and type; then a unit per type, for a class of
  * one length and for firearms, of two.
  */
 class TiposArmasJobTest {

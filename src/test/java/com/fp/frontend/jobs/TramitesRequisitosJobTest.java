@@ -16,7 +16,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P3: a procedure, two requirements, and both requirements asked by that procedure; two origins of that procedure;
+ * A procedure, two requirements, and both requirements asked by that procedure; two origins of that procedure;
  * two procedure types, and two requirements of one of them.
  */
 class TramitesRequisitosJobTest {

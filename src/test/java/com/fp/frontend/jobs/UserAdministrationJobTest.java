@@ -8,7 +8,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * SEC-03: the administrator creates two users for two persons with a profile, activates them, sets a password of
+ * The administrator creates two users for two persons with a profile, activates them, sets a password of
  * one; a user that does not exist is reported; the new user logs in and is asked to change the password, where a
  * wrong current password is refused, and the e-mail typed with the new password is kept under the user's person.
  */

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S2: the deposits of two requests are validated from their tasks in the inbox: the verified value is checked
+ * The deposits of two requests are validated from their tasks in the inbox: the verified value is checked
  * against the value to pay (a different one is refused), the deposit is approved and the task completed, which
  * hands each request on to the reception of its weapons.
  */

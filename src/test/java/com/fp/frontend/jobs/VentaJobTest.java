@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-V1: register the movement of two weapons offered for sale, which leave the list when their quantity is spent;
+ * Register the movement of two weapons offered for sale, which leave the list when their quantity is spent;
  * a sale without a buyer is refused.
  */
 class VentaJobTest {

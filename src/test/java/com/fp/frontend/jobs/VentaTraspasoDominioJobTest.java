@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-V1 with its flow: the sale of two firearms to a buyer picked from the person list, with the permit attached and
+ * The sale of two firearms to a buyer picked from the person list, with the permit attached and
  * the control centre chosen, starts for each the transfer of ownership; its task is opened from the inbox and
  * approved, and the weapon then belongs to the buyer. A sale without control centre is refused.
  */

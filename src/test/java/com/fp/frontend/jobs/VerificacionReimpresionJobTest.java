@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S7: the cards of two requests are verified for their reprint, which sends them to the print queue that the
+ * The cards of two requests are verified for their reprint, which sends them to the print queue that the
  * print station reads; the printing task that follows lists them, downloads each card from the document repository,
  * has them checked as printed and is completed. A verification without a card chosen is refused.
  */

@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-REP2: weapon and permit reports, the user's weapons awaiting import, the suspended permits of a
+ * Weapon and permit reports, the user's weapons awaiting import, the suspended permits of a
  * period and the permits of each control centre that expire soon, the weapons of a person and the history of a lot,
  * the weapons of a person by type, the agencies and branches of a company.
  */
