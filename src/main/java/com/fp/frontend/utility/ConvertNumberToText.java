@@ -32,7 +32,7 @@ public final class ConvertNumberToText {
 	private static final long BILLON = 1000000000000L;
 
 	/** Limite superior (exclusivo) que se puede convertir: 10^18. */
-	private static final BigInteger LIMITE = BigInteger.valueOf(1000000L * BILLON);
+	private static final BigInteger LIMITE = BigInteger.valueOf(MILLON * BILLON);
 
 	/** Moneda que se escribe al final del texto. */
 	private static final String MONEDA = "DÓLARES";
