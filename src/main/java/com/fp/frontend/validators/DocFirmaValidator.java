@@ -20,9 +20,9 @@ public class DocFirmaValidator {
 	            if (af != null && af.getSignatureNames() != null
 	               && af.getSignatureNames().size() != 0) {
 	               boolean allValid = true;
-	               for (Object name : af.getSignatureNames()) {
-	                  PdfPKCS7 pk = af.verifySignature((String) name);
-	                  if (pk == null || !af.signatureCoversWholeDocument((String) name)
+	               for (String name : af.getSignatureNames()) {
+	                  PdfPKCS7 pk = af.verifySignature(name);
+	                  if (pk == null || !af.signatureCoversWholeDocument(name)
 	                     || !pk.verify())
 	                     allValid = false;
 	               }
