@@ -96,7 +96,7 @@ class AuxCargaArmasJobTest {
 			}
 			book.write(out);
 		}
-		HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:archivo_input");
+		HtmlFileInput input = screen.getHtmlElementById("frm:archivo_input");
 		input.setFiles(file);
 		input.fireEvent("change");
 		browser.waitForBackgroundJavaScript(5000);

@@ -64,7 +64,7 @@ class BodegaJobTest {
 					assertTrue(screen.asNormalizedText().contains("Seleccione las armas verificadas"),
 							screen.asNormalizedText());
 				}
-				HtmlCheckBoxInput check = (HtmlCheckBoxInput) screen.getHtmlElementById("frm:table:0:seleccion_input");
+				HtmlCheckBoxInput check = screen.getHtmlElementById("frm:table:0:seleccion_input");
 				check.click();
 				browser.waitForBackgroundJavaScript(5000);
 				WebApp.click(browser, screen, "frm:save");

@@ -60,7 +60,7 @@ class DecomisoMaterialJobTest {
 				File acta = File.createTempFile("acta", ".pdf");
 				acta.deleteOnExit();
 				Files.writeString(acta.toPath(), "%PDF-1.4 ACTA " + seizure[3]);
-				HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:acta_input");
+				HtmlFileInput input = screen.getHtmlElementById("frm:acta_input");
 				input.setFiles(acta);
 				input.fireEvent("change");
 				browser.waitForBackgroundJavaScript(5000);

@@ -43,7 +43,7 @@ class RegistroInspeccionJobTest {
 				WebApp.fill(task, "frm:observacion", "SITIO CONFORME " + request[1]);
 				for (String upload : new String[] { "formato", "foto1", "foto2", "foto3" }) {
 					File file = NaturalPersonJobTest.image(upload + "_" + request[1]);
-					HtmlFileInput input = (HtmlFileInput) task.getHtmlElementById("frm:" + upload + "_input");
+					HtmlFileInput input = task.getHtmlElementById("frm:" + upload + "_input");
 					input.setFiles(file);
 					input.fireEvent("change");
 					browser.waitForBackgroundJavaScript(5000);

@@ -101,7 +101,7 @@ class RegistroInspeccionPlanificadaJobTest {
 	}
 
 	private static void upload(WebClient browser, HtmlPage screen, String id, File file) {
-		HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById(id);
+		HtmlFileInput input = screen.getHtmlElementById(id);
 		input.setFiles(file);
 		input.fireEvent("change");
 		browser.waitForBackgroundJavaScript(5000);

@@ -34,7 +34,7 @@ class VentaTraspasoDominioJobTest {
 				File file = File.createTempFile("permiso", ".pdf");
 				file.deleteOnExit();
 				Files.writeString(file.toPath(), "PERMISO " + serie);
-				HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:permiso_input");
+				HtmlFileInput input = screen.getHtmlElementById("frm:permiso_input");
 				input.setFiles(file);
 				input.fireEvent("change");
 				browser.waitForBackgroundJavaScript(5000);
