@@ -1,6 +1,6 @@
 -- Seed data of the backend stand-in: arms reports.
 
--- Transactions of the report screens and their menu: level 10 REPORTES DE ARMAS, sub-levels per job
+-- Transactions of the report screens and their menu: level 10 REPORTES DE ARMAS, sub-levels by kind of report
 INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionversion, name, page, autoquery) VALUES
   ('30', 500, 1, 'COMPANIAS INSCRITAS', 'pages/armas/reporteCompInscrita.xhtml', 'N'),
   ('30', 501, 1, 'COMPANIAS POR CENTRO DE CONTROL', 'pages/armas/reporteCompaniasCCentrol.xhtml', 'N'),

@@ -35,7 +35,7 @@ INSERT INTO TgeneCatalogDetail (catalog, catalogcode, description, legalcode) VA
 INSERT INTO TsafeProfile (pk, description) VALUES ('CONSULTA', 'CONSULTAS'), ('OPERADOR', 'OPERADOR DE ARMAS');
 INSERT INTO TsafeTerminal (companycode, terminalcode, branchcode, officecode, areacode) VALUES (1, '1', 1, 1, 1);
 
--- Persons and users of the security jobs: two users that change their own password, two persons without user
+-- Persons and users of the security job tests: two users that change their own password, two persons without user
 INSERT INTO TcustPersonDetail (personcode, dateto, name, identification, identificationcatalog, identificationcatalogcode,
   persontypecatalog, persontypecatalogcode, companycode, datefrom, languagecode) VALUES
   (901, TIMESTAMP '2999-12-31 00:00:00', 'SEGURA PEREZ ANA', '1700000901', 'CED', 'IDENTIFICATION', '1',

@@ -22,7 +22,7 @@ INSERT INTO TgeneTransaction (transactionmodule, transactioncode, transactionver
   ('1', 290, 1, 'PRUEBA DEL MENU UNO', 'pages/general/module.xhtml', 'Y'),
   ('1', 291, 1, 'PRUEBA DEL MENU DOS', 'pages/general/balanceGroup.xhtml', 'Y');
 
--- Menu 1, level 3 with one sub-level per job
+-- Menu 1, level 3 with one sub-level per group of screens
 INSERT INTO TgeneMenuLevel (menucode, levelcode, presentationorder) VALUES (1, 3, 3);
 INSERT INTO TgeneMenuLevelDesc (menucode, levelcode, languagecode, description) VALUES (1, 3, 'ES',
   'SISTEMA Y PRODUCTOS');
