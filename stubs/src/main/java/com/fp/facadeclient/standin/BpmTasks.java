@@ -2,7 +2,6 @@ package com.fp.facadeclient.standin;
 
 import com.fp.dto.Request;
 import com.fp.dto.Response;
-import com.fp.dto.query.DtoQuery;
 import com.fp.persistence.pgeneral.log.TgeneTransactionLog;
 import com.fp.persistence.pgeneral.trans.TgeneTransaction;
 import com.fp.persistence.standin.StandinTask;
