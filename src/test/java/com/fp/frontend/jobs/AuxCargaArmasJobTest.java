@@ -16,7 +16,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-R2: a bulk load from an Excel file marks two weapons as destroyed, which leave the list of current weapons;
+ * A bulk load from an Excel file marks two weapons as destroyed, which leave the list of current weapons;
  * a code that names no weapon is reported.
  */
 class AuxCargaArmasJobTest {
@@ -96,7 +96,7 @@ class AuxCargaArmasJobTest {
 			}
 			book.write(out);
 		}
-		HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:archivo_input");
+		HtmlFileInput input = screen.getHtmlElementById("frm:archivo_input");
 		input.setFiles(file);
 		input.fireEvent("change");
 		browser.waitForBackgroundJavaScript(5000);

@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-REP1: control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
+ * Control-centre reports, the registered companies (PDF and Excel), the seizures of a period (Excel), the
  * companies of a control centre, the weapons in a state, of a type and state or of a manufacturing type, the
  * permits per authorisation type, the imports and the requests of
  * a period, the number of permits of a person.
@@ -109,6 +109,17 @@ class ControlCentreReportsJobTest {
 			NaturalPersonJobTest.pick(browser, screen, "frm:personLov", "lov:fidentification", "1791810001001", 0);
 			String pdf = Reports.pdfText(Reports.download(browser, screen, "frm:pdf"));
 			assertTrue(pdf.contains("AUTORIZACION DE FUNCIONAMIENTO 2") && !pdf.contains("VITERI"), pdf);
+		}
+	}
+
+	@Test
+	void weaponsOfATypeInAnyState() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage workspace = WebApp.workspace(browser);
+			HtmlPage screen = WebApp.open(browser, workspace, "ARMAS POR TIPO Y ESTADO (30-505)");
+			check(screen, "frm:tipos", "RP PISTOLA");
+			String xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("ADMINISTRADOR DEL SISTEMA RP PISTOLA REG 1") && !xls.contains("RP ESCOPETA"), xls);
 		}
 	}
 

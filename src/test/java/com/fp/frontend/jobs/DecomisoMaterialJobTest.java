@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-D1 seizure registration: two seizures, each of one registered pistol, carried by a person found in the Registro
+ * Seizure registration: two seizures, each of one registered pistol, carried by a person found in the Registro
  * Civil and by a company found in the SRI, with the officer found in the Registro Civil and the signed record uploaded;
  * the second also seizes an unregistered pistol described through the list of weapon types. Registering the material
  * before uploading the record, and adding material without its type, are refused; the first pistol is listed as
@@ -60,7 +60,7 @@ class DecomisoMaterialJobTest {
 				File acta = File.createTempFile("acta", ".pdf");
 				acta.deleteOnExit();
 				Files.writeString(acta.toPath(), "%PDF-1.4 ACTA " + seizure[3]);
-				HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:acta_input");
+				HtmlFileInput input = screen.getHtmlElementById("frm:acta_input");
 				input.setFiles(acta);
 				input.fireEvent("change");
 				browser.waitForBackgroundJavaScript(5000);
@@ -102,6 +102,28 @@ class DecomisoMaterialJobTest {
 						&& recibo.contains("SER-D1-N1") == (previous != null), recibo);
 				previous = numero;
 			}
+		}
+	}
+
+	@Test
+	void registeringTheMaterialWithoutThePlaceLeavesTheSeizureOpen() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = WebApp.open(browser, WebApp.workspace(browser), "DECOMISO DE MATERIAL (30-430)");
+			ArmasParamScreens.choose(browser, screen, "frm:tipoproceso_input", "INCA");
+			ArmasParamScreens.choose(browser, screen, "frm:tipomapa_input", "mapa");
+			ArmasParamScreens.choose(browser, screen, "frm:tipodocumento_input", "CED");
+			WebApp.fill(screen, "frm:numerodocumento", "1804567897");
+			File acta = File.createTempFile("acta", ".pdf");
+			acta.deleteOnExit();
+			Files.writeString(acta.toPath(), "%PDF-1.4 ACTA SIN UBICACION");
+			HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById("frm:acta_input");
+			input.setFiles(acta);
+			input.fireEvent("change");
+			browser.waitForBackgroundJavaScript(5000);
+			WebApp.click(browser, screen, "frm:registrar");
+			String text = screen.asNormalizedText();
+			assertTrue(text.contains("Ingrese la longitud y la latitud") && screen.getElementById("frm:serie") == null
+					&& !screen.<HtmlInput>getHtmlElementById("frm:direccion").isDisabled(), text);
 		}
 	}
 

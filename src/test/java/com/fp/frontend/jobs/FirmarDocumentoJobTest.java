@@ -13,7 +13,6 @@ import com.gargoylesoftware.htmlunit.attachment.Attachment;
 import com.gargoylesoftware.htmlunit.attachment.CollectingAttachmentHandler;
 import com.gargoylesoftware.htmlunit.html.DomElement;
 import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
-import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlFileInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.lowagie.text.Document;
@@ -48,7 +47,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S12, signing: the certificate of a new prosecutor request, prepared in its first task, is uploaded signed in the
+ * Signing: the certificate of a new prosecutor request, prepared in its first task, is uploaded signed in the
  * second one (an unsigned file shows the screen's message) and its signed copy is what the documents screen gives
  * back; two documents waiting in the inbox (an enabling document of a request and a plan of inspections) are
  * uploaded signed under their names (another name is refused).

@@ -12,7 +12,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-S4: the inspections of two requests are registered from their tasks in the inbox: the storage site of the
+ * The inspections of two requests are registered from their tasks in the inbox: the storage site of the
  * owner is picked from its list, the procedure goes on, the inspection form and three photographs are loaded and the
  * task completed, which ends the request's flow. An inspection without its site is refused.
  */
@@ -43,9 +43,18 @@ class RegistroInspeccionJobTest {
 				WebApp.fill(task, "frm:observacion", "SITIO CONFORME " + request[1]);
 				for (String upload : new String[] { "formato", "foto1", "foto2", "foto3" }) {
 					File file = NaturalPersonJobTest.image(upload + "_" + request[1]);
-					HtmlFileInput input = (HtmlFileInput) task.getHtmlElementById("frm:" + upload + "_input");
+					HtmlFileInput input = task.getHtmlElementById("frm:" + upload + "_input");
 					input.setFiles(file);
 					input.fireEvent("change");
+					browser.waitForBackgroundJavaScript(5000);
+				}
+				if (request[0].equals("16106")) {
+					((HtmlElement) task.getHtmlElementById("frm:continuar").querySelector(".ui-chkbox-box")).click();
+					browser.waitForBackgroundJavaScript(5000);
+					task = WebApp.click(browser, task, "frm:save");
+					assertTrue(task.asNormalizedText().contains("Seleccione si aplica o no el decomiso"),
+							task.asNormalizedText());
+					((HtmlElement) task.getHtmlElementById("frm:continuar").querySelector(".ui-chkbox-box")).click();
 					browser.waitForBackgroundJavaScript(5000);
 				}
 				task = WebApp.click(browser, task, "frm:save");
@@ -57,6 +66,10 @@ class RegistroInspeccionJobTest {
 			inbox = WebApp.click(browser, inbox, "frm:mytasks");
 			assertTrue(ValidarDepositoJobTest.task(inbox, "16105 ") == null
 					&& ValidarDepositoJobTest.task(inbox, "16106 ") == null, inbox.asNormalizedText());
+			HtmlPage archivos = WebApp.open(browser, workspace, "CAMBIO DE ARCHIVO DE INSPECCION (30-407)");
+			WebApp.fill(archivos, "frm:codigosolicitud", "S1-SOL-6");
+			archivos = WebApp.click(browser, archivos, "frm:query");
+			assertTrue(archivos.querySelectorAll("#frm\\:table tr[data-ri]").size() == 4, archivos.asNormalizedText());
 		}
 	}
 }

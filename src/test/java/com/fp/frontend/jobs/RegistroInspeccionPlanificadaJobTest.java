@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-I2: an owner with a procedure still to inspect in last year's plan is inspected as planned, another one,
+ * An owner with a procedure still to inspect in last year's plan is inspected as planned, another one,
  * picked from the person list, without plan; each at the owner's storage site, with its inspection form and three
  * photographs, and each gets a work order; an inspection without site is refused. Only the procedure inspected as
  * planned leaves the list of planned inspections. A photograph of the planned inspection, found by the number of
@@ -55,6 +55,14 @@ class RegistroInspeccionPlanificadaJobTest {
 					assertTrue(text(screen).contains("Seleccione el sitio de inspección"), text(screen));
 				}
 				lov(browser, screen, "frm:lovsitio", item[1]);
+				if (item == items[0]) {
+					((HtmlElement) screen.querySelector("#frm\\:continuar .ui-chkbox-box")).click();
+					browser.waitForBackgroundJavaScript(5000);
+					press(browser, screen, "frm:save");
+					assertTrue(text(screen).contains("Seleccione si aplica o no el decomiso"), text(screen));
+					((HtmlElement) screen.querySelector("#frm\\:continuar .ui-chkbox-box")).click();
+					browser.waitForBackgroundJavaScript(5000);
+				}
 				press(browser, screen, "frm:save");
 				String orden = screen.getHtmlElementById("frm:numerotrabajo").asNormalizedText();
 				assertTrue(orden.startsWith("OT-"), text(screen));
@@ -93,7 +101,7 @@ class RegistroInspeccionPlanificadaJobTest {
 	}
 
 	private static void upload(WebClient browser, HtmlPage screen, String id, File file) {
-		HtmlFileInput input = (HtmlFileInput) screen.getHtmlElementById(id);
+		HtmlFileInput input = screen.getHtmlElementById(id);
 		input.setFiles(file);
 		input.fireEvent("change");
 		browser.waitForBackgroundJavaScript(5000);

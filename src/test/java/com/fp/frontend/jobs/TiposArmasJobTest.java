@@ -13,7 +13,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * ARM-P2: a firearm type and an explosive type, each with its unit per class and type; then a unit per type, for a class of
+ * A firearm type and an explosive type, each with its unit per class and type; then a unit per type, for a class of
  * one length and for firearms, of two.
  */
 class TiposArmasJobTest {
@@ -70,6 +70,21 @@ class TiposArmasJobTest {
 			press(browser, screen, "frm:query");
 			units = screen.getHtmlElementById("frm:table").asNormalizedText();
 			assertTrue(units.contains("KILOGRAMO") && !units.contains("PISTOLA"), units);
+		}
+	}
+
+	@Test
+	void anotherClassAsksAgainForTheType() throws Exception {
+		try (WebClient browser = WebApp.browser()) {
+			HtmlPage screen = open(browser, "TIPOS DE ARMAS Y EXPLOSIVOS (30-102)");
+			press(browser, screen, "frm:create");
+			lov(browser, screen, "frm:claselov", "ARMA DE FUEGO");
+			lov(browser, screen, "frm:longitudlov", "ARMA LARGA");
+			lov(browser, screen, "frm:tipolov", "CARABINA");
+			lov(browser, screen, "frm:unidadlov", "UNIDAD");
+			lov(browser, screen, "frm:claselov", "EXPLOSIVOS");
+			press(browser, screen, "frm:update");
+			assertTrue(text(screen).contains("SELECCIONE UN TIPO DE ARMA O EXPLOSIVO"), text(screen));
 		}
 	}
 }
