@@ -993,9 +993,6 @@ public void completarTareaAutorizarTramite() {
             if (solicitud.getCtramite().longValue() == 44l || solicitud.getCtramite().longValue() == 48l) {
                 //Elimina la relacion agencia-arma de cada arma de la solicitud anulada
                 armasSolicitudList = findPorSolicitud(solicitud.getPk());
-                if (armasSolicitudList == null) {
-                    armasSolicitudList = new ArrayList<TarmSolicitudArmas>();
-                }
                 TarmAgenciaArma agenciaArmaObj;
                 TarmSolicitudAgenciaSucursal solicitudAgenciaSucursalObj;
                 for (TarmSolicitudArmas armaObj : armasSolicitudList) {
@@ -1120,7 +1117,7 @@ public void completarTareaAutorizarTramite() {
             cc.addFilter("pk.csolicitud", solicitudCode);
             cc.querydatabaseValidacionTransito();
             if (cc.lrecord == null || cc.lrecord.isEmpty()) {
-                return null;
+                return new ArrayList<TarmSolicitudArmas>();
             }
 
             return cc.lrecord;

@@ -641,9 +641,6 @@ public class RegistroInspeccionController extends AbstractController<AbstractDat
 			
 			if (solicitudArmasController.getRecord().getCtramite() == 44 || solicitudArmasController.getRecord().getCtramite() == 48) {
 				List<TarmSolicitudArmas> armasSolicitudList = RecepcionArmasController.findPorSolicitud(solicitudArmasController.getRecord().getPk());
-				if (armasSolicitudList == null) {
-					armasSolicitudList = new ArrayList<TarmSolicitudArmas>();
-				}
 				
 				for (TarmSolicitudArmas armaObj : armasSolicitudList) {
 					List<TarmSolicitudAgenciaSucursal> solicitudAgenciaLst = SolicitudAgenciaSucursalController.findPorSolicitud(solicitudArmasController.getRecord().getPk());
