@@ -140,7 +140,7 @@ public class ValidarDepositoFlowController extends AbstractController<TarmSolici
             MessageHelper.setMessageError(e);
         } catch (Throwable e) {
             e.printStackTrace();
-            MessageHelper.setMessageError(new Exception(e));
+            MessageHelper.setMessageError(e);
         }
     }
     
