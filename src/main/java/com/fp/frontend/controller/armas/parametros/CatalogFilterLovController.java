@@ -47,7 +47,10 @@ public class CatalogFilterLovController extends AbstractController<TgeneCatalogD
 		{
 			super.addFilter("pk.catalogcode", catalogcode);
 		}
-		filtro=CallerHelper.getLovParameter("filtro");
+		String legalcode = CallerHelper.getLovParameter("legalcode");
+		if (legalcode != null) {
+			super.addFilter("legalcode", legalcode);
+		}
 		super.startQuery();
 		} catch (Exception e) {
 			MessageHelper.setMessageError(e);

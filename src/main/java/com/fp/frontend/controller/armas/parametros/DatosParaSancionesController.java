@@ -260,18 +260,18 @@ public class DatosParaSancionesController extends AbstractController<TarmTipoSan
                 ltituloLOV.add("lov_falta");
                 params.put("tituloLOV", ltituloLOV);
 
-                List<String> lfiltro = new ArrayList<String>();
+                List<String> llegalcode = new ArrayList<String>();
                 if (record.getClase().equals("0010000001") || record.getClase().equals("0010000002")) {
-                    lfiltro.add("t.legalcode = 'ARMASYMUNICIONES'");
+                    llegalcode.add("ARMASYMUNICIONES");
                 } else if (record.getClase().equals("0010000003") || record.getClase().equals("0010000007")) {
-                    lfiltro.add("t.legalcode = 'EXPLOSIVOSYPIROTECNICOS'");
+                    llegalcode.add("EXPLOSIVOSYPIROTECNICOS");
                 } else if (record.getClase().equals("0010000004")) {
-                    lfiltro.add("t.legalcode = 'ACCESORIOS'");
+                    llegalcode.add("ACCESORIOS");
                 } else if (record.getClase().equals("0010000006")) {
-                    lfiltro.add("t.legalcode = 'ACCESORIOS'");
+                    llegalcode.add("ACCESORIOS");
                 }
 
-                params.put("filtro", lfiltro);
+                params.put("legalcode", llegalcode);
 
                 CatalogFilterLovController.openLov(params);
             } else {
@@ -332,17 +332,17 @@ public class DatosParaSancionesController extends AbstractController<TarmTipoSan
                 ltituloLOV.add("lov_falta");
                 params.put("tituloLOV", ltituloLOV);
 
-                List<String> lfiltro = new ArrayList<String>();
+                List<String> llegalcode = new ArrayList<String>();
                 if (claseFiltroStr.equals("0010000001") || claseFiltroStr.equals("0010000002")) {
-                    lfiltro.add("t.legalcode = 'ARMASYMUNICIONES'");
+                    llegalcode.add("ARMASYMUNICIONES");
                 } else if (claseFiltroStr.equals("0010000003") || claseFiltroStr.equals("0010000007")) {
-                    lfiltro.add("t.legalcode = 'EXPLOSIVOSYPIROTECNICOS'");
+                    llegalcode.add("EXPLOSIVOSYPIROTECNICOS");
                 } else if (claseFiltroStr.equals("0010000004")) {
-                    lfiltro.add("t.legalcode = 'ACCESORIOS'");
+                    llegalcode.add("ACCESORIOS");
                 } else if (claseFiltroStr.equals("0010000006")) {
-                    lfiltro.add("t.legalcode = 'ACCESORIOS'");
+                    llegalcode.add("ACCESORIOS");
                 }
-                params.put("filtro", lfiltro);
+                params.put("legalcode", llegalcode);
                 CatalogFilterLovController.openLov(params);
             } else {
                 MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_seleccionClase"));
