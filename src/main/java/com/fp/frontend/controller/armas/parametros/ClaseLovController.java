@@ -52,7 +52,7 @@ public class ClaseLovController extends AbstractController<TgeneCatalogDetail> {
 			String legalcode2 = CallerHelper.getLovParameter("legalcode2");
 		if (legalcode != null) {
 			if (legalcode2 != null) {
-				super.addFilter(legalcode2+" or t.legalcode", legalcode);
+				super.addFilter("legalcode in ('" + legalcode2.replace("'", "''").replace(",", "','") + "') or t.legalcode", legalcode);
 
 			} else {
 				super.addFilter("legalcode", legalcode);

@@ -210,7 +210,7 @@ public class UnidadTipoController extends AbstractController<TarmUnidadTipo> {
 			List<TgeneCatalogDetail> lista = CatalogDetailController.find(
 					"LONGITUD", this.codigoClase);
 			if (lista != null) {
-				// First code goes to legalcode, the rest form an extra condition
+				// First code goes to legalcode, the rest go comma separated to legalcode2
 				for (TgeneCatalogDetail catalogo : lista) {
 					if (codigoslonguitud == null
 							|| codigoslonguitud.length() == 0) {
@@ -218,11 +218,9 @@ public class UnidadTipoController extends AbstractController<TarmUnidadTipo> {
 					} else {
 						if (codigoslonguitud2 == null
 								|| codigoslonguitud2.length() == 0) {
-							codigoslonguitud2 += "  legalcode= '"
-									+ catalogo.getPk().getCatalog() + "'";
+							codigoslonguitud2 += catalogo.getPk().getCatalog();
 						} else {
-							codigoslonguitud2 += " or t.legalcode= '"
-									+ catalogo.getPk().getCatalog() + "'";
+							codigoslonguitud2 += "," + catalogo.getPk().getCatalog();
 
 						}
 					}
@@ -275,11 +273,9 @@ public class UnidadTipoController extends AbstractController<TarmUnidadTipo> {
 					} else {
 						if (codigoslonguitud2 == null
 								|| codigoslonguitud2.length() == 0) {
-							codigoslonguitud2 += "  legalcode= '"
-									+ catalogo.getPk().getCatalog() + "'";
+							codigoslonguitud2 += catalogo.getPk().getCatalog();
 						} else {
-							codigoslonguitud2 += " or t.legalcode= '"
-									+ catalogo.getPk().getCatalog() + "'";
+							codigoslonguitud2 += "," + catalogo.getPk().getCatalog();
 
 						}
 					}
