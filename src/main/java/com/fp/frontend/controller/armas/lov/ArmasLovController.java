@@ -81,10 +81,10 @@ public class ArmasLovController extends AbstractController<TarmArmas> {
 			String sqlFiltroEstadosDec = (String)getMfilelds().get("codigosarmasdec");
 			String sqlFiltroCodigosArmasDec = (String)getMfilelds().get("estadosarmasdec");
 			if(ccodigosarmas!=null){
-				sqlFiltroCodigosArmas=ccodigosarmas;				
+				sqlFiltroCodigosArmas = "t.pk not in ('" + ccodigosarmas.replace("'", "''").replace(",", "','") + "')";				
 			}
 			if(estadosArma!=null){
-				sqlFiltroEstados=estadosArma;				
+				sqlFiltroEstados = "t.estado not in ('" + estadosArma.replace("'", "''").replace(",", "','") + "')";				
 			}
 			if(codigopersona!=null && !codigopersona.equals("null") && codigopersona.trim().length()>1){				
 				sqlFiltroEstados+= " and t.cregistro in (select per from TarmRegistroArmas per where per.personcode="+Long.valueOf(codigopersona.trim())+")";			

@@ -75,10 +75,10 @@ public class CertArmasLovController extends AbstractController<TarmArmas> {
 			String sqlFiltroCodigosArmas = "";
 
 			if (ccodigosarmas != null) {
-				sqlFiltroCodigosArmas = ccodigosarmas;
+				sqlFiltroCodigosArmas = "t.pk not in ('" + ccodigosarmas.replace("'", "''").replace(",", "','") + "')";
 			}
 			if (estadosArma != null) {
-				sqlFiltroEstados = estadosArma;
+				sqlFiltroEstados = "t.estado not in ('" + estadosArma.replace("'", "''").replace(",", "','") + "')";
 			}
 			if (codigopersona != null && !codigopersona.equals("null") && codigopersona.trim().length() > 1) {
 				sqlFiltroEstados = sqlFiltroEstados

@@ -194,9 +194,9 @@ public class CertificadosArmasController extends AbstractController<TarmArmas> {
         if (this.getLrecord() != null && this.getLrecord().size() > 0) {
             for (TarmArmas arma : this.getLrecord()) {
                 if (codigos == null) {
-                    codigos = " t.pk !='" + arma.getPk() + "' ";
+                    codigos = arma.getPk();
                 } else {
-                    codigos += " and t.pk !='" + arma.getPk() + "' ";
+                    codigos += "," + arma.getPk();
                 }
             }
         }
@@ -207,7 +207,7 @@ public class CertificadosArmasController extends AbstractController<TarmArmas> {
 
         List<String> estadossArma = new ArrayList<>();
 
-        estadossArma.add(" t.estado !='CDP' and t.estado !='VEND' and t.estado!='TRAS' and t.estado!='MING' and t.estado!='DEST' and t.estado!='DUPL' and t.estado!='CUSTEM' and t.estado!='ENTR' and (t.peso>0 or t.cantidad>0) ");
+        estadossArma.add("CDP,VEND,TRAS,MING,DEST,DUPL,CUSTEM,ENTR");
 
         List<String> codigoPersona = new ArrayList<>();
         codigoPersona.add(this.filtroPersona);
