@@ -9,6 +9,8 @@ import com.fp.frontend.controller.pgeneral.safe.UserProfileController;
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +95,8 @@ public class ActivateUserController extends AbstractController<AbstractDataTrans
 			}
 			if (userdetail.getRecord().getPassword() == null)
 			{
-				String	passwd = callerhelper.getPasswordEncriptado(userdetail.getRecord().getPk().getUsercode());
+				// una clave al azar que nadie conoce, no el codigo del usuario: el administrador fija la clave en CLAVE DE USUARIOS
+				String	passwd = callerhelper.getPasswordEncriptado(new BigInteger(130, new SecureRandom()).toString(32));
 				userdetail.getRecord().setPassword(passwd);
 			}
 			userdetail.getRecord().setUserstatuscatalog("ACT");
