@@ -27,6 +27,7 @@ import java.util.Map;
 import javax.annotation.PostConstruct;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ViewScoped;
+import javax.faces.context.FacesContext;
 
 import org.primefaces.context.RequestContext;
 
@@ -42,10 +43,10 @@ public class ConocimientoLovController extends AbstractController<AbstractDataTr
 	private List<TarmPreguntas> lpreguntas;
 	private List<TarmRespuestas> lrespuestas;
 
-	private static TcustPersonDetail personevaluada;
+	private TcustPersonDetail personevaluada;
 	private Evaluacion currentEvaluacion;
 	private List<Evaluacion> leva;
-	private static String tipoeval;
+	private String tipoeval;
 	private int numeropregunta;
 	private boolean finalizar;
 	private Date fecha;
@@ -73,6 +74,8 @@ public class ConocimientoLovController extends AbstractController<AbstractDataTr
 			lpreguntas = new ArrayList<TarmPreguntas>();
 			beanalias = "EVALUACIONLOV";
 			tipoevaluacion = new TgeneCatalogDetail();
+			personevaluada = (TcustPersonDetail) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("personevaluada");
+			tipoeval = (String) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("tipoeval");
 			TgeneParameters parametro = ParametersController.find("NUMEROPREGUNTAS", "1");
 
 			try {
@@ -160,7 +163,7 @@ public class ConocimientoLovController extends AbstractController<AbstractDataTr
 	protected void querydatabase() {
 	}
 
-	public static String getTipoeval() {
+	public String getTipoeval() {
 		return tipoeval;
 	}
 
@@ -177,14 +180,15 @@ public class ConocimientoLovController extends AbstractController<AbstractDataTr
 		}
 	}
 
-	public static void setTipoeval(String tipoeval) {
-		ConocimientoLovController.tipoeval = tipoeval;
+	public void setTipoeval(String tipoeval) {
+		this.tipoeval = tipoeval;
 	}
 
 	public static void openLov(Map<String, List<String>> params, TcustPersonDetail persona, String catalogo) {
 
-		personevaluada = persona;
-		tipoeval = catalogo;
+		// la persona y el tipo de evaluacion pasan al dialogo por la sesion del usuario
+		FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put("personevaluada", persona);
+		FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put("tipoeval", catalogo);
 		Map<String, Object> options = new HashMap<String, Object>();
 		options.put(EnumLovOption.MODAL.getLabel(), true);
 		options.put(EnumLovOption.HEIGHT.getLabel(), 350);
@@ -274,7 +278,7 @@ public class ConocimientoLovController extends AbstractController<AbstractDataTr
 	}
 
 	public void setPersonevaluada(TcustPersonDetail personevaluada) {
-		ConocimientoLovController.personevaluada = personevaluada;
+		this.personevaluada = personevaluada;
 	}
 
 	public TgeneCatalogDetail getTipopersona() {
