@@ -2,6 +2,7 @@ package com.fp.frontend.controller.armas.solicitud;
 
 import com.fp.dto.Request;
 import com.fp.dto.Response;
+import com.fp.dto.query.DtoQuery;
 import com.fp.dto.save.DtoSave;
 import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.controller.pgeneral.gene.CatalogDetailController;
@@ -56,6 +57,23 @@ public class CustodiosController extends AbstractController<TarmOrdenTrabajoCust
     protected void querydatabase() {
         try {
             lGrados = CatalogDetailController.find("MILITARYGRADE");
+            // la orden nueva empieza sin custodios: solo se consultan los de la orden que se filtra
+            if (!super.existAtLeastOneFilterValue()) {
+                return;
+            }
+            DtoQuery dto = super.getDtoQuery(true);
+            HashMap<String, DtoQuery> mtables = new HashMap<>();
+            mtables.put(beanalias, dto);
+            Request request = callerhelper.getRequest();
+            request.setQueryTables(mtables);
+            Response resp = callerhelper.executeQuery(request);
+            if (resp.getResponseCode().compareTo("0") != 0) {
+                lrecord = new ArrayList<>();
+                MessageHelper.setMessageError(resp);
+            } else {
+                lrecord = (List<TarmOrdenTrabajoCustodios>) resp.get(beanalias);
+                super.postQuery(lrecord);
+            }
         } catch (Throwable e) {
             MessageHelper.setMessageError(e);
         }
