@@ -150,9 +150,9 @@ public class NotificarEmisionDocumentoController extends AbstractController<Tarm
 
 			Response resp = callerhelper.executeSave(request);
 			
-			habilitarEnviar = true;
-			habilitarGrabar = false;
 			if (resp.getResponseCode().compareTo("0") == 0) {			
+				habilitarEnviar = true;
+				habilitarGrabar = false;
 				postCommit(resp);
 				MessageHelper.setMessageInfo(resp);		
 				RequestContext.getCurrentInstance().execute("Maia.refreshusertasks()");
