@@ -73,6 +73,10 @@ class ManagementReportsJobTest {
 			((HtmlSelect) screen.getElementById("frm:autorizacion_input")).getOptionByValue("6").setSelected(true);
 			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
 			assertTrue(xls.contains("autorizaciones de funcionamiento") && xls.contains("RP MARIA ESPINOSA"), xls);
+			screen = WebApp.open(browser, workspace, "REPORTE DE SANCIONES (30-527)");
+			((HtmlSelect) screen.getElementById("frm:autorizacion_input")).getOptionByValue("2").setSelected(true);
+			xls = Reports.xlsText(Reports.download(browser, screen, "frm:xls"));
+			assertTrue(xls.contains("Sanciones de permisos de armas"), xls);
 
 			screen = WebApp.open(browser, workspace, "INGRESO Y VENTA DE ARMAS (30-523)");
 			((HtmlSelect) screen.getElementById("frm:tipo_input")).getOptionByValue("CED").setSelected(true);

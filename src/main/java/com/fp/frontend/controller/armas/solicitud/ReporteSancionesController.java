@@ -136,7 +136,7 @@ public class ReporteSancionesController extends AbstractController<AbstractDataT
             }
         }
 
-        String path = "";
+        String path = "armas/reports/sancionesa";
         if (idAutorizacion.equals("1")) {
             path = "armas/reports/sancionesa";
         }
