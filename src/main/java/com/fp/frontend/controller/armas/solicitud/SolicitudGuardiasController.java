@@ -26,6 +26,8 @@ public class SolicitudGuardiasController extends AbstractController<TarmSolicitu
 
     private static final long serialVersionUID = 1L;
 
+    private String csolicitud;
+
     public SolicitudGuardiasController() throws Exception {
         super(TarmSolicitudGuardias.class);
     }
@@ -34,6 +36,7 @@ public class SolicitudGuardiasController extends AbstractController<TarmSolicitu
     public void postConstruct() {
         init();
         pasteBpmScreenParameters();
+        csolicitud = (String) getMfilters().get("pk.csolicitud");
         super.startQuery();
         getMfilters().clear();
     }
@@ -195,8 +198,8 @@ public class SolicitudGuardiasController extends AbstractController<TarmSolicitu
         try {
             Request request = callerhelper.getRequest();
             super.cleanRequest(request);
-            request.modifiedData().put("pk.csolicitud", "1");
-            request.modifiedData().put("csolicitud", "1");
+            request.modifiedData().put("pk.csolicitud", csolicitud);
+            request.modifiedData().put("csolicitud", csolicitud);
 
             request.modifiedData().put("TID", tid);
             request.modifiedData().put("BPMStatus", (bpmDataStatus == null) ? "A" : bpmDataStatus);
