@@ -36,7 +36,6 @@ public class SubLevelLovController extends AbstractController<TgeneMenuSubLevelD
 		try {
 
 		init();
-		super.startQuery();
 		String menucode = CallerHelper.getLovParameter("pk.menucode");
 		String levelcode = CallerHelper.getLovParameter("pk.levelcode");
 		if (menucode == null) {
@@ -49,6 +48,7 @@ public class SubLevelLovController extends AbstractController<TgeneMenuSubLevelD
 		}
 		super.getMfilters().put("pk.menucode", menucode);
 		super.getMfilters().put("pk.levelcode", levelcode);
+		super.startQuery();
 		} catch (Exception e) {
 			MessageHelper.setMessageError(e);
 		}
