@@ -2,6 +2,7 @@ package com.fp.frontend.jobs;
 
 import static com.fp.frontend.jobs.SystemPages.pick;
 import static com.fp.frontend.jobs.SystemPages.text;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gargoylesoftware.htmlunit.WebClient;
@@ -12,7 +13,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The administrator adds a level with two transactions to the menu of the profile, the eleventh level, which
- * the next page of the levels shows; after the next login the workspace menu shows them.
+ * the next page of the levels shows, then a further level saved alone; after the next login the workspace menu
+ * shows them.
  */
 class MenuJobTest {
 
@@ -46,6 +48,12 @@ class MenuJobTest {
 			WebApp.click(browser, screen, "frm:save");
 			assertTrue(text(screen).contains("PRUEBA DEL MENU UNO") && text(screen).contains("PRUEBA DEL MENU DOS"),
 					text(screen));
+
+			WebApp.click(browser, screen, "frm:lcreate");
+			WebApp.fill(screen, "frm:ldescription", "COBRANZAS");
+			WebApp.click(browser, screen, "frm:lupdate");
+			WebApp.click(browser, screen, "frm:save");
+			assertFalse(text(screen).contains("YA EXISTE"), text(screen));
 		}
 		try (WebClient browser = WebApp.browser()) {
 			HtmlPage workspace = WebApp.workspace(browser);

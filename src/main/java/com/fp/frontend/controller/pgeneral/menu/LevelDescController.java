@@ -104,11 +104,13 @@ public class LevelDescController extends AbstractController<TgeneMenuLevelDesc> 
 			}
 			HashMap<String, DtoSave> msave = new HashMap<String, DtoSave>();
 			msave.put(beanalias, dtosave);
+			msave.put(level.getBeanalias(), level.getDtoSave());
 			request.setSaveTables(msave);
 
 			Response resp = callerhelper.executeSave(request);
 			if(resp.getResponseCode().compareTo("0") == 0) {
 				postCommit(resp);
+				level.postCommit(resp);
 				MessageHelper.setMessageInfo(resp);
 			} else MessageHelper.setMessageError(resp);
 			

@@ -165,7 +165,9 @@ public class MenuController extends AbstractController<TgeneMenu> {
 				if (!parentSave) save();
 				else {
 					levelDesc.postCommit(resp);
+					level.postCommit(resp);
 					subLevelDesc.postCommit(resp);
+					subLevel.postCommit(resp);
 					levelTran.postCommit(resp);
 					subLevelTran.postCommit(resp);
 				

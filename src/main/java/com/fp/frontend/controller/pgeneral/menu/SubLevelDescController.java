@@ -123,10 +123,12 @@ public class SubLevelDescController extends AbstractController<TgeneMenuSubLevel
 			}
 			HashMap<String, DtoSave> msave = new HashMap<String, DtoSave>();
 			msave.put(beanalias, dtosave);
+			msave.put(subLevel.getBeanalias(), subLevel.getDtoSave());
 			request.setSaveTables(msave);						
 			Response resp = callerhelper.executeSave(request);			
 			if(resp.getResponseCode().compareTo("0") == 0) {
 				postCommit(resp);
+				subLevel.postCommit(resp);
 				MessageHelper.setMessageInfo(resp);
 			} else {
 				MessageHelper.setMessageError(resp);
