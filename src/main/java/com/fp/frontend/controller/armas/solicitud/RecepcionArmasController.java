@@ -1056,7 +1056,7 @@ public void completarTareaAutorizarTramite() {
             Request request = this.callerhelper.getRequest();
             TsafeUserDetail tsafeUserDetail = (TsafeUserDetail) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("TSAFEUSERDETAIL");
             TcustPersonDetail persona = PersonDetailController.find(tsafeUserDetail.getPk().getPersoncode().toString());
-            if (bpmDataStatus.equals("A")) {
+            if (bpmDataStatus == null || bpmDataStatus.equals("A")) {
                 guardarDocumentoHabilitante();
                 request.modifiedData().put("BPMStatus", bpmDataStatus == null ? "A" : bpmDataStatus);
             } else {
@@ -1087,7 +1087,7 @@ public void completarTareaAutorizarTramite() {
             Response resp = this.callerhelper.executeSave(request);
             if (resp.getResponseCode().compareTo("0") == 0) {
                 this.postCommit(resp);
-                if(bpmDataStatus.equals("D")){
+                if("D".equals(bpmDataStatus)){
                 	this.saveAnularSolicitud();
                 }
                 MessageHelper.setMessageInfo(resp);
